@@ -1,0 +1,17 @@
+package jp.normelio.common.bean.receive.coupon
+
+// クーポン一覧
+data class CouponList(
+    val coupon_id: String?,
+    val trade_id: String?,
+    val status_cd: String?,
+    val name_txt: String?,
+    val amount: String?,
+    val condition_txt: String?,
+    val notice_txt: String?,
+    val start_date: String?,
+    val end_date: String?,
+    val acquire_date: String?,
+    val used_date: String?,
+    val use_txt: String?
+): java.io.Serializable

@@ -1,0 +1,35 @@
+package jp.normelio.common.bean.receive.mytrades;
+
+import jp.normelio.common.bean.receive.ReceiveBean;
+
+/**
+ * 【03.取引一覧】
+ * ＜＜取消依頼承認＞＞
+ */
+public class CancelReceiveBean extends ReceiveBean {
+    /**
+     * Identical fields to CancelAnswerReceiveBean, so a response must be bound to the right type;
+     * the shape alone does not distinguish them.
+     */
+    public String user_id; //ユーザーID
+    public String id_i; //取引ID
+    public String selluser_id; //出品者ID
+    public String buyuser_id; //購入者ID
+    /**
+     * コンストラクタ
+     * @param status 結果
+     * @param message 詳細
+     * @param user_id ユーザーID
+     * @param id_i 取引ID
+     * @param selluser_id 出品者ID
+     * @param buyuser_id 購入者ID
+     */
+    public CancelReceiveBean(String status, String message, String user_id, String id_i, String selluser_id, String buyuser_id) {
+
+        super(status, message);
+        this.user_id = user_id;
+        this.id_i = id_i;
+        this.selluser_id = selluser_id;
+        this.buyuser_id = buyuser_id;
+    }
+}

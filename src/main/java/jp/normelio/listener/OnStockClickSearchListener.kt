@@ -1,0 +1,9 @@
+package jp.normelio.listener
+
+/**
+ * Single-method callback; implementers receive only the searchId string.
+ */
+interface OnStockClickSearchListener {
+
+    fun onStockClickSearch(searchId: String)
+}
