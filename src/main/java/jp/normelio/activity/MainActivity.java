@@ -542,6 +542,13 @@ public class MainActivity extends BaseActivity {
         // Glide画像キャッシュにsignatureをセット
         StaticObject.setGlideNormelioPicCacheSignature(System.currentTimeMillis());
 
+        // 保存された接続先設定があれば反映
+        if (SaveAppData.getVmConnectionSetting(this) != null) {
+            Const.HOST_URL = SaveAppData.getVmConnectionSetting(this);
+            Const.HOST_URL_API = Const.HOST_URL + Const.API_VERSION;
+        }
+        if (SaveAppData.getVmSiteConnectionSetting(this) != null) Const.HOST_SITE_URL = SaveAppData.getVmSiteConnectionSetting(this);
+
         // SQLite用インスタンス初期化
         DBAdapter.initInstance(this.getApplicationContext());
 
