@@ -135,8 +135,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         // Priority only takes effect for ordered broadcasts.
         intentFilter.setPriority(Integer.MAX_VALUE);
         // Not exported, so only broadcasts sent from within this app are delivered.
-        ContextCompat.registerReceiver(this, internetExceptionReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(internetExceptionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

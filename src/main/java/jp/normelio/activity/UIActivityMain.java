@@ -344,7 +344,7 @@ public class UIActivityMain extends BaseActivity {
         // as not exported, so only broadcasts from inside this app reach it.
         filter.setPriority(Integer.MAX_VALUE);
 
-        ContextCompat.registerReceiver(this, gcmReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(gcmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The launch intent goes through the same receiver path. It only reaches intentAction if
         // the static created flag is already true, and this onCreate sets that flag later.

@@ -3,7 +3,7 @@ package jp.normelio.listener
 /**
  * Single-method callback; implementers receive only the searchId string.
  */
-interface OnStockClickSearchListener {
+fun interface OnStockClickSearchListener {
 
     fun onStockClickSearch(searchId: String)
 }

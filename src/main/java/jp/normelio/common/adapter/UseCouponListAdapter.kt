@@ -36,11 +36,11 @@ class UseCouponListAdapter(
         val adapterPos = holder.adapterPosition
         val item = mData[adapterPos]
 
-        val endDate = CommonUtils.dateHyphenToSlashYMD(item.getEnd_date())
-        val getDate = CommonUtils.dateHyphenToSlashYMD(item.getAcquire_date())
+        val endDate = CommonUtils.dateHyphenToSlashYMD(item.end_date)
+        val getDate = CommonUtils.dateHyphenToSlashYMD(item.acquire_date)
         // The no-coupon row is recognised only by an exact name match. It shows noUseCoupon and
         // hides both item layouts.
-        val nonUseCoupon = (item.getName_txt() == "クーポンを利用しない")
+        val nonUseCoupon = (item.name_txt == "クーポンを利用しない")
 
         if (nonUseCoupon) {
             holder.noUseCoupon.visibility = View.VISIBLE
@@ -51,9 +51,9 @@ class UseCouponListAdapter(
         // The radio button, card colour and item background all follow selectedPosition.
         holder.couponListRadioBtn.isChecked = (position == selectedPosition)
 
-        holder.couponName.text = item.getName_txt()
-        holder.couponAmount.text = "${item.getAmount()}円OFF"
-        holder.couponTarget.text = "${item.getUse_txt()}を値引きします"
+        holder.couponName.text = item.name_txt
+        holder.couponAmount.text = "${item.amount}円OFF"
+        holder.couponTarget.text = "${item.use_txt}を値引きします"
         holder.couponLimit.text = "有効期限 $endDate"
         holder.getDate.text = "$getDate 獲得"
 
@@ -78,8 +78,8 @@ class UseCouponListAdapter(
             selectedPosition = holder.adapterPosition
 
             val data = mData[selectedPosition]
-            val condition = data.getCondition_txt()
-            val notice = data.getNotice_txt()
+            val condition = data.condition_txt
+            val notice = data.notice_txt
             if (condition != null && notice != null) {
                 onClick(condition, notice)
             }

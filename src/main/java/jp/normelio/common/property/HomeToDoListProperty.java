@@ -163,7 +163,17 @@ public class HomeToDoListProperty {
         //アイテムを販売できません
         cs_tplsale_deny,
         //アイテムの販売を許可します
-        cs_tplsale_allow
+        cs_tplsale_allow,
+        //本人確認の有効期限切れを通知する
+        identification_expired,
+        //保護者の同意が必要
+        parent_agree_need,
+        //保護者の同意書が返送された
+        parent_return_over,
+        //アイテムが出品された
+        item_listed,
+        //アイテムが取引された
+        item_locked
     }
 
     /**

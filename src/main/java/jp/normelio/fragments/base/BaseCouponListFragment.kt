@@ -238,8 +238,8 @@ abstract class BaseCouponListFragment : BaseFragment() {
         }
 
         val bundle = Bundle()
-        bundle.putString(fragment.getTITLE(), "\u4E26\u3073\u9806")
-        bundle.putSerializable(fragment.getRADIO_ITEM_LIST(), itemList as Serializable?)
+        bundle.putString(fragment.TITLE, "\u4E26\u3073\u9806")
+        bundle.putSerializable(fragment.RADIO_ITEM_LIST, itemList as Serializable?)
         fragment.setArguments(bundle)
         fragment.show(
             getParentFragmentManager(),
@@ -286,14 +286,14 @@ abstract class BaseCouponListFragment : BaseFragment() {
         // transitions must run on the main thread. The root pop comes before the start, so the
         // lock fragment is pushed onto the root.
         TransitionUtils.changeTabFromTradeData(tradeId, object : OnResult {
-            override fun onSuccess(`object`: Any) {
+            override fun onSuccess(`object`: Any?) {
                 hostActivity.runOnUiThread(Runnable {
                     TransitionUtils.returnRootFragment()
                     TransitionUtils.startFragment(normelioLockFragment)
                 })
             }
 
-            override fun onFailed(`object`: Any) {
+            override fun onFailed(`object`: Any?) {
                 DialogUtils.showErrorDialog(activity, `object`)
             }
         })

@@ -27,6 +27,7 @@ import jp.normelio.common.view.TransitionListsTypeLayoutMaker
 import jp.normelio.fragments.home.HomeSelectShippingSizeFragment
 import jp.normelio.fragments.sell.SellSettingsShipfromFragment
 import jp.normelio.listener.OnResult
+import jp.normelio.listener.OnSendBackFragmentBundleListener
 
 abstract class BaseDeliverySelectFragment : BaseFragment() {
 
@@ -192,7 +193,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
         // Results come back from child screens. A bundle with "shipMethodTxt" replaces the chosen
         // method, and "ShipfromRegistered" only ever sets the flag, which refreshShipfromState
         // clears.
-        onSendBackFragmentBundleListener = { it: Bundle ->
+        onSendBackFragmentBundleListener = OnSendBackFragmentBundleListener { it: Bundle ->
             if (it.containsKey("shipMethodTxt")) {
                 shipMethodBundle = it
                 anonymousInvoiceArray = CommonUtils.getSerializable(shipMethodBundle, "Anonymous_invoice_array", Anonymous_invoice_array::class.java)
@@ -211,7 +212,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
         DialogUtils.showProgressDialog(context)
         val api = SendApi(context)
         api.profilesShipfromAddressList(object : OnResult {
-            override fun onSuccess(obj: Any) {
+            override fun onSuccess(obj: Any?) {
                 if (obj is ShipfromAddressListReceiveBean) {
                     val list = obj.shipfrom_array
 
@@ -284,7 +285,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
                 }
             }
 
-            override fun onFailed(obj: Any) {
+            override fun onFailed(obj: Any?) {
                 DialogUtils.hideProgressDialog()
                 DialogUtils.showErrorDialog(activity, obj)
             }

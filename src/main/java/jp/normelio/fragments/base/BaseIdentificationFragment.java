@@ -44,6 +44,7 @@ import jp.normelio.common.utils.DialogUtils;
 import jp.normelio.common.view.SwitchableTextButton;
 import jp.normelio.fragments.dialog.BaseCustomAlertDialogFragment;
 import jp.normelio.listener.OnResult;
+import jp.normelio.listener.AsyncTaskProcess;
 
 public abstract class BaseIdentificationFragment extends BaseFragment {
     private SendApi sendApi;
@@ -460,7 +461,7 @@ public abstract class BaseIdentificationFragment extends BaseFragment {
         DialogUtils.showProgressDialog(context);
 
         // 非同期処理を定義
-        Runnable start = () -> {
+        AsyncTaskProcess start = () -> {
             // api
             // iconId : 身分證明書id
             // img : 表面base64

@@ -198,14 +198,14 @@ abstract class BaseMailPasswdRegistrantFragment : BaseFragment() {
         val passeditSendBean = PasseditSendBean(context, null,
                 inputNewPass, "0", "1")
         sendApi.profilesPassedit(passeditSendBean, object : OnResult {
-            override fun onSuccess(`object`: Any) {
+            override fun onSuccess(`object`: Any?) {
                 // The mail send request runs in this dialog callback, so nothing is sent if the
                 // password update fails.
                 DialogUtils.showCustomDialog(parentFragmentManager, getString(R.string.mail_send_chk, inputMailAddr), { _ ->
                     val authsMailSendSendBean = MailSendSendBean(context, inputMailAddr)
 
                     sendApi.authsMailSend(authsMailSendSendBean, object : OnResult {
-                        override fun onSuccess(`object`: Any) {
+                        override fun onSuccess(`object`: Any?) {
                             // The temporary password and the done flag are stored only after both
                             // requests succeed.
                             SaveAppData.saveTmpInputPassword(context, "", inputNewPass)
@@ -219,14 +219,14 @@ abstract class BaseMailPasswdRegistrantFragment : BaseFragment() {
                                 transitionProcess()
                             }
                         }
-                        override fun onFailed(errorMessage: Any) {
+                        override fun onFailed(errorMessage: Any?) {
                             DialogUtils.hideProgressDialog()
                             DialogUtils.showErrorDialog(activity, errorMessage)
                         }
                     })
                 }, null)
             }
-            override fun onFailed(errorMessage: Any) {
+            override fun onFailed(errorMessage: Any?) {
                 DialogUtils.hideProgressDialog()
                 DialogUtils.showErrorDialog(activity, errorMessage)
             }
@@ -241,7 +241,7 @@ abstract class BaseMailPasswdRegistrantFragment : BaseFragment() {
 
     private fun afterInputTextWatcher(inputType: InpuType): AfterInputTextWatcher {
         return AfterInputTextWatcher { editable ->
-            val signUpCounter = editable.length.toString() + "/%d文字"
+            val signUpCounter = editable!!.length.toString() + "/%d文字"
             when (inputType) {
                 // Mail has no counter, but the button state is still updated below.
                 InpuType.MAIL -> {

@@ -71,7 +71,7 @@ abstract class BasePassEditFragment : BaseFragment() {
 
     private fun textInputWatcher(): AfterInputTextWatcher {
         return AfterInputTextWatcher {
-            if (it.isNotEmpty()) {
+            if (it!!.isNotEmpty()) {
                 hideContentsBtn.switch.isEnabled = true
             } else {
                 // Emptying the text also unchecks the switch, so an empty pass is never decided

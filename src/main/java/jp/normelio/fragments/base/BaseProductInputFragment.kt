@@ -118,7 +118,7 @@ abstract class BaseProductInputFragment : BaseFragment() {
         counter.text = s
         inputProductTitle = findViewById(R.id.input_product_title)
         inputProductTitle.addTextChangedListener(AfterInputTextWatcher { charSequence ->
-            val s1 = charSequence.length.toString() + "/" + ITEM_NAME_LENGTH + "文字"
+            val s1 = charSequence!!.length.toString() + "/" + ITEM_NAME_LENGTH + "文字"
             counter.text = s1
             setNextBtnEnable()
         })

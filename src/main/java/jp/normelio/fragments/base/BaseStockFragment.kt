@@ -48,7 +48,7 @@ abstract class BaseStockFragment : Fragment() {
 
     open lateinit var iconList: LinearLayout
 
-    protected lateinit var tplArrayTotalList: List<Tpl_array>
+    protected lateinit var tplArrayTotalList: MutableList<Tpl_array>
 
     open lateinit var listEmptyView: LinearLayout
 
@@ -174,7 +174,7 @@ abstract class BaseStockFragment : Fragment() {
                     // The list is refreshed on the UI thread. If the activity is already gone, the
                     // result is dropped.
                     activity?.runOnUiThread {
-                        var tplArray: List<Tpl_array> = arrayListOf()
+                        var tplArray: MutableList<Tpl_array> = arrayListOf()
                         // A null tpl_array becomes an empty list, so refreshStockList always
                         // receives a list.
                         listReceiveBean.tpl_array?.let { tplArray = it }
@@ -465,7 +465,7 @@ abstract class BaseStockFragment : Fragment() {
                     // Takes the part of share_url after "tp/", e.g. "x/tp/abc" gives "abc". That
                     // text is replaced in share_txt by the template id.
                     val shareUrl = detailReceiveBean.share_url.substring(detailReceiveBean.share_url.indexOf("tp/") + 3)
-                    fragment.snsMsg = detailReceiveBean.share_txt.replace(shareUrl, tplArray.tpl_id)
+                    fragment.setSnsMsg(detailReceiveBean.share_txt.replace(shareUrl, tplArray.tpl_id))
                     fragment.show(parentFragmentManager, "QR_DIALOG")
                 } else {
                     onFailed(detailReceiveBean)
@@ -493,7 +493,7 @@ abstract class BaseStockFragment : Fragment() {
      */
     open fun scrollTop(): Unit? = tradeList?.scrollToPosition(0)
 
-    abstract fun refreshStockList(tplArray: List<Tpl_array>, isAddItem: Boolean, isReset: Boolean)
+    abstract fun refreshStockList(tplArray: MutableList<Tpl_array>, isAddItem: Boolean, isReset: Boolean)
 
     abstract fun refreshIconList()
 

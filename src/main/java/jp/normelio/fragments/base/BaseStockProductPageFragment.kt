@@ -773,7 +773,7 @@ abstract class BaseStockProductPageFragment : BaseFragment(){
                 sendApi.tpltradesDelete(
                     bean,
                     object : OnResult {
-                        override fun onSuccess(obj: Any) {
+                        override fun onSuccess(obj: Any?) {
                             runOnUiThread {
                                 DialogUtils.hideProgressDialog()
                                 runOnUiThread {
@@ -792,7 +792,7 @@ abstract class BaseStockProductPageFragment : BaseFragment(){
                             }
                         }
 
-                        override fun onFailed(obj: Any) {
+                        override fun onFailed(obj: Any?) {
                             DialogUtils.hideProgressDialog()
                             DialogUtils.showErrorDialog(getActivity(), obj)
                         }

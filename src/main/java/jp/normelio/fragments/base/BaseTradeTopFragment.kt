@@ -128,10 +128,10 @@ abstract class BaseTradeTopFragment : BaseFragment() {
                 }
             }
 
-            override fun onTransition(baseFragment: BaseFragment, bundle: Bundle) {
+            override fun onTransition(baseFragment: BaseFragment, bundle: Bundle?) {
                 // isModal wins over the type checks below, so a modal SellStockEditFragment or
                 // HomeEditFragment skips their checks.
-                if (bundle.getBoolean("isModal", false)) {
+                if (bundle!!.getBoolean("isModal", false)) {
                     this@BaseTradeTopFragment.startModalFragment(
                         this@BaseTradeTopFragment,
                         baseFragment
@@ -150,7 +150,7 @@ abstract class BaseTradeTopFragment : BaseFragment() {
                     // including a missing one, opens the screen directly with the bundle.
                     if (TextUtils.equals(bundle.getString("buy_sell_flag"), "0")) {
                         CommonUtils.adultCheckAndRecord(requireActivity(), object : OnResult {
-                            override fun onSuccess(obj: Any) {
+                            override fun onSuccess(obj: Any?) {
                                 // Switched to the UI thread because the dialog and the transition
                                 // must run there.
                                 runOnUiThread {

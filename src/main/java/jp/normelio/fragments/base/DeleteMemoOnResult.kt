@@ -17,7 +17,7 @@ import jp.normelio.listener.OnResult
 class DeleteMemoOnResult(
         private val fragment: BaseNormelioMemoFragment
 ) : OnResult {
-    override fun onSuccess(any: Any) {
+    override fun onSuccess(any: Any?) {
         fragment.runOnUiThread {
             DialogUtils.hideProgressDialog()
             fragment.runOnUiThread {
@@ -48,7 +48,7 @@ class DeleteMemoOnResult(
         }
     }
 
-    override fun onFailed(any: Any) {
+    override fun onFailed(any: Any?) {
         DialogUtils.hideProgressDialog()
         DialogUtils.showErrorDialog(fragment.activity, any)
     }

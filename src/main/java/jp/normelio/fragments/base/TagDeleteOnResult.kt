@@ -11,7 +11,7 @@ import jp.normelio.listener.OnResult
 class TagDeleteOnResult(
         private val fragment: BaseNormelioMemoFragment
 ) : OnResult {
-    override fun onSuccess(any: Any) {
+    override fun onSuccess(any: Any?) {
         // Hidden before the type check so that both the success path and the failure path close
         // it.
         DialogUtils.hideProgressDialog()
@@ -29,7 +29,7 @@ class TagDeleteOnResult(
         }
     }
 
-    override fun onFailed(any: Any) {
+    override fun onFailed(any: Any?) {
         DialogUtils.hideProgressDialog()
         DialogUtils.showErrorDialog(fragment.activity, any)
     }

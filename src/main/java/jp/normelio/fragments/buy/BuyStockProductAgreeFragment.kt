@@ -76,7 +76,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
     override fun onActive() {
         super.onActive()
         setActionBarGuideButton()
-        title = "約束メモ"
+        setTitle("約束メモ")
         // init() runs on every activation, so the detail is fetched again and all views and
         // listeners are set up again each time the screen becomes active.
         init()
@@ -89,7 +89,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
         sendApi = SendApi(context)
         sendApi.tpltradesDetail(
             DetailSendBean(context, tplId), object : OnResult {
-                override fun onSuccess(any: Any) {
+                override fun onSuccess(any: Any?) {
                     DialogUtils.hideProgressDialog()
                     if (any is DetailReceiveBean) {
                         if (context != null) {
@@ -130,7 +130,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                         sendApi.profilesList(
                                             ProfilesListSendBean(context, partnerId),
                                             object : OnResult {
-                                                override fun onSuccess(any: Any) {
+                                                override fun onSuccess(any: Any?) {
                                                     DialogUtils.hideProgressDialog()
                                                     if (any is ProfileListReceiveBean) {
                                                         // Partner icon and name stay hidden until this
@@ -219,7 +219,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                                 // The loop does not stop at a match, so the last
                                                 // matching id wins. With no match the how-row shows
                                                 // an empty string.
-                                                for (skillDeliveryArrayBean in StaticObject.skill_delivery_arrays) {
+                                                for (skillDeliveryArrayBean in StaticObject.getSkill_delivery_arrays()) {
                                                     if (TextUtils.equals(
                                                             ta.skill_provide_type,
                                                             skillDeliveryArrayBean.id
@@ -267,7 +267,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                             snsMsg = shareText
                                             val shareTitle =
                                                 tplTradesDetailReceiveBean.share_title
-                                            ShareTitle = shareTitle
+                                            this@BuyStockProductAgreeFragment.shareTitle = shareTitle
                                         }
                                         //写真、説明
                                         if (!TextUtils.isEmpty(ta.item_img_pass_t)) {
@@ -577,14 +577,14 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                         feeLink.setOnClickListener {
                                             CommonUtils.transitionWeb(
                                                 this@BuyStockProductAgreeFragment,
-                                                StaticObject.fee_page,
+                                                StaticObject.getFee_page(),
                                                 true
                                             )
                                         }
                                         cancelPolicyLink.setOnClickListener {
                                             CommonUtils.transitionWeb(
                                                 this@BuyStockProductAgreeFragment,
-                                                StaticObject.cancelPolicyPage,
+                                                StaticObject.getCancelPolicyPage(),
                                                 true
                                             )
                                         }
@@ -595,7 +595,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                         setUpSpinner()
                                         setUpAgreeButton()
                                         val notificationArray =
-                                            StaticObject.notification_map_array
+                                            StaticObject.getNotification_map_array()
                                         // Only the first active "trade_fee" entry is shown. The
                                         // loop stops after it.
                                         if (notificationArray.size > 0) {
@@ -665,7 +665,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
         stockTicketRuleLink.setOnClickListener {
             DialogUtils.showDetailWebViewDialog(
                 this,
-                StaticObject.ticketResalePage
+                StaticObject.getTicketResalePage()
             )
         }
         StaticObject.setFirstTime(false)
@@ -820,7 +820,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                 // string.
                                 var text: SpannableStringBuilder? = null
                                 var tagFlag = false
-                                val array: List<Notification_map_array>? = StaticObject.notification_map_array
+                                val array: List<Notification_map_array>? = StaticObject.getNotification_map_array()
                                 if (!array.isNullOrEmpty()) {
                                     for (dto: Notification_map_array in array) {
                                         if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -855,7 +855,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                     } else {
                         var text: SpannableStringBuilder? = null
                         var tagFlag = false
-                        val array: List<Notification_map_array>? = StaticObject.notification_map_array
+                        val array: List<Notification_map_array>? = StaticObject.getNotification_map_array()
                         if (!array.isNullOrEmpty()) {
                             for (dto: Notification_map_array in array) {
                                 if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -884,7 +884,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                 } else {
                     var text: SpannableStringBuilder? = null
                     var tagFlag = false
-                    val array: List<Notification_map_array>? = StaticObject.notification_map_array
+                    val array: List<Notification_map_array>? = StaticObject.getNotification_map_array()
                     if (!array.isNullOrEmpty()) {
                         for (dto: Notification_map_array in array) {
                             if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -929,7 +929,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                         context,
                         tplId, editPass
                     ), object : OnResult {
-                        override fun onSuccess(passCheckReceiveBean: Any) {
+                        override fun onSuccess(passCheckReceiveBean: Any?) {
                             runOnUiThread {
                                 if (passCheckReceiveBean is PassCheckReceiveBean) {
                                     if (TextUtils.equals(
@@ -986,7 +986,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                         context,
                         tplId, editPass
                     ), object : OnResult {
-                        override fun onSuccess(passCheckReceiveBean: Any) {
+                        override fun onSuccess(passCheckReceiveBean: Any?) {
                             runOnUiThread {
                                 if (passCheckReceiveBean is PassCheckReceiveBean) {
                                     if (TextUtils.equals(
@@ -1016,7 +1016,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                                     {
                                                         var text: SpannableStringBuilder? = null
                                                         var tagFlag = false
-                                                        val array: List<Notification_map_array>? = StaticObject.notification_map_array
+                                                        val array: List<Notification_map_array>? = StaticObject.getNotification_map_array()
                                                         if (!array.isNullOrEmpty()) {
                                                             for (dto: Notification_map_array in array) {
                                                                 if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -1045,7 +1045,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                                 var text: SpannableStringBuilder? = null
                                                 var tagFlag = false
                                                 val array: List<Notification_map_array>? =
-                                                    StaticObject.notification_map_array
+                                                    StaticObject.getNotification_map_array()
                                                 if (!array.isNullOrEmpty()) {
                                                     for (dto: Notification_map_array in array) {
                                                         if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -1073,7 +1073,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                                         } else {
                                             var text: SpannableStringBuilder? = null
                                             var tagFlag = false
-                                            val array: List<Notification_map_array>? = StaticObject.notification_map_array
+                                            val array: List<Notification_map_array>? = StaticObject.getNotification_map_array()
                                             if (!array.isNullOrEmpty()) {
                                                 for (dto: Notification_map_array in array) {
                                                     if (dto.label == "trade_agreement" && dto.contents.active == "1") {
@@ -1132,7 +1132,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
         val sendBean =
             AgreementSendBean(context, tplArray[0].tpl_id, orderNum, editPass)
         sendApi.tpltradesAgreement(sendBean, object : OnResult {
-            override fun onSuccess(any: Any) {
+            override fun onSuccess(any: Any?) {
                 DialogUtils.hideProgressDialog()
                 if (any is AgreementReceiveBean) {
                     //ソフトウェアイベント通知Firebase
@@ -1210,7 +1210,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
         sendApi.mytradesDeliveryfeesearch(
             deliveryfeesearchSendBean,
             object : OnResult {
-                override fun onSuccess(any: Any) {
+                override fun onSuccess(any: Any?) {
                     // The progress dialog is hidden only inside this branch.
                     if (any is DeliveryfeesearchReceiveBean) {
                         runOnUiThread {
@@ -1253,7 +1253,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
     override fun myTradesOnResult(): OnResult {
         //対応なし
         return object : OnResult {
-            override fun onSuccess(any: Any) {}
+            override fun onSuccess(any: Any?) {}
             override fun onFailed(any: Any?) {}
         }
     }
@@ -1264,7 +1264,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
     override fun tplTradesOnResult(): OnResult {
         //対応なし
         return object : OnResult {
-            override fun onSuccess(any: Any) {}
+            override fun onSuccess(any: Any?) {}
             override fun onFailed(any: Any?) {}
         }
     }
@@ -1274,7 +1274,7 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
 
     override fun onCopyResult(): OnResult {
         return object : OnResult {
-            override fun onSuccess(any: Any) {
+            override fun onSuccess(any: Any?) {
             }
 
             override fun onFailed(any: Any?) {

@@ -32,7 +32,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
     override fun onActive() {
         super.onActive()
         // 開始ボタンの表示。
-        getStartBtn()?.setVisibility(View.VISIBLE)
+        startBtn?.setVisibility(View.VISIBLE)
         // The list fragment is refreshed 100 ms after activation instead of right away, and only
         // if init has already created it.
         mHandler.postDelayed({
@@ -110,7 +110,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
         )
 
         TabLayoutMediator(
-            tabLayout_2!!,
+            tabLayout!!,
             viewPager!!,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 when (position) {
@@ -118,7 +118,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
                 }
             }).attach()
 
-        tabLayout_2?.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
+        tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
 
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -130,7 +130,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
                         FirebaseAnalyticsUtils.sendEvent("tap_normelio_top_buy_tab")
                         // The start button's click handler is set here when page 0 is selected,
                         // not in onActive.
-                        getStartBtn()?.setOnClickListener(object : View.OnClickListener {
+                        startBtn?.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 buyerMemoCreate()
                             }

@@ -43,7 +43,7 @@ class CouponHistoryListFragment: BaseCouponListFragment(){
 
     fun onResult(): OnResult{
         return object : OnResult {
-            override fun onSuccess(obj: Any) {
+            override fun onSuccess(obj: Any?) {
                 if (obj !is CouponsListReceiveBean) return
                 DialogUtils.hideProgressDialog()
                 couponsList = obj.coupon_list
@@ -51,7 +51,7 @@ class CouponHistoryListFragment: BaseCouponListFragment(){
                 // to smart-cast inside the UI block.
                 var list = couponsList
 
-                activity_2.runOnUiThread {
+                hostActivity.runOnUiThread {
                     if (list != null && list.isNotEmpty()) {
                         couponHeader.visibility = View.VISIBLE
                         couponHeaderContainer.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class CouponHistoryListFragment: BaseCouponListFragment(){
             }
 
             override fun onFailed(obj: Any?) {
-                activity_2.runOnUiThread {
+                hostActivity.runOnUiThread {
                     DialogUtils.hideProgressDialog()
                     // A ReceiveBean failure passes the server's return_message to the error
                     // listener, and any other failure shows a generic dialog.

@@ -167,12 +167,12 @@ class CouponInvitationFriendFragment: BaseFragment() {
             // The icon and fade change when the animation starts, not when it ends, so they
             // respond to the tap at once.
             override fun onExpandStart(layout: ExpandableLayout) {
-                ViewUtils.fadeInViews(arrayOf<View>(invitationFlowMain))
+                ViewUtils.fadeInViews(*arrayOf<View>(invitationFlowMain))
                 iconBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.minus_icon))
             }
 
             override fun onCollapseStart(layout: ExpandableLayout) {
-                ViewUtils.fadeOutViews(arrayOf<View>(invitationFlowMain))
+                ViewUtils.fadeOutViews(*arrayOf<View>(invitationFlowMain))
                 iconBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plus_icon))
             }
 
@@ -231,8 +231,8 @@ class CouponInvitationFriendFragment: BaseFragment() {
      */
     private fun transitionWebProcess(clickTarget: ClickTarget) {
         val url = when (clickTarget) {
-            ClickTarget.INVITATION -> { StaticObject.invitationPage }
-            ClickTarget.CAUTION -> { StaticObject.invitationCautionPage }
+            ClickTarget.INVITATION -> { StaticObject.getInvitationPage() }
+            ClickTarget.CAUTION -> { StaticObject.getInvitationCautionPage() }
         }
 
         url.let { CommonUtils.transitionWeb(this, it, false) }

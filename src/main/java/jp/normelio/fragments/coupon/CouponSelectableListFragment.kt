@@ -86,7 +86,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
         sendApi.couponsSelect(
             CouponsSelecetListSendBean(context, tradeId, "1", "$sort"),
             object : OnResult {
-                override fun onSuccess(obj: Any) {
+                override fun onSuccess(obj: Any?) {
                     if (obj is CouponsListReceiveBean) {
 
                         // The server list is kept as received. The placeholder row is added only
@@ -129,7 +129,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
                         }
                     }
                 }
-            override fun onFailed(obj: Any) {
+            override fun onFailed(obj: Any?) {
                 // The progress dialog is hidden on failure as well as on success, so it never
                 // stays on screen.
                 DialogUtils.hideProgressDialog()
@@ -163,7 +163,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
                 object : OnResult {
                     // The screen closes only when the reply is a ReceiveBean. Any other reply
                     // leaves it open.
-                    override fun onSuccess(obj: Any) {
+                    override fun onSuccess(obj: Any?) {
                         DialogUtils.hideProgressDialog()
 
                         if (obj is ReceiveBean) {
@@ -174,7 +174,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
                             }
                         }
                     }
-                    override fun onFailed(obj: Any) {
+                    override fun onFailed(obj: Any?) {
                         DialogUtils.hideProgressDialog()
                         DialogUtils.showErrorDialog(activity, obj)
                     }
@@ -187,7 +187,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
                 sendApi.couponsAttach(
                     CouponAttachSendBean(context, it, tradeId),
                     object : OnResult {
-                        override fun onSuccess(obj: Any) {
+                        override fun onSuccess(obj: Any?) {
                             DialogUtils.hideProgressDialog()
 
                             if (obj is ReceiveBean) {
@@ -198,7 +198,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
                                 }
                             }
                         }
-                        override fun onFailed(obj: Any) {
+                        override fun onFailed(obj: Any?) {
                             DialogUtils.hideProgressDialog()
                             DialogUtils.showErrorDialog(activity, obj)
                         }

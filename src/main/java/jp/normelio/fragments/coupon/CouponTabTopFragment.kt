@@ -32,8 +32,8 @@ class CouponTabTopFragment : BaseTradeTopFragment() {
         setTitle("クーポン")
 
         //クーポン画面遷移時のタブ位置分岐
-        if(StaticObject.nextCouponTabPos != null){
-            when(StaticObject.nextCouponTabPos){
+        if(StaticObject.getNextCouponTabPos() != null){
+            when(StaticObject.getNextCouponTabPos()){
                 CouponTabPosEnum.UNUSED ->{
                     currentPos = CouponTabPosEnum.UNUSED.tabPosition
                 }
@@ -49,13 +49,13 @@ class CouponTabTopFragment : BaseTradeTopFragment() {
         //viewpagerのフラグメント表示を制御
         viewPager?.setCurrentItem(currentPos, false)
         //フラグメント表示後、StaticObjectのポジション変数を初期化
-        StaticObject.nextCouponTabPos = null
+        StaticObject.setNextCouponTabPos(null)
 
         //リセットフラグが立っている場合は、クーポン一覧リストを最上部に戻す
         mHandler.postDelayed({
-            if(StaticObject.isCouponTabReset){
+            if(StaticObject.isCouponTabReset()){
                 //プロパティは最初に操作
-                StaticObject.isCouponTabReset = false
+                StaticObject.setCouponTabReset(false)
                 //フラグメントを操作
                 couponUnusedListFragment?.scrollTop()
                 couponHistoryListFragment?.scrollTop()
@@ -87,7 +87,7 @@ class CouponTabTopFragment : BaseTradeTopFragment() {
         )
 
         // This throws if either view is null when init runs.
-        TabLayoutMediator(tabLayout_2!!, viewPager!!) { tab, position ->
+        TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
             when (position) {
                 0 -> {
                     tab.customView = txt1

@@ -33,7 +33,7 @@ class CouponUnusedListFragment : BaseCouponListFragment() {
     }
 
     fun onResult() = object : OnResult {
-        override fun onSuccess(obj: Any) {
+        override fun onSuccess(obj: Any?) {
 
             // A response of any other type is ignored entirely.
             if (obj is CouponsListReceiveBean) {

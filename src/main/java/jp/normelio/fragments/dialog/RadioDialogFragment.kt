@@ -23,7 +23,11 @@ class RadioDialogFragment : DialogFragment() {
      */
     val TITLE = "TITLE"
     val RADIO_ITEM_LIST = "RADIO_ITEM_LIST"
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {
+        this.onItemClickListener = onItemClickListener
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireActivity())
@@ -64,7 +68,7 @@ class RadioDialogFragment : DialogFragment() {
 
         radioGroup.setOnCheckedChangeListener { _, _ ->
             // ラジオボタンIDから選択位置を算出
-            val selectedPosition = generator.radioButtonPos?.let { it.id - 1100 } ?: 0
+            val selectedPosition = generator.getRadioButtonPos()?.let { it.id - 1100 } ?: 0
             // The listener is notified before dismissal and may be null, in which case the
             // selection is dropped.
             onItemClickListener?.onClick(selectedPosition)

@@ -40,6 +40,7 @@ import jp.normelio.fragments.base.BaseFragment;
 import jp.normelio.fragments.dialog.BaseCustomAlertDialogFragment;
 import jp.normelio.fragments.dialog.CalendarDialogFragment;
 import jp.normelio.listener.OnResult;
+import jp.normelio.listener.AsyncTaskProcess;
 
 //誕生日入力からのニックネーム入力
 
@@ -202,7 +203,7 @@ public class FirstBirthdayFragment extends BaseFragment {
         // BaseAsyncTaskを生成
         new BaseAsyncTask(getContext());
         //Runnableクラスをインスタンス化
-        Runnable authsAgeCheck = () -> {
+        AsyncTaskProcess authsAgeCheck = () -> {
             // The age check runs through BaseAsyncTask. Its callbacks touch views only inside
             // runOnUiThread.
             SendApi send = new SendApi(getContext());

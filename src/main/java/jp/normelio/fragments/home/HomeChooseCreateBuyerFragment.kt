@@ -48,7 +48,7 @@ class HomeChooseCreateBuyerFragment: BaseFragment()  {
 
         //メモについてボタンクリック
         aboutMemo.setOnClickListener {
-            val url = StaticObject.howto_write_page
+            val url = StaticObject.getHowto_write_page()
             if (CommonUtils.isOuterBrowserUrl(url)) {
                 CommonUtils.startOuterBrowser(this, url)
             } else {

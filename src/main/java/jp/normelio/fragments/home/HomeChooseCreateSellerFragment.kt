@@ -119,7 +119,7 @@ class HomeChooseCreateSellerFragment : BaseFragment() {
             ClickTarget.SELL_GUIDE -> {
                 // URLs meant for the outer browser leave the app. All others open in the in-app
                 // WebView screen.
-                val url = StaticObject.stockComparisonPage
+                val url = StaticObject.getStockComparisonPage()
                 if (CommonUtils.isOuterBrowserUrl(url)) {
                     CommonUtils.startOuterBrowser(this, url)
                 } else {

@@ -127,7 +127,7 @@ public class HomeMemoFragment extends BaseNormelioMemoFragment {
 
     // 取引取得結果
     @Override
-    protected OnResult myTradesOnResult() {
+    public OnResult myTradesOnResult() {
         return new OnResult() {
             @Override
             public void onSuccess(Object data) {

@@ -23,6 +23,7 @@ import jp.normelio.fragments.base.BaseFragment
 import jp.normelio.fragments.dialog.BaseCustomAlertDialogFragment
 import jp.normelio.fragments.settings.SettingsShipfromFragment
 import jp.normelio.listener.OnResult
+import jp.normelio.listener.OnSendBackFragmentBundleListener
 
 class HomeMemoShippingSizeFragment : BaseFragment() {
     private var shipMethodBundle: Bundle? = null
@@ -107,7 +108,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
 
         // Results from child screens replace the invoice only when they carry the key, so
         // returning without a choice keeps the current one; the next refresh then reprices it.
-        onSendBackFragmentBundleListener = { bundle: Bundle ->
+        onSendBackFragmentBundleListener = OnSendBackFragmentBundleListener { bundle: Bundle ->
             if (bundle.containsKey("Anonymous_invoice_array")) {
                 anonymousInvoiceArray = CommonUtils.getSerializable(bundle, "Anonymous_invoice_array",
                     Anonymous_invoice_array::class.java)
@@ -120,7 +121,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
         val api = SendApi(context)
         // 先查看是否有添加默认的ShipFrom
         api.profilesShipfromAddressList(object : OnResult {
-            override fun onSuccess(baseReceiveBean: Any) {
+            override fun onSuccess(baseReceiveBean: Any?) {
                 if (baseReceiveBean is ShipfromAddressListReceiveBean) {
                     val shipfromArray = baseReceiveBean.shipfrom_array
                     runOnUiThread {
@@ -146,7 +147,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
                                         "1"
                                     ),
                                     object : OnResult {
-                                        override fun onSuccess(baseReceiveBean: Any) {
+                                        override fun onSuccess(baseReceiveBean: Any?) {
                                             if (baseReceiveBean is DeliveryfeesearchReceiveBean) {
                                                 // Only an invoice whose id is "1" builds its price
                                                 // from the fee-search amounts; every other invoice
@@ -174,7 +175,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
                                             }
                                         }
 
-                                        override fun onFailed(errorBean: Any) {
+                                        override fun onFailed(errorBean: Any?) {
                                             runOnUiThread {
                                                 DialogUtils.showErrorDialog(activity, errorBean)
                                             }
@@ -203,7 +204,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
                 } else onFailed(baseReceiveBean)
             }
 
-            override fun onFailed(errorBean: Any) {
+            override fun onFailed(errorBean: Any?) {
                 // The progress dialog shown at the start of the refresh is hidden on both the
                 // success and failure paths.
                 DialogUtils.hideProgressDialog()

@@ -26,7 +26,7 @@ import jp.normelio.listener.OnResult
  */
 class HomeSelectShippingSizeFragment : BaseFragment() {
     private val anonymousInvoiceList: List<Anonymous_invoice_array> by lazy {
-        StaticObject.anonymous_invoice_array
+        StaticObject.getAnonymous_invoice_array()
     }
     private lateinit var shipSizeRadioGroup: RadioGroup
     private var anonymousInvoiceArray: Anonymous_invoice_array? = null
@@ -146,7 +146,7 @@ class HomeSelectShippingSizeFragment : BaseFragment() {
      * the buttons were never built.
      */
     override fun onBackPressed(): Boolean {
-        val radioButtonPos = radioGroupGenerator?.radioButtonPos
+        val radioButtonPos = radioGroupGenerator?.getRadioButtonPos()
         stopThisFragment(radioButtonPos?.selectItemData)
         return false
     }

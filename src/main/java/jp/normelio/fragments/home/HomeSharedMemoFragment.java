@@ -217,7 +217,7 @@ public class HomeSharedMemoFragment extends BaseNormelioMemoFragment {
     }
 
     @Override
-    protected OnResult myTradesOnResult() {
+    public OnResult myTradesOnResult() {
         return new OnResult() {
             @Override
             public void onSuccess(Object args) {

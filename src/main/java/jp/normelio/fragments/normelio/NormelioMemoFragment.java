@@ -132,7 +132,7 @@ public class NormelioMemoFragment extends BaseNormelioMemoFragment {
     }
 
     @Override
-    protected OnResult myTradesOnResult() {
+    public OnResult myTradesOnResult() {
         return new OnResult() {
             @Override
             public void onSuccess(Object response) {

@@ -47,7 +47,8 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
     private var bundle: Bundle? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.normelio_pay_register_call_number, container, false)
+        // The app's R has no layout of this screen's own; it shares the register information layout.
+        return inflater.inflate(R.layout.normelio_pay_register_information, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,8 +60,8 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
             // convPos indexes StaticObject.conv_array; a missing key reads as 0, and an index
             // outside the array throws.
             convPos = arguments!!.getInt("convPos")
-            convType = StaticObject.conv_array[convPos].id
-            convUrl = StaticObject.conv_array[convPos].url
+            convType = StaticObject.getConv_array()[convPos].id
+            convUrl = StaticObject.getConv_array()[convPos].url
             init()
         } else {
             stopThisFragment()
@@ -76,9 +77,9 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
 
     private fun init() {
         convenienceName = findViewById(R.id.convenience_name)
-        convenienceName.text = StaticObject.conv_array[convPos].name
+        convenienceName.text = StaticObject.getConv_array()[convPos].name
         paymentDiver = findViewById(R.id.payment_diver)
-        convLinkList = findViewById(R.id.convenience_link_list)
+        convLinkList = findViewById(R.id.conv_link_list)
         paymentDiver.visibility = View.GONE
         setPaymentView()
 
@@ -131,12 +132,12 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
                         R.id.callNumber1 -> {
                             // Focus advances at 3 digits in part 1 and at 4 in part 2; part 3 has
                             // no auto-advance.
-                            if (it.length >= 3) {
+                            if (it!!.length >= 3) {
                                 areaCode2.requestFocus()
                             }
                         }
                         R.id.callNumber2 -> {
-                            if (it.length >= 4) {
+                            if (it!!.length >= 4) {
                                 individualNumber.requestFocus()
                             }
                         }
@@ -173,11 +174,11 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
     private fun setPaymentView() {
         // The divider and link row appear only when this store has a URL.
         if (!TextUtils.isEmpty(convUrl)) {
-            val title = StaticObject.conv_array[convPos].name + "での支払い方法"
+            val title = StaticObject.getConv_array()[convPos].name + "での支払い方法"
             paymentDiver.visibility = View.VISIBLE
             convLinkList.addView(MenuItemSingleLine.Builder(layoutInflater, title)
                     .setMenuTextSizeSp(14)
-                    .setIconUri(this, Uri.parse(StaticObject.conv_array[convPos].img))
+                    .setIconUri(this, Uri.parse(StaticObject.getConv_array()[convPos].img))
                     .setOnClickListener {
                         FirebaseAnalyticsUtils.sendEvent("tap_convenience_store_payment_info")
                         val nextFragment = WebViewFragment()

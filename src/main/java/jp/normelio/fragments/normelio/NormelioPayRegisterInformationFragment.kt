@@ -154,13 +154,13 @@ class NormelioPayRegisterInformationFragment : BaseFragment() {
                         R.id.callNumber1 -> {
                             // Focus moves on once three digits are in the first part and four in
                             // the second. The last part has no next field.
-                            if (s.length >= 3) {
+                            if (s!!.length >= 3) {
                                 areaCode2.requestFocus()
                             }
                         }
 
                         R.id.callNumber2 -> {
-                            if (s.length >= 4) {
+                            if (s!!.length >= 4) {
                                 individualNumber.requestFocus()
                             }
                         }

@@ -17,7 +17,7 @@ class SellAgeLimitFragment : BaseAgeLimitFragment() {
         val serializable = getArgumentsSerializable()
         if (serializable is RegistSendBean) {
             registSendBean = serializable
-            setAgeLimitType(serializable.age_limit_type ?: "1")
+            ageLimitType = serializable.age_limit_type ?: "1"
         }
         super.onViewCreated(view, savedInstanceState)
     }
@@ -35,7 +35,7 @@ class SellAgeLimitFragment : BaseAgeLimitFragment() {
      */
     override fun decideProcess() {
         val bundle = Bundle()
-        registSendBean.age_limit_type = getAgeLimitType()
+        registSendBean.age_limit_type = ageLimitType
         bundle.putSerializable("registSendBean", registSendBean)
         stopThisFragment(bundle)
     }

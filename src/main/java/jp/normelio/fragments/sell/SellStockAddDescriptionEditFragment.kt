@@ -121,7 +121,7 @@ class SellStockAddDescriptionEditFragment : BaseDescriptionInputFragment() {
         val layout = findViewById(R.id.how_to_write_layout) as LinearLayout
         layout.visibility = View.VISIBLE
         layout.setOnClickListener {
-            CommonUtils.transitionWeb(this, StaticObject.howto_write_page, true)
+            CommonUtils.transitionWeb(this, StaticObject.getHowto_write_page(), true)
         }
     }
 }

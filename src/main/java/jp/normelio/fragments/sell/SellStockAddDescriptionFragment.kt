@@ -83,7 +83,7 @@ class SellStockAddDescriptionFragment : BaseFragment() {
         super.onActive()
         setActionBarBackButton()
         setActionBarGuideButton()
-        title = "商品情報の追記申請"
+        setTitle("商品情報の追記申請")
     }
 
     /**

@@ -17,7 +17,7 @@ class SellStockAgeLimitFragment : BaseAgeLimitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?){
         if (argumentsSerializable != null && argumentsSerializable is EditSendBean) {
             editingSendBean = argumentsSerializable as EditSendBean
-            setAgeLimitType(editingSendBean.age_limit_type ?: "1")
+            ageLimitType = editingSendBean.age_limit_type ?: "1"
         }
 
         super.onViewCreated(view, savedInstanceState)
@@ -28,7 +28,7 @@ class SellStockAgeLimitFragment : BaseAgeLimitFragment() {
         super.onActive()
         setActionBarBackButton()
         setActionBarGuideButton()
-        title = "買う人の年齢制限"
+        setTitle("買う人の年齢制限")
     }
 
     // 決定をタップしたときの処理

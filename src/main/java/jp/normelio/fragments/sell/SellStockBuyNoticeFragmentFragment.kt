@@ -24,7 +24,7 @@ class SellStockBuyNoticeFragmentFragment : BaseBuyNoticeFragment() {
         getArgumentsSerializable()?.also { arguments ->
             if (arguments is EditSendBean) {
                 this.editingSendBean = arguments
-                setNoticeText(arguments.notice)
+                noticeText = arguments.notice
             }
         }
         super.onViewCreated(view, savedInstanceState)

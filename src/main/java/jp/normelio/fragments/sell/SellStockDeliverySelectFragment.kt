@@ -25,8 +25,8 @@ class SellStockDeliverySelectFragment : BaseDeliverySelectFragment() {
                 this.editingSendBean = arguments
 
                 // 編集中Beanから必要な値を取り出す
-                setAnonymousDeliveryId(arguments.anonymous_delivery_id ?: "0")
-                setMPosition(TradePosition.SELLER)
+                anonymousDeliveryId = arguments.anonymous_delivery_id ?: "0"
+                mPosition = TradePosition.SELLER
 
                 // 画面の初期化
                 init()
@@ -59,7 +59,7 @@ class SellStockDeliverySelectFragment : BaseDeliverySelectFragment() {
     override fun decideProcess() {
         val anonymousDeliveryId : String
         // If nothing is selected, the method returns and the screen stays open.
-        when(getSelectIsDeliveryRadioGroup().checkedRadioButtonId) {
+        when(selectIsDeliveryRadioGroup.checkedRadioButtonId) {
             R.id.do_not_use_delivery -> anonymousDeliveryId = "0"
             R.id.use_delivery -> anonymousDeliveryId = "1"
             else -> return
@@ -69,16 +69,16 @@ class SellStockDeliverySelectFragment : BaseDeliverySelectFragment() {
         editingSendBean.anonymous_delivery_id = anonymousDeliveryId
         // With no invoice id, the bundle carries only the bean, and invoice_id and size stay
         // unchanged.
-        val bundle = if (TextUtils.isEmpty(getAnonymousInvoiceArrayRes().id)) {
+        val bundle = if (TextUtils.isEmpty(anonymousInvoiceArrayRes.id)) {
             Bundle()
         } else {
             // 配送方法ページの結果で、出品画面向けに追加したい値を付与し、bundleとして受け取る
-            val bundle = getShipMethodBundle()
-            editingSendBean.invoice_id = getAnonymousInvoiceArrayRes().id
-            editingSendBean.size = getAnonymousInvoiceArrayRes().size
-            bundle.putSerializable("Anonymous_invoice_array", getAnonymousInvoiceArrayRes())
-            bundle.putString("shipFrom", getShipfromCity())
-            bundle.putString("priceTxt", getShipPriceTxt())
+            val bundle = shipMethodBundle
+            editingSendBean.invoice_id = anonymousInvoiceArrayRes.id
+            editingSendBean.size = anonymousInvoiceArrayRes.size
+            bundle.putSerializable("Anonymous_invoice_array", anonymousInvoiceArrayRes)
+            bundle.putString("shipFrom", shipfromCity)
+            bundle.putString("priceTxt", shipPriceTxt)
             bundle
         }
         bundle.putSerializable("editingSendBean", editingSendBean)

@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit
 import jp.normelio.R
 import jp.normelio.common.api.SendApi
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array
-import jp.normelio.common.bean.receive.tpltrades.TpltradesReceiveBean
 import jp.normelio.common.bean.send.tpltrades.EditSendBean
 import jp.normelio.common.bean.send.tpltrades.RegistSendBean
 import jp.normelio.common.enums.TRADE_TYPE
@@ -40,9 +39,12 @@ import jp.normelio.fragments.base.BaseFragment
 import jp.normelio.fragments.dialog.BaseCustomAlertDialogFragment
 import jp.normelio.listener.OnExpandListener
 import jp.normelio.listener.OnResult
+import jp.normelio.listener.OnSendBackFragmentBundleListener
+
+import kotlin.jvm.internal.Ref
 
 class SellStockEditFragment : BaseEditFragment() {
-    private lateinit var editingSendBean: EditSendBean
+    internal lateinit var editingSendBean: EditSendBean
 
     private lateinit var sellStockHeadList: LinearLayout
     private lateinit var sellStockDescriptionBottom: LinearLayout
@@ -100,21 +102,21 @@ class SellStockEditFragment : BaseEditFragment() {
         sellOnExplainExpand.collapse(false)
         sellOnExpandBtn.text = getString(R.string.sell_on_expand_plus_btn)
         sellOnExplainExpand.setOnExpandListener(object : OnExpandListener {
-            override fun onExpandStart(layout: ExpandableLayout?) {
+            override fun onExpandStart(layout: ExpandableLayout) {
                 ViewUtils.fadeInViews(sellOnExplainInnerLayout)
                 sellOnExpandBtn.text = getString(R.string.sell_on_expand_minus_btn)
             }
 
-            override fun onCollapseStart(layout: ExpandableLayout?) {
+            override fun onCollapseStart(layout: ExpandableLayout) {
                 ViewUtils.fadeOutViews(sellOnExplainInnerLayout)
                 sellOnExpandBtn.text = getString(R.string.sell_on_expand_plus_btn)
             }
 
-            override fun onExpandFinish(expandableLayout: ExpandableLayout?) {
+            override fun onExpandFinish(expandableLayout: ExpandableLayout) {
                 //処理なし
             }
 
-            override fun onCollapseFinish(expandableLayout: ExpandableLayout?) {
+            override fun onCollapseFinish(expandableLayout: ExpandableLayout) {
                 //処理なし
             }
 
@@ -147,7 +149,7 @@ class SellStockEditFragment : BaseEditFragment() {
         decisionBtn = findViewById(R.id.decision)
 
         onSendBackFragmentBundleListener = object : OnSendBackFragmentBundleListener {
-            override fun callBackListener(bundle: Bundle?) {
+            override fun onSendBundle(bundle: Bundle?) {
                 sendBackFragmentBundle = bundle
             }
         }
@@ -533,23 +535,9 @@ class SellStockEditFragment : BaseEditFragment() {
         var tempTemplateId = editingSendBean.tpl_id
 
         val sendApi = SendApi(context)
-        val decideProcessResult = object : OnResult {
-            override fun onSuccess(any: Any?) {
-                val receiveBean = any as TpltradesReceiveBean
-                // Only error code 0 counts as success. Any other code is shown to the user through
-                // error_code.
-                if (receiveBean.error.code == 0) {
-                    sendCompleteBroadCast(receiveBean.tpl_trades.id, tempTemplateId)
-                } else {
-                    failedEditing(getString(R.string.error_code, receiveBean.error.code))
-                }
-            }
-
-            override fun onFailed(any: Any?) {
-                // A transport failure gets its own fixed code, separate from server error codes.
-                failedEditing("エラーコード:net-tpl201")
-            }
-        }
+        // The reply is a RegistReceiveBean (register) or an EditReceiveBean (edit); the handler
+        // takes the new tpl_id from the former and keeps tempTemplateId for the latter.
+        val decideProcessResult = SellStockEditDecideProcessOnResult(Ref.ObjectRef<String>().apply { element = tempTemplateId }, this)
 
         if (decideBtnClickCnt == 1) {
             if (TextUtils.isEmpty(tempTemplateId))

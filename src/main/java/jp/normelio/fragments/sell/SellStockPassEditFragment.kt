@@ -32,7 +32,7 @@ class SellStockPassEditFragment : BasePassEditFragment() {
         super.onActive()
         setActionBarBackButton()
         setActionBarGuideButton()
-        title = "あいことば"
+        setTitle("あいことば")
     }
 
     override fun decideProcess() {

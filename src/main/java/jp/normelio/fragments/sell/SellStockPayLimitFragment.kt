@@ -71,7 +71,7 @@ class SellStockPayLimitFragment : BasePayLimitFragment() {
     override fun onActive() {
         super.onActive()
         FirebaseAnalyticsUtils.sendScreenName(requireActivity(), "screen_yakusoku_memo_payment_limit_select")
-        title = "お支払期限"
+        setTitle("お支払期限")
         setActionBarGuideButton()
         setActionBarBackButton()
     }

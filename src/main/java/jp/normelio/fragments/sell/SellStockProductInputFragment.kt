@@ -41,7 +41,7 @@ class SellStockProductInputFragment : BaseProductInputFragment() {
         super.onActive()
         setActionBarBackButton()
         setActionBarGuideButton()
-        title = "商品名"
+        setTitle("商品名")
     }
 
     override fun decideToBackProcess() {

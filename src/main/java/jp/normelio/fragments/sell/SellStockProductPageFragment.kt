@@ -97,7 +97,7 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
         sendApi.tpltradesDetail(
             DetailSendBean(context, tplId),
             object : OnResult {
-                override fun onSuccess(detailReceiveBeanObj: Any) {
+                override fun onSuccess(detailReceiveBeanObj: Any?) {
                     if (detailReceiveBeanObj is DetailReceiveBean) {
                         detailReceiveBean = detailReceiveBeanObj
                         tplArray = detailReceiveBeanObj.tpl_array
@@ -136,7 +136,7 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
                     }
                 }
 
-                override fun onFailed(obj: Any) {
+                override fun onFailed(obj: Any?) {
                     DialogUtils.hideProgressDialog()
                     DialogUtils.showErrorDialog(activity, obj)
                 }

@@ -20,10 +20,11 @@ import jp.normelio.fragments.normelio.NormelioSellerListFragment
 import jp.normelio.fragments.base.BaseTradeTopFragment
 import jp.normelio.fragments.home.HomeEditFragment
 import jp.normelio.listener.OnResult
+import jp.normelio.listener.OnStockClickSearchListener
 
 class SellTabTopFragment : BaseTradeTopFragment() {
 
-    private var currentPos = SellTabPosEnum.MEMO.getTabPosition()
+    private var currentPos = SellTabPosEnum.MEMO.tabPosition
     private var sellTopStockTabFragment: SellTopStockTabFragment? = null
     private var normelioSellerListFragment: NormelioSellerListFragment? = null
 
@@ -36,10 +37,10 @@ class SellTabTopFragment : BaseTradeTopFragment() {
         //Fragment生成
         sellTopStockTabFragment = SellTopStockTabFragment()
         sellTopStockTabFragment!!.also {
-            it.setOnTransitionListener(onTransitionListener())
-            it.setOnSendBackFragmentBundleListener(onSendStockBundle(it))
-            it.setOnSendMessage(currentErrorMsg())
-            it.setOnStockClickSearchListener { _searchWord ->
+            it.onTransitionListener = onTransitionListener()
+            it.onSendBackFragmentBundleListener = onSendStockBundle(it)
+            it.onSendMessage = currentErrorMsg()
+            it.onStockClickSearchListener = OnStockClickSearchListener { _searchWord ->
                 val bundle = Bundle()
                 // The search word is handed over before the tab switch, so the seller list already
                 // holds it when it becomes visible.
@@ -47,7 +48,7 @@ class SellTabTopFragment : BaseTradeTopFragment() {
                 normelioSellerListFragment?.setOnBundle(bundle)
 
                 //タブ切り替え
-                tabLayout_2?.getTabAt(1)?.select()
+                tabLayout?.getTabAt(1)?.select()
             }
         }
 
@@ -56,7 +57,7 @@ class SellTabTopFragment : BaseTradeTopFragment() {
             it.setOnTransitionListener(onTransitionListener())
             it.setOnSendErrorMsg(currentErrorMsg())
             it.setOnChangeStartBtnVisibility { _visibility ->
-                if(currentPos == SellTabPosEnum.MEMO.getTabPosition()) {
+                if(currentPos == SellTabPosEnum.MEMO.tabPosition) {
                     startBtn?.visibility = _visibility
                 }
             }
@@ -71,7 +72,7 @@ class SellTabTopFragment : BaseTradeTopFragment() {
 
         viewPager?.adapter = pagerAdapter
 
-        TabLayoutMediator(tabLayout_2!!, viewPager!!) { tab, position ->
+        TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
             when(position) {
                 0 -> {
                     tab.customView = stockSellTabText
@@ -150,8 +151,8 @@ class SellTabTopFragment : BaseTradeTopFragment() {
         StaticObject.getNextSellTabPos()?.also {
             // Unknown enum values leave the current position unchanged.
             currentPos = when (it) {
-                SellTabPosEnum.PRODUCT -> SellTabPosEnum.PRODUCT.getTabPosition()
-                SellTabPosEnum.MEMO -> SellTabPosEnum.MEMO.getTabPosition()
+                SellTabPosEnum.PRODUCT -> SellTabPosEnum.PRODUCT.tabPosition
+                SellTabPosEnum.MEMO -> SellTabPosEnum.MEMO.tabPosition
                 else -> {
                     currentPos
                 }
@@ -169,11 +170,11 @@ class SellTabTopFragment : BaseTradeTopFragment() {
             normelioSellerListFragment?.onResume()
 
             //タブを一番上に持っていく処理
-            StaticObject.isNormelioTopTabReset.also {
+            StaticObject.isNormelioTopTabReset().also {
                 if(it) {
                     // The flag is cleared before scrolling, so one reset request scrolls both
                     // lists only once.
-                    StaticObject.isNormelioTopTabReset = false
+                    StaticObject.setNormelioTopTabReset(false)
 
                     //それぞれのスクロールトップ
                     normelioSellerListFragment?.scrollTop()
@@ -186,8 +187,8 @@ class SellTabTopFragment : BaseTradeTopFragment() {
 
         //クーポン情報取得
         SendApi(context).couponsMyinfo(
-            sendBean =  SendBean(context),
-            onResult = object : OnResult {
+            SendBean(context),
+            object : OnResult {
                 override fun onSuccess(bean: Any?) {
                     // The progress dialog is hidden on both success and failure.
                     DialogUtils.hideProgressDialog()
@@ -206,14 +207,14 @@ class SellTabTopFragment : BaseTradeTopFragment() {
                                 usableCount != "0"
                             ) {
                                 //左ボタンバッチ
-                                StaticObject.isLeftBtn2BadgeFlag = true
+                                StaticObject.setLeftBtn2BadgeFlag(true)
                                 activity.setCouponBadgeVisibility(true)
                                 //クーポン数
                                 // クーポンを持っている場合だけ表示する
                                 activity.setCouponCountVisibility(usableCount)
                             } else {
                                 //左ボタンバッチ
-                                StaticObject.isLeftBtn2BadgeFlag = false
+                                StaticObject.setLeftBtn2BadgeFlag(false)
                                 activity.setCouponBadgeVisibility(false)
                             }
                         }

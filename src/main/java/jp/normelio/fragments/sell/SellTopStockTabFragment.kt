@@ -246,7 +246,7 @@ class SellTopStockTabFragment : BaseStockFragment() {
                 .build() as View)
         )
 
-        val statusCount = this.statusNumber
+        val statusCount = getStatusNumber()
         Log.d("getStatusNumber", ">> $statusCount | List >> $statusList" )
         iconList.addView(
             (StockMenuIcon.Builder(layoutInflater, R.drawable.filter_icon)

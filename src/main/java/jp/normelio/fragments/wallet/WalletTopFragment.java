@@ -202,7 +202,7 @@ public class WalletTopFragment extends BaseFragment {
         // Clearing first keeps a second onViewCreated on the same layout from stacking a duplicate
         // history item.
         moneyHistory.removeAllViews();
-        MenuItemSingleLine multiLineMenuView = new MenuItemSingleLine.Builder(getLayoutInflater(), "出金履歴")
+        FrameLayout multiLineMenuView = new MenuItemSingleLine.Builder(getLayoutInflater(), "出金履歴")
                 .setMenuTextColor(R.color.C2)
                 .setMenuIcon(R.drawable.wallet_no_record)
                 .setOnClickListener(v -> {
