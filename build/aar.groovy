@@ -93,6 +93,11 @@ def rc = p.waitFor()
 new File(work, 'aapt-out.txt').text = out
 if (rc != 0) { throw new RuntimeException("aapt failed (rc=${rc}); see ${work}/aapt-out.txt\n" + out.readLines().take(30).join('\n')) }
 new File(genDir, appPkg.replace('.', '/') + '/R.java').delete()
+if (appRes.isDirectory()) { // public.xml pins attr and anim with their type ids exchanged: swap them back
+    def swap = new GroovyClassLoader(getClass().classLoader).parseClass(new File(project.basedir, 'build/SwapTypeIds.groovy'))
+    swap.apk(apk, apk)
+    swap.javaTree(genDir)
+}
 project.addCompileSourceRoot(genDir.path)
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
 config.parentFile.mkdirs()

@@ -32,7 +32,10 @@ final class AppsAuths {
             }
             JsonObject init = d.initFor(r.base);
             Map<String, Object> out = StubServer.reply("0", "");
-            for (Map.Entry<String, JsonElement> e : init.getAsJsonObject("config").entrySet()) out.put(e.getKey(), e.getValue());
+            for (String k : new String[]{"withdrawal_fee", "default_nickname", "appshare_txt", "display_calculation", "tradefee_table",
+                    "anonymous_delivery_fee", "anonymous_delivery_cancel_fee", "withdrawal_amazon_amount", "veritrans_token"}) {
+                out.put(k, init.getAsJsonObject("config").get(k));
+            }
             for (Map.Entry<String, JsonElement> e : init.getAsJsonObject("pages").entrySet()) {
                 out.put(e.getKey(), r.base + "/" + e.getValue().getAsJsonArray().get(0).getAsString());
             }
@@ -185,7 +188,7 @@ final class AppsAuths {
             u.created = st.nowSec();
             u.changed = u.created;
             st.users.put(u.id, u);
-            String coupon = null;
+            String coupon = "0";
             State.User inviter = inviter(st, r.s("invitation_code"));
             if (inviter != null) {
                 JsonObject c = d.init.getAsJsonObject("invitation_coupon");
@@ -194,7 +197,7 @@ final class AppsAuths {
                     st.grantCoupon(who.id, c.get("name_txt").getAsString(), c.get("amount").getAsInt(), c.get("use_txt").getAsString(),
                             c.get("condition_txt").getAsString(), c.get("notice_txt").getAsString(), c.get("valid_days").getAsInt());
                 }
-                coupon = c.get("name_txt").getAsString();
+                coupon = "1";   // FirstAdmissionQuestionnaireFragment shows the coupon notice for exactly "1"
             }
             return m("user_id", u.id, "token", u.token, "tel_error", false, "coupon", coupon);
         });

@@ -2,7 +2,8 @@
 // reference files in data/ (init.json: configuration, lists and fee rules; banks.tsv; zip.tsv) and
 // computes fees from them. The files are read from the class path (stubs/server/data/...) when a
 // build copies them there, else from the source folder (system property stubs.server.data, or
-// stubs/server/stubs/server/data under the working directory or above the class folder).
+// stubs/server/stubs/server/data under the working directory, under ${basedir}, or above the
+// class folder).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ final class Data {
         String prop = System.getProperty("stubs.server.data");
         if (prop != null) dirs.add(new File(prop));
         dirs.add(new File("stubs/server/stubs/server/data"));
+        if (System.getProperty("basedir") != null) dirs.add(new File(System.getProperty("basedir"), "stubs/server/stubs/server/data"));   // set by surefire
         try {
             File f = new File(Data.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             for (; f != null; f = f.getParentFile()) {

@@ -144,7 +144,7 @@ final class Profiles {
         });
 
         s.api("profiles/banksearch", r -> {
-            String kw = r.s("keyword").trim().toLowerCase();
+            String kw = r.s("keyword").replaceAll("\\s", "").toLowerCase();
             List<Object> out = new ArrayList<>();
             List<String> seen = new ArrayList<>();
             for (String[] b : d.banks) {
@@ -158,7 +158,7 @@ final class Profiles {
         });
 
         s.api("profiles/branchsearch", r -> {
-            String kw = r.s("keyword").trim().toLowerCase();
+            String kw = r.s("keyword").replaceAll("\\s", "").toLowerCase();
             List<Object> out = new ArrayList<>();
             for (String[] b : d.banks) {
                 if (!b[0].equals(r.s("bank_code"))) continue;

@@ -283,10 +283,9 @@ public final class State {
             e.deliveryFee = Integer.parseInt(t.payment.get("anonymous_fee"));
             e.fee = Integer.parseInt(t.payment.get("trade_fee"));
         }
-        if (!t.couponId.isEmpty()) {
+        if (!t.couponId.isEmpty()) {   // the coupon of a cancelled trade can be used again
             Coupon c = coupons.get(t.couponId);
-            if (c != null && !c.status.equals("2")) { c.status = "0"; c.tradeId = ""; }
-            if (c != null && c.status.equals("2") && t.payment != null) { c.status = "0"; c.tradeId = ""; c.used = ""; c.usedAmount = 0; }
+            if (c != null) { c.status = "0"; c.tradeId = ""; c.used = ""; c.usedAmount = 0; }
             t.couponId = "";
         }
         if (!t.tplId.isEmpty()) {

@@ -8,7 +8,6 @@ package stubs.server;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +16,6 @@ import java.util.Map;
 import static stubs.server.StubServer.empty;
 import static stubs.server.StubServer.fail;
 import static stubs.server.StubServer.m;
-import static stubs.server.StubServer.nz;
 
 final class Trades {
 
@@ -136,7 +134,7 @@ final class Trades {
             State.User u = s.me(r);
             State.Trade t = trade(st, r);
             if (!party(t, u)) throw fail("この取引はキャンセルできません");
-            if (t.status < 200 || t.status >= 500 || !t.cancelStatus.equals("0")) throw fail("この取引はキャンセルを申請できない状態です");
+            if (t.status < 200 || t.status >= 400 || !t.cancelStatus.equals("0")) throw fail("この取引はキャンセルを申請できない状態です");
             if (!empty(t.unlockSchedule)) throw fail("ロック解除申請中のためキャンセルを申請できません");
             t.cancelStatus = "1";
             t.cancelUser = u.id;
@@ -655,8 +653,4 @@ final class Trades {
         int payFee = fee - used;
         return new int[]{price, t.unitPrice, t.order, fee, couponAmount, used, payFee, delivery, price + delivery + payFee};
     }
-
-    static String nzs(String s) { return nz(s); }
-
-    static List<String> ids(String csv) { return Arrays.asList(csv.split(",")); }
 }

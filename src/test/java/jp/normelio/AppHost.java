@@ -1,0 +1,162 @@
+package jp.normelio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import jp.normelio.activity.MainActivity;
+import jp.normelio.common.database.SaveAppData;
+import stubs.server.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run under Robolectric: starts the replacement server, stores its address as
+ * the app's saved connection setting, launches the launcher activity, and starts each activity that
+ * the app asks for, as Android would.
+ */
+public class AppHost {
+    public final StubServer server = StubServer.start(0);
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+
+    public AppHost() {
+        // A device that is online: its active network has internet access
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        SaveAppData.saveVmConnectionSetting(app, server.baseUrl());
+        SaveAppData.saveVmSiteConnectionSetting(app, server.baseUrl());
+    }
+
+    /** Grants what the app asks for at the splash (camera and storage; notifications). */
+    public AppHost grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        return this;
+    }
+
+    /** Answers the permission request on screen as a user who taps allow or deny. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** True when a fragment of this class shows. */
+    public boolean shows(Class<? extends Fragment> fragment) {
+        for (Fragment f : fragments()) if (fragment.isInstance(f)) return true;
+        return false;
+    }
+
+    /** Starts the launcher activity. */
+    public AppHost launch() {
+        start(new Intent(app, MainActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            current = controller.get();
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, and starts the activities that the app starts, until the condition holds. */
+    public boolean runUntil(Predicate<AppHost> done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+                continue;
+            }
+            if (done.test(this)) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The fragments that show, innermost last. */
+    public List<Fragment> fragments() {
+        List<Fragment> shown = new ArrayList<>();
+        if (current instanceof FragmentActivity) collect(((FragmentActivity) current).getSupportFragmentManager().getFragments(), shown);
+        return shown;
+    }
+
+    private void collect(List<Fragment> fragments, List<Fragment> shown) {
+        for (Fragment f : fragments) {
+            boolean dialog = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
+            if (f.isAdded() && !f.isHidden() && (dialog || f.getView() != null && f.getView().isShown())) {
+                shown.add(f);
+                collect(f.getChildFragmentManager().getFragments(), shown);
+            }
+        }
+    }
+
+    /** The texts that show on the screen, in the order of the view tree. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (current != null) texts(current.getWindow().getDecorView(), texts);
+        for (Fragment f : fragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private void texts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** What is on screen: the activity, its fragments and their texts. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("activity: ").append(current == null ? "-" : current.getClass().getSimpleName()).append('\n');
+        for (Fragment f : fragments()) sb.append("fragment: ").append(f.getClass().getSimpleName()).append('\n');
+        for (String t : texts()) sb.append("text: ").append(t.replace('\n', ' ')).append('\n');
+        return sb.toString();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
