@@ -73,6 +73,66 @@ public class AppHost {
         return false;
     }
 
+    /** The view that shows this text, on the screen or in a dialog; null when none shows. */
+    public View viewWithText(String text) {
+        List<View> roots = new ArrayList<>();
+        if (current != null) roots.add(current.getWindow().getDecorView());
+        for (Fragment f : fragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = viewWithText(roots.get(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View viewWithText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows this text (or its nearest clickable parent), as a user would. */
+    public void click(String text) {
+        View view = viewWithText(text);
+        if (view == null) throw new AssertionError("no view shows \"" + text + "\"\n" + screen());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with this id. */
+    public void click(int id) {
+        view(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Types text into the shown view with this id. */
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The shown view with this id, on the screen or in a dialog. */
+    public View view(int id) {
+        for (Fragment f : fragments()) {
+            View root = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+            View found = root == null ? null : root.findViewById(id);
+            if (found != null && found.isShown()) return found;
+        }
+        View found = current.findViewById(id);
+        if (found == null || !found.isShown()) throw new AssertionError("no shown view with id " + app.getResources().getResourceEntryName(id) + "\n" + screen());
+        return found;
+    }
+
     /** Starts the launcher activity. */
     public AppHost launch() {
         start(new Intent(app, MainActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
