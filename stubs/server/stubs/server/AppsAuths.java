@@ -286,7 +286,7 @@ final class AppsAuths {
             String todoId = type + "-" + t.id + "-" + t.status + "-" + t.cancelStatus;
             if (u.disabledTodos.contains(todoId)) continue;
             out.add(m("todo_id", todoId, "tpl_id", t.tplId, "todo_type", type, "trade_id", t.id,
-                    "paylimit", type.equals("agree") ? t.paylimit.replace('-', '/') : "", "notice_id", "",
+                    "paylimit", type.equals("agree") ? t.paylimit : "", "notice_id", "",
                     "addinfo_count", String.valueOf(t.addinfos.size()), "cancel_count", t.cancelStatus.equals("0") ? "0" : "1",
                     "changed_date", t.changed, "subtitle", t.itemName, "txt", txt, "img", Trades.firstImage(t, base),
                     "identify_count", "", "nickname_txt", partner, "item_name_txt", t.itemName));

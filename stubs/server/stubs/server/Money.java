@@ -29,7 +29,7 @@ final class Money {
             State.Trade t = payable(s, u, r.s("trade_id"));
             int[] a = Trades.amounts(s, t);
             return m("trade_id", t.id, "item_name_txt", t.itemName, "price", String.valueOf(a[0]), "unit_price", String.valueOf(a[1]),
-                    "orders", String.valueOf(a[2]), "fee", String.valueOf(a[3]), "coupon_amount", String.valueOf(a[4]),
+                    "orders", String.valueOf(a[2]), "fee", String.valueOf(a[3]), "coupon_amount", t.couponId.isEmpty() ? "" : String.valueOf(a[4]),
                     "coupon_used_amount", String.valueOf(a[5]), "pay_fee", String.valueOf(a[6]), "anonymous_delivery_fee", String.valueOf(a[7]),
                     "pay_amount", String.valueOf(a[8]),
                     "payment_methods", StubServer.list(m("type", "card", "active", "1", "is_active", "1"), m("type", "cvs", "active", "1", "is_active", "1")));
@@ -112,6 +112,7 @@ final class Money {
             if (earn > 0 && !u.identifyId.equals("2")) throw fail("振込申請には本人確認が必要です");
             State.Entry e = st.credit(u.id, "withdrawal", null, total - fee);
             e.fee = fee;
+            e.price = total;
             e.fromEarnings = earn;
             e.fromRefunds = refund;
             e.withdrawalType = type;
@@ -164,10 +165,13 @@ final class Money {
 
         s.api("coupons/select", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"));
+            State.Trade t = Trades.trade(st, r);
+            if (!Trades.party(t, u)) throw fail("この取引のクーポンは表示できません");
+            // the lock screen asks for either party at 200-400: only the buyer of a payable trade has coupons to choose
+            boolean open = u.id.equals(t.buyId) && t.status == 200 && t.cancelStatus.equals("0") && !State.expired(t, st.now());
             List<State.Coupon> rows = new ArrayList<>();
             for (State.Coupon c : st.coupons.values()) {
-                if (!c.userId.equals(u.id)) continue;
+                if (!open || !c.userId.equals(u.id)) continue;
                 String cs = status(st, c);
                 if (cs.equals("0") || cs.equals("1") && t.id.equals(c.tradeId)) rows.add(c);
             }
@@ -176,7 +180,7 @@ final class Money {
 
         s.api("coupons/attach", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"));
+            State.Trade t = payable(s, u, r.s("trade_id"), false);
             State.Coupon c = st.coupons.get(r.s("coupon_id"));
             if (c == null || !c.userId.equals(u.id)) throw fail("クーポンが見つかりません");
             if (!status(st, c).equals("0")) throw fail("このクーポンは利用できません");
@@ -190,7 +194,7 @@ final class Money {
 
         s.api("coupons/detach", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"));
+            State.Trade t = payable(s, u, r.s("trade_id"), false);
             if (t.couponId.isEmpty()) throw fail("この取引にクーポンは設定されていません");
             detach(st, t);
             return m();
@@ -209,12 +213,17 @@ final class Money {
 
     /** A trade the user can pay now: buyer, status 200, not cancelled, before its pay limit. */
     static State.Trade payable(StubServer s, State.User u, String tradeId) {
+        return payable(s, u, tradeId, true);
+    }
+
+    /** As payable; the coupon calls come before the buyer's delivery address, so they skip that check. */
+    static State.Trade payable(StubServer s, State.User u, String tradeId, boolean needAddress) {
         State.Trade t = s.st.trades.get(tradeId);
         if (t == null) throw fail("取引が見つかりません");
         if (!u.id.equals(t.buyId)) throw new StubServer.Fail("2", "この取引の支払いはできません");
         if (t.status != 200 || !t.cancelStatus.equals("0")) throw new StubServer.Fail("2", "この取引は支払い済みか、支払いできない状態です");
         if (State.expired(t, s.st.now())) throw new StubServer.Fail("2", "支払期限を過ぎています");
-        if (t.anonymous.equals("1") && t.buyerAddr == null) throw fail("配送先を登録してください");
+        if (needAddress && t.anonymous.equals("1") && t.buyerAddr == null) throw fail("配送先を登録してください");
         return t;
     }
 

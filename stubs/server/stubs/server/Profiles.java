@@ -363,7 +363,7 @@ final class Profiles {
                 "icon_path_txt", u.icon.isEmpty() ? "" : base + u.icon, "share_txt", u.nickname + "さんのプロフィール " + shareUrl,
                 "share_title", u.nickname + "さんのプロフィール", "good_rate", String.valueOf(good), "normal_rate", String.valueOf(normal),
                 "bad_rate", String.valueOf(bad), "rate_example", examples, "identified", u.identifyId.equals("2") ? 1 : 0,
-                "chara_id", "1", "changed_date", u.changed, "notices", new ArrayList<>());
+                "chara_id", u.restricted ? "1" : "0", "changed_date", u.changed, "notices", new ArrayList<>());
         if (!self) return p;
         String addr1 = u.pref + u.city, addr2 = u.street + (u.building.isEmpty() ? "" : " " + u.building);
         p.putAll(m("trading", trading ? "1" : "0", "tel_txt", u.tel, "mail_txt", u.mail, "first_txt", u.first, "last_txt", u.last,

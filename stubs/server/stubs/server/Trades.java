@@ -377,7 +377,7 @@ final class Trades {
                 t.reservation = new LinkedHashMap<>();
                 t.reservation.put("receipt_number", st.digits(12));
                 t.reservation.put("pass_txt", st.digits(4));
-                t.reservation.put("reserve_limitdate_t", st.now().plusDays(7).format(State.MIN));
+                t.reservation.put("reserve_limitdate_t", st.now().plusDays(30).format(State.MIN));
                 t.reservation.put("qrcode_type", r.s("qrcode_type"));
                 t.shipNo = st.digits(12);
                 t.deliveryState = 1;
@@ -398,7 +398,7 @@ final class Trades {
             t.deliveryState = Math.max(t.deliveryState, 2);
             t.status = 400;
             t.changed = t.shippedAt;
-            return m();
+            return m("return_message", "買う人に発送を通知しました");
         });
 
         s.api("mytrades/deliverystatus", r -> {

@@ -919,17 +919,7 @@ abstract class BaseNormelioMemoFragment : BaseFragment() {
     protected open fun deleteMemo() {
         DialogUtils.showCustomDialog(parentFragmentManager, "この約束メモを削除しますか？", View.OnClickListener {
             DialogUtils.showProgressDialog(context)
-            sendApi.mytradesDelete(DeleteSendBean(context, tradeId), object : OnResult {
-                // On success this only closes the progress dialog.
-                override fun onSuccess(`object`: Any?) {
-                    DialogUtils.hideProgressDialog()
-                }
-
-                override fun onFailed(`object`: Any?) {
-                    DialogUtils.hideProgressDialog()
-                    DialogUtils.showErrorDialog(getActivity(), `object`)
-                }
-            })
+            sendApi.mytradesDelete(DeleteSendBean(context, tradeId), DeleteMemoOnResult(this@BaseNormelioMemoFragment))
         }, null)
     }
 
@@ -995,16 +985,7 @@ abstract class BaseNormelioMemoFragment : BaseFragment() {
     protected open fun onTagDelete() {
         DialogUtils.showCustomDialog(parentFragmentManager, "ふせんを削除しますか？", View.OnClickListener {
             DialogUtils.showProgressDialog(context)
-            sendApi.mytradesStickynotesDelete(StickynotesDeleteSendBean(context, tradeId), object : OnResult {
-                override fun onSuccess(`object`: Any?) {
-                    DialogUtils.hideProgressDialog()
-                }
-
-                override fun onFailed(`object`: Any?) {
-                    DialogUtils.hideProgressDialog()
-                    DialogUtils.showErrorDialog(getActivity(), `object`)
-                }
-            })
+            sendApi.mytradesStickynotesDelete(StickynotesDeleteSendBean(context, tradeId), TagDeleteOnResult(this@BaseNormelioMemoFragment))
         }, null)
     }
 

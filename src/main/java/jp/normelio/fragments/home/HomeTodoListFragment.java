@@ -635,7 +635,7 @@ public class HomeTodoListFragment extends BaseFragment {
 
                                 //前画面の取引IDを切り替える
                                 if((Integer) bundle.getSerializable("POSITION") < todo_array.size()){
-                                    TransitionUtils.changeTabFromTradeData(todo_array.get((Integer) bundle.getSerializable("POSITION")).trade_id, new OnResult() {
+                                    TransitionUtils.changeTabFromTradeData((String) fragment.getArgumentsSerializable(), new OnResult() {
                                         @Override
                                         public void onSuccess(Object result) {
                                             runOnUiThread(() -> {

@@ -1,0 +1,213 @@
+package jp.normelio;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import jp.normelio.activity.UIActivityMain;
+import jp.normelio.common.database.SaveAppData;
+import jp.normelio.fragments.PaymentWebviewFragment;
+import jp.normelio.fragments.home.HomeTopWebviewFragment;
+import jp.normelio.fragments.normelio.NormelioDeliveryAddressRegisterFragment;
+import jp.normelio.fragments.normelio.NormelioLockFragment;
+import jp.normelio.fragments.normelio.NormelioMakeDeliveryQrFragment;
+import jp.normelio.fragments.normelio.NormelioPayInfoFragment;
+import jp.normelio.fragments.normelio.NormelioPayMethodFragment;
+import jp.normelio.fragments.normelio.NormelioPayRegisterInformationFragment;
+import jp.normelio.fragments.normelio.NormelioSelectDeliveryReceptionStoreFragment;
+import stubs.server.ApiClient;
+
+import static org.junit.Assert.assertTrue;
+
+/** Paying for a trade, anonymous delivery and trade messages, with a second user (ApiClient) as the partner. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private final AppHost host = new AppHost();
+    private ApiClient me;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void buyerPaysAtAConvenienceStore() {
+        String tradeId = agreedTrade();
+        openTrade("買う", "ワイヤレスイヤホン");
+        toPayMethod();
+
+        host.click("コンビニ決済");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("ローソン") != null, 30000));
+        host.click("ローソン");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayRegisterInformationFragment.class), 30000));
+        host.type(R.id.name, "山田太郎");
+        host.type(R.id.name_kana, "ヤマダタロウ");
+        host.type(R.id.callNumber1, "090");
+        host.type(R.id.callNumber2, "1111");
+        host.type(R.id.callNumber3, "2222");
+        host.click(R.id.showPaymentDetailBtn);
+        host.click("はい");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayInfoFragment.class) && h.viewWithText("￥4,480") != null, 30000));
+        String receiptNo = ((TextView) host.view(R.id.receipt_no)).getText().toString();
+        String confirmNo = ((TextView) host.view(R.id.confirm_no_text)).getText().toString();
+        assertTrue(receiptNo, receiptNo.matches("[0-9]{11}"));
+
+        // the buyer pays at the store counter with the numbers shown; the trade is then paid and locked
+        String slip = me.request("POST", host.server.baseUrl() + "/pay/cvs/" + tradeId, "confirm_no=" + confirmNo);
+        assertTrue(slip, slip.contains("お支払い済み"));
+        host.click("買う");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("ワイヤレスイヤホン") != null, 30000));
+        host.click("ワイヤレスイヤホン");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("商品の発送をお待ちください") != null, 30000));
+    }
+
+    @Test
+    public void buyerPaysByCardOnTheServersPage() {
+        String tradeId = agreedTrade();
+        openTrade("買う", "ワイヤレスイヤホン");
+        toPayMethod();
+
+        host.click("クレジットカード決済");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(PaymentWebviewFragment.class), 30000));
+        // the card page is a web page: the user's browser submits its form
+        String page = me.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + me.userId
+                + "&token=" + me.token + "&card_number=4111111111111111&expire=12/30&cvc=123");
+        assertTrue(page, page.contains("お支払いが完了しました") && page.contains("4,480円"));
+        host.current.onBackPressed();
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("商品の発送をお待ちください") != null, 30000));
+    }
+
+    @Test
+    public void sellerShipsByAnonymousDeliveryAndFollowsIt() {
+        me = me();
+        shipFrom(me, "09011112222");
+        String tradeId = sellMemo(me, "ワイヤレスイヤホン", "3000");
+        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        ApiClient.expectOk(buyer.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("trade_id", tradeId);
+        a.put("active_id", "1");
+        a.put("buyer_lastname_txt", "佐藤");
+        a.put("buyer_firstname_txt", "花子");
+        a.put("buyer_addr_zip_txt", "1500002");
+        a.put("buyer_addr_prefectures_txt", "東京都");
+        a.put("buyer_addr_city_txt", "渋谷区渋谷");
+        a.put("buyer_addr_street_txt", "2-2-2");
+        a.put("buyer_addr_building_txt", "");
+        a.put("buyer_tel", "09033334444");
+        ApiClient.expectOk(buyer.call("/mytrades/deliveryedit", a));
+        String paid = buyer.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + buyer.userId
+                + "&token=" + buyer.token + "&card_number=4111111111111111&expire=12/30&cvc=123");
+        assertTrue(paid, paid.contains("お支払いが完了しました"));
+
+        openTrade("売る", "ワイヤレスイヤホン");
+        host.click("発送の手続き(2次元コード・発送通知)");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioMakeDeliveryQrFragment.class) && h.viewWithText("選択してください") != null, 30000));
+        host.click("選択してください");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioSelectDeliveryReceptionStoreFragment.class), 30000));
+        host.click("ファミリーマート");
+        host.current.onBackPressed();
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioMakeDeliveryQrFragment.class) && h.viewWithText("ファミリーマート") != null, 30000));
+        host.click(R.id.show_qr_code_for_delivery_btn_active);
+        host.click("はい");
+        assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.receipt_number).length() == 12, 30000));
+        host.click(R.id.confirm_completion_of_shipping_chk);
+        host.click("発送を通知する");
+        System.out.println(host.screen());
+        host.click("はい");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("買う人に発送を通知しました") != null, 30000));
+        host.click("閉じる");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class), 30000));
+        host.runUntil(h -> false, 2000);
+        System.out.println(host.screen());
+    }
+
+    /** A memo of the other user (はなこ) that the app's user (たろう) has agreed to buy; returns its trade id. */
+    private String agreedTrade() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        shipFrom(seller, "09033334444");
+        String tradeId = sellMemo(seller, "ワイヤレスイヤホン", "3000");
+        me = me();
+        ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
+        return tradeId;
+    }
+
+    /** From the buyer's lock screen: pay → the delivery address (first time: entry form) → the pay method screen. */
+    private void toPayMethod() {
+        host.click("代金をアズカリへ支払う");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryAddressRegisterFragment.class), 30000));
+        host.type(R.id.last_name, "山田");
+        host.type(R.id.first_name, "太郎");
+        host.type(R.id.zip_txt1, "100");
+        host.type(R.id.zip_txt2, "0005");
+        host.click(R.id.search_address_from_postal_code_button);
+        assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.addr2_txt).equals("千代田区丸の内"), 30000));
+        host.type(R.id.addr3_txt, "1-1-1");
+        host.type(R.id.prefix_phone_number, "090");
+        host.type(R.id.first_half_phone_number, "1111");
+        host.type(R.id.latter_half_phone_number, "2222");
+        host.click("お支払いへ");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class) && h.viewWithText("コンビニ決済") != null, 30000));
+        assertTrue(host.screen(), host.texts().contains("￥4,480"));   // 3,000 + fee 550 + 宅急便 60 東京→東京 930
+    }
+
+    /** The text of the shown view with this id; "" while none shows. */
+    private String shownText(int id) {
+        View v = host.current.findViewById(id);
+        return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The app's user: registered through the API, stored as the app stores it, at the Home tab. */
+    private ApiClient me() {
+        ApiClient me = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        SaveAppData.saveUserInfo(host.app, me.userId, me.token);
+        return me;
+    }
+
+    /** Launches the app and opens the trade from the list of a tab (売る/買う). */
+    private void openTrade(String tab, String itemName) {
+        host.grantPermissions().launch();
+        assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
+        host.click(tab);
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText(itemName) != null, 30000));
+        host.click(itemName);
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class), 30000));
+    }
+
+    private void shipFrom(ApiClient seller, String tel) {
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("last_txt", "山田");
+        a.put("first_txt", "花子");
+        a.put("addr_zip_txt", "1500002");
+        a.put("addr_prefectures_txt", "東京都");
+        a.put("addr_city_txt", "渋谷区");
+        a.put("addr_street_txt", "渋谷1-1-1");
+        a.put("addr_building_txt", "");
+        a.put("tel", tel);
+        ApiClient.expectOk(seller.call("/profiles/shipfromaddressregist", a));
+    }
+
+    /** An anonymous-delivery sell memo (宅急便 60) made by the other user; returns its trade id. */
+    private String sellMemo(ApiClient seller, String name, String price) {
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("buy_sell_flag", "0");
+        f.put("item_name", name);
+        f.put("price", price);
+        f.put("trade_type_i", "1");
+        f.put("category", "2");
+        f.put("pay_limit", host.server.state().now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        f.put("description", "新品未開封です");
+        f.put("anonymous_delivery_id", "1");
+        f.put("invoice_id", "1");
+        f.put("size", "60");
+        return ApiClient.expectOk(seller.call("/mytrades/regist", f)).get("trade_id").getAsString();
+    }
+}

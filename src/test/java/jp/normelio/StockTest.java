@@ -1,0 +1,187 @@
+package jp.normelio;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import jp.normelio.activity.MainActivity;
+import jp.normelio.activity.UIActivityMain;
+import jp.normelio.common.database.SaveAppData;
+import jp.normelio.fragments.buy.BuyStockProductAgreeFragment;
+import jp.normelio.fragments.home.HomeTopWebviewFragment;
+import jp.normelio.fragments.normelio.NormelioLockFragment;
+import jp.normelio.fragments.normelio.NormelioPersonalFragment;
+import jp.normelio.fragments.sell.SellStockDeliverySelectFragment;
+import jp.normelio.fragments.sell.SellStockEditFragment;
+import jp.normelio.fragments.sell.SellStockNumUnitEditFragment;
+import jp.normelio.fragments.sell.SellStockOrderLimitEditFragment;
+import jp.normelio.fragments.sell.SellStockPayLimitFragment;
+import jp.normelio.fragments.sell.SellStockPriceEditFragment;
+import jp.normelio.fragments.sell.SellStockProductInputFragment;
+import jp.normelio.fragments.sell.SellStockProductPageFragment;
+import jp.normelio.fragments.sell.SellTopStockTabFragment;
+import stubs.server.ApiClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Stock sales (在庫販売): a seller lists a template, and another user orders from its shared link. */
+@RunWith(RobolectricTestRunner.class)
+public class StockTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void identifiedSellerListsAStockTemplate() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        identify(seller);
+        openStockEdit(seller);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("カテゴリ"));
+
+        host.click("カテゴリ");
+        await(h -> h.shows(SellStockProductInputFragment.class));
+        host.type(R.id.input_product_title, "手作りクッキー");
+        host.click("ホビー");
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("手作りクッキー"));
+
+        host.click("商品代金");
+        await(h -> h.shows(SellStockPriceEditFragment.class));
+        host.type(R.id.input_price_text, "1200");
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("￥1,200"));
+
+        host.click("お支払期限");
+        await(h -> h.shows(SellStockPayLimitFragment.class));
+        host.click(R.id.period_order_radio_btn);
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("注文(同意)後1日以内"));
+
+        host.click("在庫");
+        await(h -> h.shows(SellStockNumUnitEditFragment.class));
+        host.type(R.id.sell_stock_num_edit, "10");
+        host.type(R.id.sell_stock_unit_edit, "袋");
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("10 袋"));
+
+        host.click("送料・配送");
+        await(h -> h.shows(SellStockDeliverySelectFragment.class));
+        host.click(R.id.do_not_use_delivery);
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("配送は売る人ご自身で手配"));
+
+        host.click("１取引あたりの注文上限数");
+        await(h -> h.shows(SellStockOrderLimitEditFragment.class));
+        host.click(R.id.decisionBtn);
+        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("1  袋"));
+        assertFalse("item listings have no service rows", host.texts().contains("提供日時"));
+
+        host.click(R.id.sell_start_layout);
+        host.click(R.id.decision);
+        await(h -> h.texts().stream().anyMatch(t -> t.startsWith("手作りクッキー") && t.endsWith("登録・更新しました")));
+        host.click("閉じる");
+        await(h -> h.shows(SellStockProductPageFragment.class) && h.texts().contains("手作りクッキー"));
+        assertTrue(host.texts().contains("販売ON"));
+
+        JsonObject row = ApiClient.expectOk(seller.call("/tpltrades/list", Map.of())).getAsJsonArray("tpl_array").get(0).getAsJsonObject();
+        assertEquals("手作りクッキー", row.get("item_name").getAsString());
+        assertEquals("1", row.get("status_id").getAsString());
+        assertEquals("10", row.get("stock_i").getAsString());
+        assertTrue(host.texts().contains(host.server.baseUrl() + "/share/tp/" + row.get("tpl_id").getAsString()));
+    }
+
+    @Test
+    public void unidentifiedSellerIsAskedForIdentityFirst() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        openStockEdit(seller);
+        await(h -> h.texts().stream().anyMatch(t -> t.contains("本人確認手続きをしますか？")));
+        assertFalse(host.shows(SellStockEditFragment.class));
+        host.click("はい");
+        await(h -> h.shows(NormelioPersonalFragment.class));
+    }
+
+    @Test
+    public void buyerOrdersFromASharedStockTemplate() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        Map<String, String> tpl = new HashMap<>();
+        tpl.put("item_name", "手作りジャム");
+        tpl.put("trade_type_i", "1");
+        tpl.put("item_category_id", "4");
+        tpl.put("description", "いちごのジャムです");
+        tpl.put("price", "800");
+        tpl.put("stock_i", "5");
+        tpl.put("stock_unit", "瓶");
+        tpl.put("limit_order_i", "3");
+        tpl.put("pay_limit_type", "2");
+        tpl.put("pay_limit_within_i", "4320");
+        tpl.put("open_type", "1");
+        tpl.put("anonymous_delivery_id", "0");
+        tpl.put("age_limit_type", "1");
+        String tplId = ApiClient.expectOk(seller.call("/tpltrades/regist", tpl)).get("tpl_id").getAsString();
+
+        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
+        host.grantPermissions();
+        openLink(host.server.baseUrl() + "/share/tp/" + tplId);
+        await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
+
+        ((Spinner) host.view(R.id.select_order_num)).setSelection(1);  // 2 jars
+        host.click("同意して購入する");
+        await(h -> h.texts().contains("同意すると取引が成立します"));
+        host.click("はい");
+        await(h -> h.texts().contains("取引に同意しました"));
+        host.click("閉じる");
+        await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("代金をアズカリへ支払う"));
+
+        JsonObject after = ApiClient.expectOk(seller.call("/tpltrades/detail", Map.of("tpl_id", tplId))).getAsJsonArray("tpl_array").get(0).getAsJsonObject();
+        assertEquals("3", after.get("stock_i").getAsString());
+    }
+
+    /** Launches the app as this user and taps the Sell tab's 在庫販売 start. */
+    private void openStockEdit(ApiClient seller) {
+        SaveAppData.saveUserInfo(host.app, seller.userId, seller.token);
+        host.grantPermissions().launch();
+        await(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class));
+        host.click("売る");
+        host.click("在庫販売");
+        await(h -> h.shows(SellTopStockTabFragment.class));
+        host.click(R.id.stock_start_btn);
+    }
+
+    /** The seller's identification, as the seller's phone sends it and the operator approves it. */
+    private void identify(ApiClient user) {
+        ApiClient.expectOk(user.call("/profiles/baseedit", Map.of("last_txt", "山田", "first_txt", "太郎", "readlast_txt", "ヤマダ", "readfirst_txt", "タロウ")));
+        ApiClient.expectOk(user.call("/profiles/identification", Map.of("type", "2", "img1", "data:image/jpeg;base64,/9j/2w==", "img2", "none")));
+        ApiClient.expectOk(user.admin("/_admin/identify?user_id=" + user.userId + "&result=2"));
+    }
+
+    /** Opens a link with the app, as the system does when the user taps it. */
+    private void openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(host.app, MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link);
+        host.current = controller.get();
+        controller.setup();
+    }
+
+    private void await(Predicate<AppHost> done) {
+        assertTrue(host.screen(), host.runUntil(done, 30000));
+    }
+}
