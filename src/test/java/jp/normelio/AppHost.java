@@ -41,6 +41,7 @@ public class AppHost {
     public final StubServer server = StubServer.start(0);
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     public AppHost() {
         // A device that is online: its active network has internet access
@@ -143,7 +144,13 @@ public class AppHost {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // A cleared task: the activities of the old one go away first
+                for (ActivityController<? extends Activity> old : running) old.pause().stop().destroy();
+                running.clear();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            running.add(controller);
             current = controller.get();
             controller.setup();
         } catch (ClassNotFoundException e) {

@@ -44,6 +44,7 @@ import jp.normelio.fragments.home.HomeTopWebviewFragment;
 import jp.normelio.fragments.normelio.NormelioBuyerListFragment;
 import jp.normelio.fragments.normelio.NormelioLockFragment;
 import jp.normelio.fragments.normelio.NormelioMemoSearchFragment;
+import jp.normelio.fragments.normelio.NormelioSellMemoRefineFragment;
 import jp.normelio.fragments.normelio.NormelioSellerListFragment;
 import jp.normelio.service.MyFirebaseMessagingService;
 import stubs.server.ApiClient;
@@ -71,7 +72,7 @@ public class ListsTest {
         ApiClient me = registeredUserAtHome();
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         memo(me, "0", "手編みのマフラー");
-        memo(me, "0", "木製の椅子");
+        ApiClient.expectOk(partner.call("/mytrades/agreement", Map.of("trade_id", memo(me, "0", "木製の椅子"), "pass", "")));
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", memo(partner, "0", "古い地図"), "pass", "")));
 
         host.click("売る");
@@ -85,6 +86,17 @@ public class ListsTest {
         host.view(R.id.search_edit_text).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(host.runUntil(h -> h.shows(NormelioSellerListFragment.class) && !h.texts().contains("手編みのマフラー") && h.texts().contains("木製の椅子"), 10000));
         assertTrue(host.texts().contains("椅子"));
+
+        // Clear the word, then refine by status (all are ticked at first): only the memo nobody agreed to yet
+        host.click(R.id.clear);
+        await(h -> h.texts().contains("手編みのマフラー") && h.texts().contains("木製の椅子"));
+        host.click(R.id.menu_icon_layout);
+        await(h -> h.shows(NormelioSellMemoRefineFragment.class) && h.texts().contains("未同意"));
+        host.click("すべて");
+        host.click("未同意");
+        host.click(R.id.done_btn);
+        await(h -> h.shows(NormelioSellerListFragment.class) && h.texts().contains("手編みのマフラー") && !h.texts().contains("木製の椅子"));
+        assertTrue(host.texts().contains("(1)"));
 
         host.click("買う");
         assertTrue(host.runUntil(h -> h.shows(NormelioBuyerListFragment.class) && h.texts().contains("古い地図"), 10000));
@@ -143,9 +155,17 @@ public class ListsTest {
 
         Notification shown = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("「古い地図」の代金をお支払いください", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(shown.contentIntent).isActivity());
         tap(shown);
         await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
         assertTrue(host.texts().contains("古い地図"));
+
+        // While the app is on top a push shows as a dialog; its button routes
+        deliver(Map.of("type", "home", "body", "新しいお知らせがあります", "button", "2"));
+        await(h -> h.texts().contains("新しいお知らせがあります"));
+        host.click("見る");
+        await(h -> h.shows(HomeTopWebviewFragment.class) && !h.shows(NormelioLockFragment.class));
+        assertEquals(1, shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     @Test

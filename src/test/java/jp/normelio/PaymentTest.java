@@ -1,6 +1,9 @@
 package jp.normelio;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -8,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,23 +20,29 @@ import java.util.Map;
 import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.PaymentWebviewFragment;
+import jp.normelio.fragments.TradeMessageWebViewFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
+import jp.normelio.fragments.normelio.NormelioChangeDeliveryAddressDataFragment;
 import jp.normelio.fragments.normelio.NormelioDeliveryAddressRegisterFragment;
+import jp.normelio.fragments.normelio.NormelioDeliveryStatusFragment;
 import jp.normelio.fragments.normelio.NormelioLockFragment;
 import jp.normelio.fragments.normelio.NormelioMakeDeliveryQrFragment;
 import jp.normelio.fragments.normelio.NormelioPayInfoFragment;
 import jp.normelio.fragments.normelio.NormelioPayMethodFragment;
 import jp.normelio.fragments.normelio.NormelioPayRegisterInformationFragment;
 import jp.normelio.fragments.normelio.NormelioSelectDeliveryReceptionStoreFragment;
+import jp.normelio.fragments.normelio.NormelioTradeMessageListFragment;
 import stubs.server.ApiClient;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Paying for a trade, anonymous delivery and trade messages, with a second user (ApiClient) as the partner. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private final AppHost host = new AppHost();
-    private ApiClient me;
+    private ApiClient me, partner;
 
     @After
     public void tearDown() {
@@ -78,8 +89,7 @@ public class PaymentTest {
         host.click("クレジットカード決済");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(PaymentWebviewFragment.class), 30000));
         // the card page is a web page: the user's browser submits its form
-        String page = me.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + me.userId
-                + "&token=" + me.token + "&card_number=4111111111111111&expire=12/30&cvc=123");
+        String page = payByCard(me, tradeId);
         assertTrue(page, page.contains("お支払いが完了しました") && page.contains("4,480円"));
         host.current.onBackPressed();
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("商品の発送をお待ちください") != null, 30000));
@@ -104,8 +114,7 @@ public class PaymentTest {
         a.put("buyer_addr_building_txt", "");
         a.put("buyer_tel", "09033334444");
         ApiClient.expectOk(buyer.call("/mytrades/deliveryedit", a));
-        String paid = buyer.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + buyer.userId
-                + "&token=" + buyer.token + "&card_number=4111111111111111&expire=12/30&cvc=123");
+        String paid = payByCard(buyer, tradeId);
         assertTrue(paid, paid.contains("お支払いが完了しました"));
 
         openTrade("売る", "ワイヤレスイヤホン");
@@ -121,20 +130,52 @@ public class PaymentTest {
         assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.receipt_number).length() == 12, 30000));
         host.click(R.id.confirm_completion_of_shipping_chk);
         host.click("発送を通知する");
-        System.out.println(host.screen());
         host.click("はい");
         assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("買う人に発送を通知しました") != null, 30000));
         host.click("閉じる");
-        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class), 30000));
-        host.runUntil(h -> false, 2000);
-        System.out.println(host.screen());
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("配送の確認") != null, 30000));
+
+        // the carrier picks the parcel up and carries it; the seller follows it
+        ApiClient.expectOk(me.admin("/_admin/carrier?trade_id=" + tradeId + "&state=4"));
+        host.click("配送の確認");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioChangeDeliveryAddressDataFragment.class) && h.viewWithText("配送状況の確認") != null, 30000));
+        assertTrue(host.screen(), host.texts().contains("東京都渋谷区渋谷1-1-1"));   // the ship-from address
+        host.click("配送状況の確認");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryStatusFragment.class) && h.viewWithText("輸送中") != null, 30000));
+    }
+
+    @Test
+    public void tradeMessagesFromTheListAndTheTrade() {
+        String tradeId = agreedTrade();
+        postMessage(partner, tradeId, "明日発送します");
+        host.grantPermissions().launch();
+        assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
+        host.click(R.id.action_bar_trade_message_icon);
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioTradeMessageListFragment.class) && h.viewWithText("ワイヤレスイヤホン") != null, 30000));
+        assertTrue(host.screen(), host.texts().contains("はなこ") && host.texts().contains("売る人"));
+        host.click("ワイヤレスイヤホン");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(TradeMessageWebViewFragment.class), 30000));
+
+        // the board is a server page: the web view posts the user's credentials, reads it and answers through its form
+        String board = me.request("POST", host.server.baseUrl() + "/main/v3/mytrades/messagestart",
+                "{\"trade_id\":\"" + tradeId + "\",\"token\":\"" + me.token + "\",\"user_id\":\"" + me.userId + "\"}");
+        assertTrue(board, board.contains("明日発送します") && board.contains("azkarilink://?trade=" + tradeId));
+        postMessage(me, tradeId, "よろしくお願いします");
+        String partnersBoard = partner.request("POST", host.server.baseUrl() + "/message/board", "trade_id=" + tradeId + "&user_id=" + partner.userId + "&token=" + partner.token);
+        assertTrue(partnersBoard, partnersBoard.contains("よろしくお願いします"));
+
+        // the trade link on the board opens the trade, whose message row opens the board again
+        tapLink(host.view(R.id.webview), "azkarilink://?trade=" + tradeId);
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("取引メッセージ") != null, 30000));
+        host.click("取引メッセージ");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(TradeMessageWebViewFragment.class), 30000));
     }
 
     /** A memo of the other user (はなこ) that the app's user (たろう) has agreed to buy; returns its trade id. */
     private String agreedTrade() {
-        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
-        shipFrom(seller, "09033334444");
-        String tradeId = sellMemo(seller, "ワイヤレスイヤホン", "3000");
+        partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        shipFrom(partner, "09033334444");
+        String tradeId = sellMemo(partner, "ワイヤレスイヤホン", "3000");
         me = me();
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
         return tradeId;
@@ -157,6 +198,32 @@ public class PaymentTest {
         host.click("お支払いへ");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class) && h.viewWithText("コンビニ決済") != null, 30000));
         assertTrue(host.screen(), host.texts().contains("￥4,480"));   // 3,000 + fee 550 + 宅急便 60 東京→東京 930
+    }
+
+    /** The card page's form, submitted by this user's browser; returns the page it leads to. */
+    private String payByCard(ApiClient payer, String tradeId) {
+        return payer.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + payer.userId
+                + "&token=" + payer.token + "&card_number=4111111111111111&expire=12/30&cvc=123");
+    }
+
+    /** The message board's form, submitted by this user's browser. */
+    private void postMessage(ApiClient author, String tradeId, String message) {
+        author.request("POST", host.server.baseUrl() + "/message/post", "trade_id=" + tradeId + "&user_id=" + author.userId
+                + "&token=" + author.token + "&message=" + URLEncoder.encode(message, StandardCharsets.UTF_8));
+    }
+
+    /** A tap on a link of the page in this web view: the app's client decides where it leads. */
+    private void tapLink(View webView, String url) {
+        WebView view = (WebView) webView;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The text of the shown view with this id; "" while none shows. */
@@ -195,7 +262,7 @@ public class PaymentTest {
         ApiClient.expectOk(seller.call("/profiles/shipfromaddressregist", a));
     }
 
-    /** An anonymous-delivery sell memo (宅急便 60) made by the other user; returns its trade id. */
+    /** An anonymous-delivery sell memo (宅急便 60) made through the API; returns its trade id. */
     private String sellMemo(ApiClient seller, String name, String price) {
         Map<String, String> f = new LinkedHashMap<>();
         f.put("buy_sell_flag", "0");

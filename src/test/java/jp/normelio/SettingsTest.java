@@ -1,14 +1,11 @@
 package jp.normelio;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.ParcelFileDescriptor;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,10 +14,8 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,8 +27,11 @@ import jp.normelio.activity.FirstTimeActivity;
 import jp.normelio.activity.MainActivity;
 import jp.normelio.activity.ReceiveConfirmMailActivity;
 import jp.normelio.activity.UIActivityMain;
+import jp.normelio.activity.WebviewActivity;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.MailRegisterApiResultFragment;
+import jp.normelio.fragments.WebViewForActivityFragment;
+import jp.normelio.fragments.WebViewFragment;
 import jp.normelio.fragments.firstTime.FirstQuestionFragment;
 import jp.normelio.fragments.firstTime.FirstTimePageFragment;
 import jp.normelio.fragments.guide.GuidePageFragment;
@@ -52,8 +50,8 @@ import jp.normelio.fragments.settings.SettingsRepliedMailAddressConfirmMailFragm
 import jp.normelio.fragments.settings.SettingsResignConfirmationFragment;
 import jp.normelio.fragments.settings.SettingsResignExplanationFragment;
 import jp.normelio.fragments.settings.SettingsResignReasonInputFragment;
-import jp.normelio.fragments.settings.SettingsPersonalFragment;
 import jp.normelio.fragments.settings.SettingsNoticeFragment;
+import jp.normelio.fragments.settings.SettingsPersonalFragment;
 import jp.normelio.fragments.settings.SettingsProfileFragment;
 import jp.normelio.fragments.settings.SettingsTopFragment;
 import stubs.server.ApiClient;
@@ -210,8 +208,6 @@ public class SettingsTest {
         assertEquals("taro@example.com", me().mail);
         assertTrue(host.texts().contains("メールアドレスの登録が完了しました"));
         host.click(R.id.close_button_on_mail_register_complete_fragment);
-        // The result screen starts the tab host in a cleared task: the old tab host goes away first
-        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(tabHost);
         assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.current != tabHost
                 && h.shows(SettingsMailPasswdChkFragment.class) && h.texts().contains("taro@example.com"), 10000));
     }
@@ -257,36 +253,43 @@ public class SettingsTest {
         assertTrue(host.runUntil(h -> h.viewWithText("ログインについて") != null, 10000));
         host.click("ログインについて");
         assertTrue(host.runUntil(h -> h.shows(FirstQuestionFragment.class) && h.texts().contains("ログインについて"), 10000));
-        host.type(R.id.question_text, "機種変更後にログインできません");
         host.type(R.id.input_mail, "hanako@example.com");
+        host.type(R.id.question_text, "機種変更後にログインできません");
         host.click(R.id.decision);
         host.click("はい");
         assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("お問い合わせ内容を送信しました。") != null, 10000));
         Map<String, String> inquiry = host.server.state().inquiries.get(host.server.state().inquiries.size() - 1);
         assertEquals("2", inquiry.get("category"));
         assertEquals("hanako@example.com", inquiry.get("mail"));
-        System.out.println(host.screen());
+        host.click("閉じる");
+        assertTrue(host.runUntil(h -> !h.shows(FirstQuestionFragment.class), 10000));
     }
 
-    /** A JPEG photo in the device's document storage. */
+    @Test
+    public void webPagesOfTheServerOpenInTheAppAndFromALink() {
+        openSettings();
+        host.click("ご利用ガイド");
+        assertTrue(host.runUntil(h -> h.shows(WebViewFragment.class), 10000));
+        String guide = shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl();
+        assertEquals(host.server.baseUrl() + "/page/howto_use", guide);
+        assertTrue(user.request("GET", guide, null).contains("使い方"));
+        host.current.onBackPressed();
+        assertTrue(host.runUntil(h -> h.shows(SettingsTopFragment.class) && !h.shows(WebViewFragment.class), 10000));
+
+        // A link that names a page of a trusted host opens it in the app's own web screen
+        String faq = host.server.baseUrl() + "/page/faq";
+        host.app.startActivity(new Intent(host.app, MainActivity.class).setData(Uri.parse(host.server.baseUrl() + "/app?url=" + faq))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(host.screen(), host.runUntil(h -> h.current instanceof WebviewActivity && h.shows(WebViewForActivityFragment.class), 30000));
+        assertEquals(faq, shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl());
+        assertTrue(user.request("GET", faq, null).contains("よくある質問"));
+    }
+
+    /** A JPEG photo on the device. */
     private Uri photo() throws Exception {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        Robolectric.setupContentProvider(Documents.class, "test.documents");
-        return Uri.parse("content://test.documents" + file.getPath());
-    }
-
-    /** The document storage that the picker hands files from. */
-    public static class Documents extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        return Uri.fromFile(file);
     }
 
     /** Answers the picker that the app opened with this photo. */
