@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -162,7 +163,8 @@ public class AppHost {
     public boolean runUntil(Predicate<AppHost> done, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            // the clock goes on as on a device, so that the app's delayed posts run
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
@@ -176,6 +178,11 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** Runs until the condition holds; fails with what is on screen when it doesn't within 30 s. */
+    public void await(Predicate<AppHost> done) {
+        if (!runUntil(done, 30000)) throw new AssertionError("not reached; on screen:\n" + screen());
     }
 
     /** The fragments that show, innermost last. */

@@ -27,12 +27,10 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.database.SaveAppData;
@@ -89,13 +87,13 @@ public class ListsTest {
 
         // Clear the word, then refine by status (all are ticked at first): only the memo nobody agreed to yet
         host.click(R.id.clear);
-        await(h -> h.texts().contains("手編みのマフラー") && h.texts().contains("木製の椅子"));
+        host.await(h -> h.texts().contains("手編みのマフラー") && h.texts().contains("木製の椅子"));
         host.click(R.id.menu_icon_layout);
-        await(h -> h.shows(NormelioSellMemoRefineFragment.class) && h.texts().contains("未同意"));
+        host.await(h -> h.shows(NormelioSellMemoRefineFragment.class) && h.texts().contains("未同意"));
         host.click("すべて");
         host.click("未同意");
         host.click(R.id.done_btn);
-        await(h -> h.shows(NormelioSellerListFragment.class) && h.texts().contains("手編みのマフラー") && !h.texts().contains("木製の椅子"));
+        host.await(h -> h.shows(NormelioSellerListFragment.class) && h.texts().contains("手編みのマフラー") && !h.texts().contains("木製の椅子"));
         assertTrue(host.texts().contains("(1)"));
 
         host.click("買う");
@@ -110,13 +108,13 @@ public class ListsTest {
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", memo(partner, "0", "古い地図"), "pass", "")));
 
-        await(h -> h.current.findViewById(R.id.action_bar_right_img1_badge).isShown());
+        host.await(h -> h.current.findViewById(R.id.action_bar_right_img1_badge).isShown());
         host.click(R.id.action_bar_right_img1);
         assertTrue(host.runUntil(h -> h.shows(HomeTodoListFragment.class) && h.texts().contains("「古い地図」の代金を支払期限までに支払ってください"), 10000));
         assertTrue(host.texts().contains("(支払期限：" + PAY_LIMIT + ")"));
 
         host.click("「古い地図」の代金を支払期限までに支払ってください");
-        await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
+        host.await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
         assertEquals(R.id.item3, ((UIActivityMain) host.current).getTabLayout().getSelectedItemId());
         assertTrue(host.texts().contains("古い地図"));
     }
@@ -130,18 +128,18 @@ public class ListsTest {
 
         host.click(R.id.action_bar_left_img);
         // The drawer slides in as the screen draws its frames
-        await(h -> {
+        host.await(h -> {
             View screen = h.current.getWindow().getDecorView();
             screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
             return h.viewWithText("約束メモ読取") != null;
         });
         host.click("約束メモ読取");
-        await(h -> h.shows(QrCodeReadingFragment.class));
+        host.await(h -> h.shows(QrCodeReadingFragment.class));
 
         // The camera can't run here: the decoded text reaches the scanner's result handler as its decoder thread sends it
         BarcodeView scanner = ((DecoratedBarcodeView) host.view(R.id.qrcode_scanner)).getBarcodeView();
         decoded(scanner, "約束メモが届きました " + shareUrl);
-        await(h -> h.shows(HomeSharedMemoFragment.class) && h.texts().contains("古い地図"));
+        host.await(h -> h.shows(HomeSharedMemoFragment.class) && h.texts().contains("古い地図"));
         assertTrue(host.texts().contains("はなこ"));
         assertTrue(host.texts().contains("同意して購入する"));
     }
@@ -157,14 +155,14 @@ public class ListsTest {
         assertEquals("「古い地図」の代金をお支払いください", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(shown.contentIntent).isActivity());
         tap(shown);
-        await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
+        host.await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
         assertTrue(host.texts().contains("古い地図"));
 
         // While the app is on top a push shows as a dialog; its button routes
         deliver(Map.of("type", "home", "body", "新しいお知らせがあります", "button", "2"));
-        await(h -> h.texts().contains("新しいお知らせがあります"));
+        host.await(h -> h.texts().contains("新しいお知らせがあります"));
         host.click("見る");
-        await(h -> h.shows(HomeTopWebviewFragment.class) && !h.shows(NormelioLockFragment.class));
+        host.await(h -> h.shows(HomeTopWebviewFragment.class) && !h.shows(NormelioLockFragment.class));
         assertEquals(1, shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
@@ -182,7 +180,7 @@ public class ListsTest {
         Notification shown = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertTrue(shadowOf(shown.contentIntent).isBroadcast());
         tap(shown);
-        await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
+        host.await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
     }
 
     /** A registered user (not yet running the app) who agreed to buy the partner's memo "古い地図"; its trade id. */
@@ -222,15 +220,6 @@ public class ListsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Runs until the condition holds, letting the main looper's clock move on so that the app's delayed posts run. */
-    private void await(Predicate<AppHost> done) {
-        boolean held = host.runUntil(h -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.test(h);
-        }, 15000);
-        if (!held) throw new AssertionError("not reached; on screen:\n" + host.screen());
     }
 
     private ApiClient registeredUserAtHome() {

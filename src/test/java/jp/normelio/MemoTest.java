@@ -8,12 +8,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,50 +56,50 @@ public class MemoTest {
     public void sellerCreatesAMemoFromTheHomeTab() {
         ApiClient me = startAsRegisteredUser();
         host.click(R.id.make_memo_fab);
-        await(h -> h.shows(HomeChooseCreateTradeTypeFragment.class));
+        host.await(h -> h.shows(HomeChooseCreateTradeTypeFragment.class));
         host.click(R.id.sell_btn_kobetsu);
-        await(h -> h.shows(HomeEditFragment.class));
+        host.await(h -> h.shows(HomeEditFragment.class));
 
         host.click(R.id.product_title);
-        await(h -> h.shows(HomeProductInputFragment.class));
+        host.await(h -> h.shows(HomeProductInputFragment.class));
         host.type(R.id.input_product_title, "ゲーム機");
         host.click("家電・スマホ");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("ゲーム機"));
+        host.await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("ゲーム機"));
 
         host.click(R.id.price);
-        await(h -> h.shows(HomePriceEditFragment.class));
+        host.await(h -> h.shows(HomePriceEditFragment.class));
         host.type(R.id.input_price_text, "12000");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class) && h.texts().toString().contains("12,000"));
+        host.await(h -> h.shows(HomeEditFragment.class) && h.texts().toString().contains("12,000"));
 
         host.click(R.id.description);
-        await(h -> h.shows(HomeDescriptionEditFragment.class));
+        host.await(h -> h.shows(HomeDescriptionEditFragment.class));
         host.type(R.id.input_description_text, "箱付き、動作確認済みです");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class));
+        host.await(h -> h.shows(HomeEditFragment.class));
 
         host.click(R.id.pay_limit);
-        await(h -> h.shows(HomePayLimitFragment.class));
+        host.await(h -> h.shows(HomePayLimitFragment.class));
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class));
+        host.await(h -> h.shows(HomeEditFragment.class));
 
         host.click(R.id.pass);
-        await(h -> h.shows(HomePassEditFragment.class));
+        host.await(h -> h.shows(HomePassEditFragment.class));
         host.type(R.id.input_pass, "さくら");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("さくら"));
+        host.await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("さくら"));
 
         host.click(R.id.delivery);
-        await(h -> h.shows(HomeDeliverySelectFragment.class));
+        host.await(h -> h.shows(HomeDeliverySelectFragment.class));
         host.click(R.id.do_not_use_delivery);
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(HomeEditFragment.class));
+        host.await(h -> h.shows(HomeEditFragment.class));
 
         host.click(R.id.decision);
-        await(h -> h.texts().contains("この内容で約束メモを作成しますか？"));
+        host.await(h -> h.texts().contains("この内容で約束メモを作成しますか？"));
         host.click("はい");
-        await(h -> h.shows(HomeMemoFragment.class) && h.texts().stream().anyMatch(t -> t.contains("が作成されました")));
+        host.await(h -> h.shows(HomeMemoFragment.class) && h.texts().stream().anyMatch(t -> t.contains("が作成されました")));
         assertTrue(host.texts().containsAll(List.of("ゲーム機", "￥12,000", "家電・スマホ", "箱付き、動作確認済みです", "さくら", "利用しない")));
 
         State.Trade memo = host.server.state().trades.values().iterator().next();
@@ -121,28 +119,28 @@ public class MemoTest {
 
         // the memo, from the sell tab's list
         host.click("売る");
-        await(h -> h.viewWithText("約束メモ") != null);
+        host.await(h -> h.viewWithText("約束メモ") != null);
         host.click("約束メモ");
-        await(h -> h.viewWithText("ゲーム機") != null);
+        host.await(h -> h.viewWithText("ゲーム機") != null);
         host.click("ゲーム機");
-        await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("箱付きです"));
+        host.await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("箱付きです"));
 
         // a tag (付箋): add, edit, delete
         host.click(R.id.add_tag_btn);
-        await(h -> h.shows(NormelioTagRegistFragment.class));
+        host.await(h -> h.shows(NormelioTagRegistFragment.class));
         host.type(R.id.tag_text_input, "水曜に発送");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("水曜に発送"));
+        host.await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("水曜に発送"));
         host.click(R.id.tag_menu_btn);
         tapInPopup("編集");
-        await(h -> h.shows(NormelioTagEditFragment.class));
+        host.await(h -> h.shows(NormelioTagEditFragment.class));
         host.type(R.id.tag_text_input, "木曜に発送");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("木曜に発送"));
+        host.await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("木曜に発送"));
         host.click(R.id.tag_menu_btn);
         tapInPopup("削除");
         host.click("はい");
-        await(h -> !h.texts().contains("木曜に発送") && shown(R.id.add_tag_btn));
+        host.await(h -> !h.texts().contains("木曜に発送") && shown(R.id.add_tag_btn));
         assertTrue(host.server.state().trades.get(tradeId).notes.isEmpty());
 
         // share: the share sheet gets the memo's text with its link
@@ -159,24 +157,24 @@ public class MemoTest {
         host.click(R.id.action_bar_right_img1);
         tapInMenu("コピー");
         host.click("はい");
-        await(h -> h.texts().stream().anyMatch(t -> t.startsWith("約束メモをコピーしました")));
+        host.await(h -> h.texts().stream().anyMatch(t -> t.startsWith("約束メモをコピーしました")));
         host.click("閉じる");
-        await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("ゲーム機"));
+        host.await(h -> h.shows(HomeEditFragment.class) && h.texts().contains("ゲーム機"));
         host.click(R.id.decision);
-        await(h -> h.texts().contains("この内容で約束メモを作成しますか？"));
+        host.await(h -> h.texts().contains("この内容で約束メモを作成しますか？"));
         host.click("はい");
-        await(h -> h.shows(HomeMemoFragment.class) && h.texts().stream().anyMatch(t -> t.contains("が作成されました")));
+        host.await(h -> h.shows(HomeMemoFragment.class) && h.texts().stream().anyMatch(t -> t.contains("が作成されました")));
         host.click("閉じる");
         assertEquals(2, host.server.state().trades.size());
 
         // delete the copy from its menu
         host.click(R.id.action_bar_right_img1);
         tapInMenu("削除");
-        await(h -> h.texts().contains("この約束メモを削除しますか？"));
+        host.await(h -> h.texts().contains("この約束メモを削除しますか？"));
         host.click("はい");
-        await(h -> h.texts().contains("約束メモを削除しました"));
+        host.await(h -> h.texts().contains("約束メモを削除しました"));
         host.click("閉じる");
-        await(h -> h.shows(NormelioSellerListFragment.class) && !h.shows(HomeMemoFragment.class));
+        host.await(h -> h.shows(NormelioSellerListFragment.class) && !h.shows(HomeMemoFragment.class));
         assertEquals(List.of(tradeId), List.copyOf(host.server.state().trades.keySet()));
     }
 
@@ -222,15 +220,6 @@ public class MemoTest {
             }
         }
         return null;
-    }
-
-    /** Lets the app run, its clock going on as on a device, until the condition holds. */
-    private void await(Predicate<AppHost> done) {
-        boolean held = host.runUntil(h -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.test(h);
-        }, 15000);
-        assertTrue(host.screen(), held);
     }
 
     private ApiClient startAsRegisteredUser() {

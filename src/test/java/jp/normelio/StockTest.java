@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import jp.normelio.activity.MainActivity;
 import jp.normelio.activity.UIActivityMain;
@@ -54,51 +53,51 @@ public class StockTest {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
         identify(seller);
         openStockEdit(seller);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("カテゴリ"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("カテゴリ"));
 
         host.click("カテゴリ");
-        await(h -> h.shows(SellStockProductInputFragment.class));
+        host.await(h -> h.shows(SellStockProductInputFragment.class));
         host.type(R.id.input_product_title, "手作りクッキー");
         host.click("ホビー");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("手作りクッキー"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("手作りクッキー"));
 
         host.click("商品代金");
-        await(h -> h.shows(SellStockPriceEditFragment.class));
+        host.await(h -> h.shows(SellStockPriceEditFragment.class));
         host.type(R.id.input_price_text, "1200");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("￥1,200"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("￥1,200"));
 
         host.click("お支払期限");
-        await(h -> h.shows(SellStockPayLimitFragment.class));
+        host.await(h -> h.shows(SellStockPayLimitFragment.class));
         host.click(R.id.period_order_radio_btn);
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("注文(同意)後1日以内"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("注文(同意)後1日以内"));
 
         host.click("在庫");
-        await(h -> h.shows(SellStockNumUnitEditFragment.class));
+        host.await(h -> h.shows(SellStockNumUnitEditFragment.class));
         host.type(R.id.sell_stock_num_edit, "10");
         host.type(R.id.sell_stock_unit_edit, "袋");
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("10 袋"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("10 袋"));
 
         host.click("送料・配送");
-        await(h -> h.shows(SellStockDeliverySelectFragment.class));
+        host.await(h -> h.shows(SellStockDeliverySelectFragment.class));
         host.click(R.id.do_not_use_delivery);
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("配送は売る人ご自身で手配"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("配送は売る人ご自身で手配"));
 
         host.click("１取引あたりの注文上限数");
-        await(h -> h.shows(SellStockOrderLimitEditFragment.class));
+        host.await(h -> h.shows(SellStockOrderLimitEditFragment.class));
         host.click(R.id.decisionBtn);
-        await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("1  袋"));
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("1  袋"));
         assertFalse("item listings have no service rows", host.texts().contains("提供日時"));
 
         host.click(R.id.sell_start_layout);
         host.click(R.id.decision);
-        await(h -> h.texts().stream().anyMatch(t -> t.startsWith("手作りクッキー") && t.endsWith("登録・更新しました")));
+        host.await(h -> h.texts().stream().anyMatch(t -> t.startsWith("手作りクッキー") && t.endsWith("登録・更新しました")));
         host.click("閉じる");
-        await(h -> h.shows(SellStockProductPageFragment.class) && h.texts().contains("手作りクッキー"));
+        host.await(h -> h.shows(SellStockProductPageFragment.class) && h.texts().contains("手作りクッキー"));
         assertTrue(host.texts().contains("販売ON"));
 
         JsonObject row = ApiClient.expectOk(seller.call("/tpltrades/list", Map.of())).getAsJsonArray("tpl_array").get(0).getAsJsonObject();
@@ -112,10 +111,10 @@ public class StockTest {
     public void unidentifiedSellerIsAskedForIdentityFirst() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
         openStockEdit(seller);
-        await(h -> h.texts().stream().anyMatch(t -> t.contains("本人確認手続きをしますか？")));
+        host.await(h -> h.texts().stream().anyMatch(t -> t.contains("本人確認手続きをしますか？")));
         assertFalse(host.shows(SellStockEditFragment.class));
         host.click("はい");
-        await(h -> h.shows(NormelioPersonalFragment.class));
+        host.await(h -> h.shows(NormelioPersonalFragment.class));
     }
 
     @Test
@@ -141,15 +140,15 @@ public class StockTest {
         SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
         host.grantPermissions();
         openLink(host.server.baseUrl() + "/share/tp/" + tplId);
-        await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
+        host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
 
         ((Spinner) host.view(R.id.select_order_num)).setSelection(1);  // 2 jars
         host.click("同意して購入する");
-        await(h -> h.texts().contains("同意すると取引が成立します"));
+        host.await(h -> h.texts().contains("同意すると取引が成立します"));
         host.click("はい");
-        await(h -> h.texts().contains("取引に同意しました"));
+        host.await(h -> h.texts().contains("取引に同意しました"));
         host.click("閉じる");
-        await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("代金をアズカリへ支払う"));
+        host.await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("代金をアズカリへ支払う"));
 
         JsonObject after = ApiClient.expectOk(seller.call("/tpltrades/detail", Map.of("tpl_id", tplId))).getAsJsonArray("tpl_array").get(0).getAsJsonObject();
         assertEquals("3", after.get("stock_i").getAsString());
@@ -159,10 +158,10 @@ public class StockTest {
     private void openStockEdit(ApiClient seller) {
         SaveAppData.saveUserInfo(host.app, seller.userId, seller.token);
         host.grantPermissions().launch();
-        await(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class));
+        host.await(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class));
         host.click("売る");
         host.click("在庫販売");
-        await(h -> h.shows(SellTopStockTabFragment.class));
+        host.await(h -> h.shows(SellTopStockTabFragment.class));
         host.click(R.id.stock_start_btn);
     }
 
@@ -179,9 +178,5 @@ public class StockTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link);
         host.current = controller.get();
         controller.setup();
-    }
-
-    private void await(Predicate<AppHost> done) {
-        assertTrue(host.screen(), host.runUntil(done, 30000));
     }
 }
