@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +28,10 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import jp.normelio.activity.MainActivity;
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.database.SaveAppData;
+import jp.normelio.fragments.home.HomeTopWebviewFragment;
+import stubs.server.ApiClient;
 import stubs.server.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -52,6 +56,27 @@ public class AppHost {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         SaveAppData.saveVmConnectionSetting(app, server.baseUrl());
         SaveAppData.saveVmSiteConnectionSetting(app, server.baseUrl());
+    }
+
+    /** A user registered through the server's API whom the app knows, stored as the app stores it, with the permissions allowed. */
+    public ApiClient registeredUser() {
+        ApiClient user = new ApiClient(server.baseUrl()).register("09011112222", "たろう", "19900101");
+        SaveAppData.saveUserInfo(app, user.userId, user.token);
+        grantPermissions();
+        return user;
+    }
+
+    /** A registered user who has launched the app and sees the Home tab. */
+    public ApiClient registeredUserAtHome() {
+        ApiClient user = registeredUser();
+        launch();
+        await(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class));
+        return user;
+    }
+
+    /** Opens a link with the app, as a tap on it would. */
+    public void open(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app, MainActivity.class));
     }
 
     /** Grants what the app asks for at the splash (camera and storage; notifications). */

@@ -67,7 +67,7 @@ public class ListsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void tradeListsShowTradesAndSearchNarrowsThem() {
-        ApiClient me = registeredUserAtHome();
+        ApiClient me = host.registeredUserAtHome();
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         memo(me, "0", "手編みのマフラー");
         ApiClient.expectOk(partner.call("/mytrades/agreement", Map.of("trade_id", memo(me, "0", "木製の椅子"), "pass", "")));
@@ -104,7 +104,7 @@ public class ListsTest {
 
     @Test
     public void todoIconShowsTheServersTodos() {
-        ApiClient me = registeredUserAtHome();
+        ApiClient me = host.registeredUserAtHome();
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", memo(partner, "0", "古い地図"), "pass", "")));
 
@@ -121,7 +121,7 @@ public class ListsTest {
 
     @Test
     public void qrReaderOpensTheSharedMemo() {
-        registeredUserAtHome();
+        host.registeredUserAtHome();
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         String tradeId = memo(partner, "0", "古い地図");
         String shareUrl = ApiClient.expectOk(partner.call("/mytrades/detail", Map.of("trade_id", tradeId))).get("share_url").getAsString();
@@ -220,14 +220,6 @@ public class ListsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private ApiClient registeredUserAtHome() {
-        ApiClient user = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, user.userId, user.token);
-        host.grantPermissions().launch();
-        assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
-        return user;
     }
 
     /** A memo the user creates as seller ("0") or buyer ("1"); returns its trade id. */

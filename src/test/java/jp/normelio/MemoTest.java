@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.normelio.activity.UIActivityMain;
-import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.home.HomeChooseCreateTradeTypeFragment;
 import jp.normelio.fragments.home.HomeEditFragment;
 import jp.normelio.fragments.home.HomeDeliverySelectFragment;
@@ -29,7 +27,6 @@ import jp.normelio.fragments.home.HomePassEditFragment;
 import jp.normelio.fragments.home.HomePayLimitFragment;
 import jp.normelio.fragments.home.HomePriceEditFragment;
 import jp.normelio.fragments.home.HomeProductInputFragment;
-import jp.normelio.fragments.home.HomeTopWebviewFragment;
 import jp.normelio.fragments.normelio.NormelioMemoFragment;
 import jp.normelio.fragments.normelio.NormelioSellerListFragment;
 import jp.normelio.fragments.normelio.NormelioTagEditFragment;
@@ -54,7 +51,7 @@ public class MemoTest {
 
     @Test
     public void sellerCreatesAMemoFromTheHomeTab() {
-        ApiClient me = startAsRegisteredUser();
+        ApiClient me = host.registeredUserAtHome();
         host.click(R.id.make_memo_fab);
         host.await(h -> h.shows(HomeChooseCreateTradeTypeFragment.class));
         host.click(R.id.sell_btn_kobetsu);
@@ -111,7 +108,7 @@ public class MemoTest {
 
     @Test
     public void ownMemoDetailWithTagShareCopyAndDelete() {
-        ApiClient me = startAsRegisteredUser();
+        ApiClient me = host.registeredUserAtHome();
         String tradeId = ApiClient.expectOk(me.call("/mytrades/regist", Map.of("item_name", "ゲーム機", "price", "12000",
                 "trade_type_i", "1", "category", "2", "description", "箱付きです", "pass", "",
                 "buy_sell_flag", "0", "anonymous_delivery_id", "0",
@@ -220,13 +217,5 @@ public class MemoTest {
             }
         }
         return null;
-    }
-
-    private ApiClient startAsRegisteredUser() {
-        ApiClient user = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, user.userId, user.token);
-        host.grantPermissions().launch();
-        assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
-        return user;
     }
 }

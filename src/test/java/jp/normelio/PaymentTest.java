@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jp.normelio.activity.UIActivityMain;
-import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.PaymentWebviewFragment;
 import jp.normelio.fragments.TradeMessageWebViewFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
@@ -97,7 +96,7 @@ public class PaymentTest {
 
     @Test
     public void sellerShipsByAnonymousDeliveryAndFollowsIt() {
-        me = me();
+        me = host.registeredUser();
         shipFrom(me, "09011112222");
         String tradeId = sellMemo(me, "ワイヤレスイヤホン", "3000");
         ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
@@ -176,7 +175,7 @@ public class PaymentTest {
         partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         shipFrom(partner, "09033334444");
         String tradeId = sellMemo(partner, "ワイヤレスイヤホン", "3000");
-        me = me();
+        me = host.registeredUser();
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
         return tradeId;
     }
@@ -230,13 +229,6 @@ public class PaymentTest {
     private String shownText(int id) {
         View v = host.current.findViewById(id);
         return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
-    }
-
-    /** The app's user: registered through the API, stored as the app stores it, at the Home tab. */
-    private ApiClient me() {
-        ApiClient me = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, me.userId, me.token);
-        return me;
     }
 
     /** Launches the app and opens the trade from the list of a tab (売る/買う). */

@@ -35,7 +35,6 @@ import jp.normelio.fragments.WebViewFragment;
 import jp.normelio.fragments.firstTime.FirstQuestionFragment;
 import jp.normelio.fragments.firstTime.FirstTimePageFragment;
 import jp.normelio.fragments.guide.GuidePageFragment;
-import jp.normelio.fragments.home.HomeTopWebviewFragment;
 import jp.normelio.fragments.settings.SettingLicenseFragment;
 import jp.normelio.fragments.settings.SettingLicenseTextFragment;
 import jp.normelio.fragments.settings.SettingsAccountFragment;
@@ -323,10 +322,7 @@ public class SettingsTest {
 
     /** A registered user on the settings tab. */
     private void openSettings() {
-        user = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, user.userId, user.token);
-        host.grantPermissions().launch();
-        assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
+        user = host.registeredUserAtHome();
         host.click(R.id.item5);
         assertTrue(host.screen(), host.runUntil(h -> h.shows(SettingsTopFragment.class) && h.texts().contains("たろう"), 10000));
     }

@@ -8,10 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.normelio.activity.FirstTimeActivity;
 import jp.normelio.activity.PermissionErrorActivity;
 import jp.normelio.activity.UIActivityMain;
-import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.firstTime.FirstTimePageFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
-import stubs.server.ApiClient;
 
 import static org.junit.Assert.assertTrue;
 
@@ -34,9 +32,8 @@ public class StartTest {
 
     @Test
     public void registeredUserReachesTheHomeTab() {
-        ApiClient user = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, user.userId, user.token);
-        host.grantPermissions().launch();
+        host.registeredUser();
+        host.launch();
         assertTrue(host.runUntil(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class), 30000));
     }
 

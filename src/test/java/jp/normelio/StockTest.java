@@ -1,7 +1,5 @@
 package jp.normelio;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -9,14 +7,11 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.normelio.activity.MainActivity;
 import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.buy.BuyStockProductAgreeFragment;
@@ -139,7 +134,7 @@ public class StockTest {
         ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
         SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
         host.grantPermissions();
-        openLink(host.server.baseUrl() + "/share/tp/" + tplId);
+        host.open(host.server.baseUrl() + "/share/tp/" + tplId);
         host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
 
         ((Spinner) host.view(R.id.select_order_num)).setSelection(1);  // 2 jars
@@ -170,13 +165,5 @@ public class StockTest {
         ApiClient.expectOk(user.call("/profiles/baseedit", Map.of("last_txt", "山田", "first_txt", "太郎", "readlast_txt", "ヤマダ", "readfirst_txt", "タロウ")));
         ApiClient.expectOk(user.call("/profiles/identification", Map.of("type", "2", "img1", "data:image/jpeg;base64,/9j/2w==", "img2", "none")));
         ApiClient.expectOk(user.admin("/_admin/identify?user_id=" + user.userId + "&result=2"));
-    }
-
-    /** Opens a link with the app, as the system does when the user taps it. */
-    private void openLink(String url) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(host.app, MainActivity.class);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link);
-        host.current = controller.get();
-        controller.setup();
     }
 }

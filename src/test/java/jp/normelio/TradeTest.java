@@ -1,14 +1,10 @@
 package jp.normelio;
 
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
 
@@ -16,8 +12,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jp.normelio.activity.MainActivity;
-import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.home.HomeSharedMemoFragment;
 import jp.normelio.fragments.normelio.NormelioLockFragment;
 import stubs.server.ApiClient;
@@ -41,8 +35,8 @@ public class TradeTest {
     public void partnerOpensASharedMemoAndAgrees() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         String tradeId = sellMemo(seller);
-        ApiClient me = me();
-        openLink(host.server.baseUrl() + "/share/t/" + Long.parseLong(tradeId) * 32909L);
+        ApiClient me = host.registeredUser();
+        host.open(host.server.baseUrl() + "/share/t/" + Long.parseLong(tradeId) * 32909L);
         assertTrue(host.screen(), host.runUntil(h -> h.shows(HomeSharedMemoFragment.class) && h.viewWithText("ワイヤレスイヤホン") != null
                 && h.viewWithText("はなこ") != null, 30000));
         host.click(R.id.close_img);   // the one-time guide to agreeing
@@ -61,7 +55,7 @@ public class TradeTest {
     public void buyerUnlocksAPaidTradeAndTheSellerIsPaid() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         String tradeId = sellMemo(seller);
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
         payByCard(me, tradeId);
         host.launch();
@@ -77,7 +71,7 @@ public class TradeTest {
 
     @Test
     public void sellerAsksForUnlockAndIsPaidWhenTheBuyerDoesNotAnswer() {
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         String tradeId = sellMemo(me);
         ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         ApiClient.expectOk(buyer.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
@@ -96,14 +90,6 @@ public class TradeTest {
         host.click("ワイヤレスイヤホン");
         assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("取引相手を評価") != null, 30000));
         assertEquals("500", trade(buyer, tradeId).get("status_id").getAsString());
-    }
-
-    /** The app's user: registered through the API, stored as the app stores it. */
-    private ApiClient me() {
-        ApiClient me = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, me.userId, me.token);
-        host.grantPermissions();
-        return me;
     }
 
     /** A sell memo "ワイヤレスイヤホン" for 3,000 yen without anonymous delivery; returns its trade id. */
@@ -138,13 +124,5 @@ public class TradeTest {
     private void payByCard(ApiClient buyer, String tradeId) {
         buyer.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + buyer.userId
                 + "&token=" + buyer.token + "&card_number=4242424242424242&expire=12%2F30&cvc=123");
-    }
-
-    /** Opens a link in the app, as Android starts the launcher activity for it. */
-    private void openLink(String url) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(host.app, MainActivity.class));
-        host.current = controller.get();
-        controller.setup();
     }
 }

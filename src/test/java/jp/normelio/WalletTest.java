@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jp.normelio.activity.UIActivityMain;
-import jp.normelio.common.database.SaveAppData;
 import jp.normelio.fragments.coupon.CouponInvitationFriendFragment;
 import jp.normelio.fragments.coupon.CouponTabTopFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
@@ -41,7 +40,7 @@ public class WalletTest {
 
     @Test
     public void sellerWithdrawsEarningsAsAmazonGift() {
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         profileForWithdrawal(me);
         ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         finishedSale(me, buyer, "3000");
@@ -67,7 +66,7 @@ public class WalletTest {
 
     @Test
     public void overTheAmazonGiftLimitOnlyABankTransferIsOffered() {
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         profileForWithdrawal(me);
         ApiClient.expectOk(me.call("/profiles/bankinfo", Map.of("bank_code", "0001", "shiten_code", "110", "type_id", "1",
                 "kouza_no", "1234567", "last_txt", "ヤマダ", "first_txt", "タロウ")));
@@ -95,7 +94,7 @@ public class WalletTest {
 
     @Test
     public void buyerUsesAGrantedCouponForTheFee() {
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         ApiClient.expectOk(me.admin("/_admin/coupon?user_id=" + me.userId + "&amount=300&name=spring"));
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         String tradeId = sellMemo(seller, "5000");
@@ -121,7 +120,7 @@ public class WalletTest {
 
     @Test
     public void invitedFriendGivesBothACoupon() {
-        ApiClient me = me();
+        ApiClient me = host.registeredUser();
         String hash = ApiClient.expectOk(me.call("/auths/mailsend", Map.of("mail", "taro@example.com"))).get("hash").getAsString();
         ApiClient.expectOk(me.post("/auths/mailactivate", Map.of("hash", hash)));
         ApiClient.expectOk(me.call("/profiles/passedit", Map.of("new_pass", "passw0rd1")));
@@ -154,13 +153,6 @@ public class WalletTest {
         auth.put("nickname", "じろう");
         auth.put("invitation_code", code);
         assertEquals("1", ApiClient.expectOk(friend.post("/auths/auth", auth)).get("coupon").getAsString());
-    }
-
-    /** The app's user: registered through the API, stored as the app stores it. */
-    private ApiClient me() {
-        ApiClient me = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, me.userId, me.token);
-        return me;
     }
 
     private void startApp() {
