@@ -248,9 +248,10 @@ final class Profiles {
 
         s.api("profiles/deliveryaddressregist", r -> {
             State.User u = s.me(r);
-            Map<String, String> a = deliveryRow(st, d, u, r, st.nextId());
-            for (Map<String, String> x : u.deliveries) x.put("active_id", "0");
-            a.put("active_id", "1");
+            // delivery_id is one of the app's two slots ("1"/"2"); registering into a used slot replaces it
+            if (!r.s("delivery_id").matches("[12]")) throw fail("配送先を登録できません");
+            Map<String, String> a = deliveryRow(st, d, u, r, r.s("delivery_id"));
+            u.deliveries.removeIf(x -> x.get("delivery_id").equals(a.get("delivery_id")));
             u.deliveries.add(a);
             return m();
         });
@@ -260,9 +261,7 @@ final class Profiles {
             for (int i = 0; i < u.deliveries.size(); i++) {
                 Map<String, String> x = u.deliveries.get(i);
                 if (x.get("delivery_id").equals(r.s("delivery_id"))) {
-                    Map<String, String> a = deliveryRow(st, d, u, r, x.get("delivery_id"));
-                    a.put("active_id", x.get("active_id"));
-                    u.deliveries.set(i, a);
+                    u.deliveries.set(i, deliveryRow(st, d, u, r, x.get("delivery_id")));
                     return m();
                 }
             }
@@ -273,9 +272,6 @@ final class Profiles {
             State.User u = s.me(r);
             boolean removed = u.deliveries.removeIf(x -> x.get("delivery_id").equals(r.s("delivery_id")));
             if (!removed) throw fail("配送先が見つかりません");
-            boolean active = false;
-            for (Map<String, String> x : u.deliveries) active |= x.get("active_id").equals("1");
-            if (!active && !u.deliveries.isEmpty()) u.deliveries.get(0).put("active_id", "1");
             return m();
         });
 
@@ -424,7 +420,7 @@ final class Profiles {
         x.put("id_i", deliveryId);
         x.put("user_id", u.id);
         x.put("delivery_id", deliveryId);
-        x.put("active_id", "0");
+        x.put("active_id", "1");                                           // "1" = this slot is in use
         x.put("tel1_txt", tel[0]);
         x.put("tel2_txt", tel[1]);
         x.put("tel3_txt", tel[2]);

@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import jp.normelio.activity.UIActivityMain;
@@ -66,6 +67,7 @@ public class PaymentTest {
         host.click(R.id.showPaymentDetailBtn);
         host.click("はい");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayInfoFragment.class) && h.viewWithText("￥4,480") != null, 30000));
+        assertTrue(host.texts().containsAll(List.of("受付番号", "確認番号")));
         String receiptNo = ((TextView) host.view(R.id.receipt_no)).getText().toString();
         String confirmNo = ((TextView) host.view(R.id.confirm_no_text)).getText().toString();
         assertTrue(receiptNo, receiptNo.matches("[0-9]{11}"));
@@ -168,6 +170,42 @@ public class PaymentTest {
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("取引メッセージ") != null, 30000));
         host.click("取引メッセージ");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(TradeMessageWebViewFragment.class), 30000));
+    }
+
+    @Test
+    public void buyerAddsASecondDeliveryAddress() {
+        String tradeId = agreedTrade();
+        ApiClient.expectOk(me.call("/profiles/deliveryaddressregist", Map.of("delivery_id", "1", "last_txt", "山田", "first_txt", "太郎", "addr_zip_txt", "1000005",
+                "addr_prefectures_txt", "東京都", "addr_city_txt", "千代田区丸の内", "addr_street_txt", "1-1-1", "addr_building_txt", "", "tel", "09011112222")));
+        openTrade("買う", "ワイヤレスイヤホン");
+        host.click("代金をアズカリへ支払う");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("東京都千代田区丸の内1-1-1") != null, 30000));
+
+        // 別の配送先に送る takes the free slot "2"; the first address stays saved and listed
+        host.click("別の配送先に送る");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryAddressRegisterFragment.class), 30000));
+        host.type(R.id.last_name, "山田");
+        host.type(R.id.first_name, "花子");
+        host.type(R.id.zip_txt1, "100");
+        host.type(R.id.zip_txt2, "0005");
+        host.click(R.id.search_address_from_postal_code_button);
+        assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.addr2_txt).equals("千代田区丸の内"), 30000));
+        host.type(R.id.addr3_txt, "2-2-2");
+        host.type(R.id.prefix_phone_number, "090");
+        host.type(R.id.first_half_phone_number, "3333");
+        host.type(R.id.latter_half_phone_number, "4444");
+        host.click("お支払いへ");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class), 30000));
+        assertTrue("2-2-2".equals(host.server.state().trades.get(tradeId).buyerAddr.get("addr_street_txt")));
+
+        // both saved addresses are listed in the settings
+        host.click("設定");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("アカウント情報") != null, 30000));
+        host.click("アカウント情報");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("配送先") != null, 30000));
+        host.click("配送先");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("東京都千代田区丸の内2-2-2") != null, 30000));
+        assertTrue(host.screen(), host.viewWithText("東京都千代田区丸の内1-1-1") != null);
     }
 
     /** A memo of the other user (はなこ) that the app's user (たろう) has agreed to buy; returns its trade id. */
