@@ -141,7 +141,7 @@ public class ListsTest {
         decoded(scanner, "約束メモが届きました " + shareUrl);
         host.await(h -> h.shows(HomeSharedMemoFragment.class) && h.texts().contains("古い地図"));
         assertTrue(host.texts().contains("はなこ"));
-        assertTrue(host.texts().contains("同意して購入する"));
+        assertTrue(host.texts().contains("同意する"));
     }
 
     @Test

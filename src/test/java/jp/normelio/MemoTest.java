@@ -37,6 +37,7 @@ import stubs.server.State;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Trade memo creation from the Home tab, and the own memo's detail, share, tag, copy and delete. */
@@ -121,6 +122,8 @@ public class MemoTest {
         host.await(h -> h.viewWithText("ゲーム機") != null);
         host.click("ゲーム機");
         host.await(h -> h.shows(NormelioMemoFragment.class) && h.texts().contains("箱付きです"));
+        assertNull(host.viewWithText("同意する"));           // no agreeing to one's own memo
+        assertNull(host.viewWithText("同意して購入する"));
 
         // a tag (付箋): add, edit, delete
         host.click(R.id.add_tag_btn);

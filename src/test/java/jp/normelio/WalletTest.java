@@ -26,6 +26,7 @@ import jp.normelio.fragments.wallet.WalletWithdrawalFragment;
 import stubs.server.ApiClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Wallet, coupons and friend invitation, with a second user (ApiClient) as the partner. */
@@ -133,6 +134,7 @@ public class WalletTest {
         assertTrue(host.screen(), host.runUntil(h -> h.shows(CouponInvitationFriendFragment.class)
                 && ((TextView) h.view(R.id.code_text)).getText().length() > 0, 30000));
         String code = ((TextView) host.view(R.id.code_text)).getText().toString();
+        assertNull(host.viewWithText("認証コードを取得"));   // mail and password are already set
         registerInvited(code);
 
         host.current.onBackPressed();
