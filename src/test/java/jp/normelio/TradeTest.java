@@ -41,6 +41,7 @@ public class TradeTest {
                 && h.viewWithText("はなこ") != null, 30000));
         host.click(R.id.close_img);   // the one-time guide to agreeing
         assertNull(host.viewWithText("シェア"));
+        assertNull(host.viewWithText("チケット取引のルール"));   // the ticket check is for category "6" only
         host.click("同意する");
         host.click("はい");
         assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("取引に同意しました") != null, 30000));
