@@ -184,16 +184,7 @@ public class PaymentTest {
         // 別の配送先に送る takes the free slot "2"; the first address stays saved and listed
         host.click("別の配送先に送る");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryAddressRegisterFragment.class), 30000));
-        host.type(R.id.last_name, "山田");
-        host.type(R.id.first_name, "花子");
-        host.type(R.id.zip_txt1, "100");
-        host.type(R.id.zip_txt2, "0005");
-        host.click(R.id.search_address_from_postal_code_button);
-        assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.addr2_txt).equals("千代田区丸の内"), 30000));
-        host.type(R.id.addr3_txt, "2-2-2");
-        host.type(R.id.prefix_phone_number, "090");
-        host.type(R.id.first_half_phone_number, "3333");
-        host.type(R.id.latter_half_phone_number, "4444");
+        enterAddress("花子", "2-2-2", "3333", "4444");
         host.click("お支払いへ");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class), 30000));
         assertTrue("2-2-2".equals(host.server.state().trades.get(tradeId).buyerAddr.get("addr_street_txt")));
@@ -218,20 +209,25 @@ public class PaymentTest {
         return tradeId;
     }
 
-    /** From the buyer's lock screen: pay → the delivery address (first time: entry form) → the pay method screen. */
-    private void toPayMethod() {
-        host.click("代金をアズカリへ支払う");
-        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryAddressRegisterFragment.class), 30000));
+    /** Fills the delivery address form: 山田 <firstName>, 〒100-0005 (looked up), <street>, 090-<phone2>-<phone3>. */
+    private void enterAddress(String firstName, String street, String phone2, String phone3) {
         host.type(R.id.last_name, "山田");
-        host.type(R.id.first_name, "太郎");
+        host.type(R.id.first_name, firstName);
         host.type(R.id.zip_txt1, "100");
         host.type(R.id.zip_txt2, "0005");
         host.click(R.id.search_address_from_postal_code_button);
         assertTrue(host.screen(), host.runUntil(h -> shownText(R.id.addr2_txt).equals("千代田区丸の内"), 30000));
-        host.type(R.id.addr3_txt, "1-1-1");
+        host.type(R.id.addr3_txt, street);
         host.type(R.id.prefix_phone_number, "090");
-        host.type(R.id.first_half_phone_number, "1111");
-        host.type(R.id.latter_half_phone_number, "2222");
+        host.type(R.id.first_half_phone_number, phone2);
+        host.type(R.id.latter_half_phone_number, phone3);
+    }
+
+    /** From the buyer's lock screen: pay → the delivery address (first time: entry form) → the pay method screen. */
+    private void toPayMethod() {
+        host.click("代金をアズカリへ支払う");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioDeliveryAddressRegisterFragment.class), 30000));
+        enterAddress("太郎", "1-1-1", "1111", "2222");
         host.click("お支払いへ");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class) && h.viewWithText("コンビニ決済") != null, 30000));
         assertTrue(host.screen(), host.texts().contains("￥4,480"));   // 3,000 + fee 550 + 宅急便 60 東京→東京 930
