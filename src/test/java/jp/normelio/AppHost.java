@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -175,11 +176,21 @@ public class AppHost {
                 for (ActivityController<? extends Activity> old : running) old.pause().stop().destroy();
                 running.clear();
             }
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = running.size() - 1; i >= 0; i--) {
+                    if (running.get(i).get().getClass() != cls || running.get(i).get().isFinishing()) continue;
+                    // singleTask: the running instance gets the intent, and what stands above it goes away
+                    while (running.size() > i + 1) running.remove(running.size() - 1).pause().stop().destroy();
+                    current = running.get(i).get();
+                    running.get(i).newIntent(intent);
+                    return;
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             running.add(controller);
             current = controller.get();
             controller.setup();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

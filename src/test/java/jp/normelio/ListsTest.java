@@ -33,9 +33,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jp.normelio.activity.UIActivityMain;
+import jp.normelio.common.database.LocalToDoRead;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.common.property.StaticObject;
 import jp.normelio.fragments.QrCodeReadingFragment;
+import jp.normelio.fragments.coupon.CouponTabTopFragment;
 import jp.normelio.fragments.home.HomeSharedMemoFragment;
 import jp.normelio.fragments.home.HomeTodoListFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
@@ -103,10 +105,14 @@ public class ListsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void todoIconShowsTheServersTodos() {
         ApiClient me = host.registeredUserAtHome();
         ApiClient partner = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         ApiClient.expectOk(me.call("/mytrades/agreement", Map.of("trade_id", memo(partner, "0", "古い地図"), "pass", "")));
+        // As the sign-up does: the server's time, then the local to-dos, which come first in the list
+        StaticObject.setResistTime(ApiClient.expectOk(me.call("/apps/servertime", Map.of())).get("time").getAsString());
+        new LocalToDoRead().firstTimeMakeLocalDb();
 
         host.await(h -> h.current.findViewById(R.id.action_bar_right_img1_badge).isShown());
         host.click(R.id.action_bar_right_img1);
@@ -164,6 +170,19 @@ public class ListsTest {
         host.click("見る");
         host.await(h -> h.shows(HomeTopWebviewFragment.class) && !h.shows(NormelioLockFragment.class));
         assertEquals(1, shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void pushTappedWhileTheAppRunsReachesItsScreenOnce() {
+        host.registeredUserAtHome();
+        // The app went to the background: the push shows as a notification, and its tap reaches the running app
+        StaticObject.setMainTop(false);
+        deliver(Map.of("type", "coupon", "body", "クーポンが届きました"));
+        tap(shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0));
+        host.await(h -> h.shows(CouponTabTopFragment.class));
+        host.runUntil(h -> false, 1000);
+        assertTrue(host.current instanceof UIActivityMain);
+        assertEquals(1, host.fragments().stream().filter(f -> f instanceof CouponTabTopFragment).count());
     }
 
     @Test

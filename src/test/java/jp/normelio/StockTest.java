@@ -8,8 +8,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jp.normelio.activity.UIActivityMain;
@@ -115,21 +117,7 @@ public class StockTest {
     @Test
     public void buyerOrdersFromASharedStockTemplate() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
-        Map<String, String> tpl = new HashMap<>();
-        tpl.put("item_name", "手作りジャム");
-        tpl.put("trade_type_i", "1");
-        tpl.put("item_category_id", "4");
-        tpl.put("description", "いちごのジャムです");
-        tpl.put("price", "800");
-        tpl.put("stock_i", "5");
-        tpl.put("stock_unit", "瓶");
-        tpl.put("limit_order_i", "3");
-        tpl.put("pay_limit_type", "2");
-        tpl.put("pay_limit_within_i", "4320");
-        tpl.put("open_type", "1");
-        tpl.put("anonymous_delivery_id", "0");
-        tpl.put("age_limit_type", "1");
-        String tplId = ApiClient.expectOk(seller.call("/tpltrades/regist", tpl)).get("tpl_id").getAsString();
+        String tplId = template(seller, "手作りジャム");
 
         ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
         SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
@@ -149,15 +137,55 @@ public class StockTest {
         assertEquals("3", after.get("stock_i").getAsString());
     }
 
-    /** Launches the app as this user and taps the Sell tab's 在庫販売 start. */
-    private void openStockEdit(ApiClient seller) {
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void templatesListedOneAfterTheOtherBothShow() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        template(seller, "手作りジャム");
+        openStockList(seller);
+        host.await(h -> h.texts().contains("手作りジャム "));
+
+        // A second template; the list is asked again when the seller comes back to it
+        template(seller, "手作りクッキー");
+        host.click("手作りジャム ");
+        host.await(h -> h.shows(SellStockProductPageFragment.class));
+        host.current.onBackPressed();
+        host.await(h -> h.shows(SellTopStockTabFragment.class) && h.texts().containsAll(List.of("手作りクッキー ", "手作りジャム ")));
+    }
+
+    /** Launches the app as this user and opens the Sell tab's 在庫販売 list. */
+    private void openStockList(ApiClient seller) {
         SaveAppData.saveUserInfo(host.app, seller.userId, seller.token);
         host.grantPermissions().launch();
         host.await(h -> h.current instanceof UIActivityMain && h.shows(HomeTopWebviewFragment.class));
         host.click("売る");
         host.click("在庫販売");
         host.await(h -> h.shows(SellTopStockTabFragment.class));
+    }
+
+    /** Launches the app as this user and taps the Sell tab's 在庫販売 start. */
+    private void openStockEdit(ApiClient seller) {
+        openStockList(seller);
         host.click(R.id.stock_start_btn);
+    }
+
+    /** A template of five jars that the seller lists through the API; its id. */
+    private static String template(ApiClient seller, String itemName) {
+        Map<String, String> tpl = new HashMap<>();
+        tpl.put("item_name", itemName);
+        tpl.put("trade_type_i", "1");
+        tpl.put("item_category_id", "4");
+        tpl.put("description", "いちごのジャムです");
+        tpl.put("price", "800");
+        tpl.put("stock_i", "5");
+        tpl.put("stock_unit", "瓶");
+        tpl.put("limit_order_i", "3");
+        tpl.put("pay_limit_type", "2");
+        tpl.put("pay_limit_within_i", "4320");
+        tpl.put("open_type", "1");
+        tpl.put("anonymous_delivery_id", "0");
+        tpl.put("age_limit_type", "1");
+        return ApiClient.expectOk(seller.call("/tpltrades/regist", tpl)).get("tpl_id").getAsString();
     }
 
     /** The seller's identification, as the seller's phone sends it and the operator approves it. */

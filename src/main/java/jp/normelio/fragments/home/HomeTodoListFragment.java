@@ -634,7 +634,7 @@ public class HomeTodoListFragment extends BaseFragment {
                                 stopThisFragment(R.anim.fast_fade_in, R.anim.fast_fade_out);
 
                                 //前画面の取引IDを切り替える
-                                if((Integer) bundle.getSerializable("POSITION") < todo_array.size()){
+                                if(!TextUtils.isEmpty((String) fragment.getArgumentsSerializable())){
                                     TransitionUtils.changeTabFromTradeData((String) fragment.getArgumentsSerializable(), new OnResult() {
                                         @Override
                                         public void onSuccess(Object result) {

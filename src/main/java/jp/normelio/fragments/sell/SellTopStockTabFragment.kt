@@ -87,8 +87,8 @@ class SellTopStockTabFragment : BaseStockFragment() {
     override fun onResume() {
         super.onResume()
         ReproUtils.track("screen_normelio_tpl_list_top")
-        // ITEM_COUNT is reset by refreshStockList to the number of rows shown, so a return to this
-        // screen reloads every row already loaded, not just the first page.
+        // ITEM_COUNT is reset by refreshStockList to the number of rows shown (at least one page), so
+        // a return to this screen reloads every row already loaded, not just the first page.
         refreshTpltradesList("0", false, false, ITEM_COUNT)
     }
 
@@ -221,7 +221,7 @@ class SellTopStockTabFragment : BaseStockFragment() {
             tradeList?.visibility = View.VISIBLE
         }
         // 出品商品一覧数を取得
-        ITEM_COUNT = stockTradeListAdapter.itemCount
+        ITEM_COUNT = maxOf(stockTradeListAdapter.itemCount, ITEM_INTERVAL)
         refreshSearchView()
     }
 
