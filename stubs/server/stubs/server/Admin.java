@@ -107,7 +107,7 @@ final class Admin {
             int amount = r.i("amount", 0);
             if (amount <= 0) throw fail("amount must be positive");
             String name = r.s("name").isEmpty() ? "キャンペーンクーポン" : r.s("name");
-            State.Coupon c = st.grantCoupon(u.id, name, amount, "取引手数料に利用できます", "取引手数料が発生する取引で利用できます",
+            State.Coupon c = st.grantCoupon(u.id, name, amount, "取引手数料", "取引手数料が発生する取引で利用できます",
                     "有効期限までにご利用ください", r.i("valid_days", 30));
             return ok(m("coupon_id", c.id));
         });
