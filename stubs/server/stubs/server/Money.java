@@ -269,7 +269,7 @@ final class Money {
 
     private static Map<String, Object> couponList(State st, List<State.Coupon> rows, String sort) {
         if (sort.equals("2")) rows.sort(Comparator.comparing((State.Coupon c) -> c.acquired).reversed());
-        else if (sort.equals("3")) rows.sort(Comparator.comparingInt((State.Coupon c) -> c.amount).reversed());
+        else if (sort.equals("6")) rows.sort(Comparator.comparing((State.Coupon c) -> c.used).reversed());
         else rows.sort(Comparator.comparing((State.Coupon c) -> c.end));
         List<Object> out = new ArrayList<>();
         for (State.Coupon c : rows) {
