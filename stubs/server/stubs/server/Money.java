@@ -117,6 +117,12 @@ final class Money {
             e.fromRefunds = refund;
             e.withdrawalType = type;
             e.schedule = st.now().toLocalDate().plusDays(Long.parseLong(d.cfg("withdraw_days"))).toString();
+            for (State.Entry x : st.ledger) {   // the earnings and refunds it pays out show its schedule and type in their lists
+                if (x.userId.equals(u.id) && !x.kind.equals("withdrawal") && x.schedule.isEmpty()) {
+                    x.schedule = e.schedule;
+                    x.withdrawalType = type;
+                }
+            }
             return m();
         });
 
