@@ -26,7 +26,9 @@ final class Money {
         // ---------------------------------------------------------------- payments
         s.api("payments/info", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"));
+            State.Trade t = st.trades.get(r.s("trade_id"));
+            // the pay method screen asks again on the way back from a card payment: its paid trade answers as before
+            if (t == null || t.payment == null || !u.id.equals(t.buyId)) t = payable(s, u, r.s("trade_id"));
             int[] a = Trades.amounts(s, t);
             return m("trade_id", t.id, "item_name_txt", t.itemName, "price", String.valueOf(a[0]), "unit_price", String.valueOf(a[1]),
                     "orders", String.valueOf(a[2]), "fee", String.valueOf(a[3]), "coupon_amount", t.couponId.isEmpty() ? "" : String.valueOf(a[4]),

@@ -129,14 +129,11 @@ final class Pages {
                 return new StubServer.Redirect(back + enc(f.getMessage()));
             }
             Money.pay(s, t, "0");
-            return new StubServer.Redirect("/pay/done?trade_id=" + t.id);
+            // apps/init's card_pay_done_page: the app matches the done page's URL exactly, so it takes no query
+            return new StubServer.Redirect(r.base + "/pay/done");
         });
 
-        s.page("/pay/done", r -> {
-            State.Trade t = st.trades.get(r.s("trade_id"));
-            String amount = t == null || t.payment == null ? "" : "<p>お支払い金額：" + String.format("%,d", Integer.parseInt(t.payment.get("pay_amount"))) + "円</p>";
-            return new StubServer.Html(page("お支払いが完了しました", amount + "<p><a href=\"/pay_close.html\">アプリに戻る</a></p>"));
-        });
+        s.page("/pay/done", r -> new StubServer.Html(page("お支払いが完了しました", "<p><a href=\"/pay_close.html\">アプリに戻る</a></p>")));
 
         s.page("/pay_close.html", r -> new StubServer.Html(page("閉じる", "<p>アプリに戻ります。</p>")));
 

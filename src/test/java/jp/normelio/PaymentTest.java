@@ -91,7 +91,7 @@ public class PaymentTest {
         assertTrue(host.screen(), host.runUntil(h -> h.shows(PaymentWebviewFragment.class), 30000));
         // the card page is a web page: the user's browser submits its form
         String page = payByCard(me, tradeId);
-        assertTrue(page, page.contains("お支払いが完了しました") && page.contains("4,480円"));
+        assertTrue(page, page.contains("お支払いが完了しました"));
         host.current.onBackPressed();
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("商品の発送をお待ちください") != null, 30000));
     }
