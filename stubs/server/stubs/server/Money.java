@@ -168,43 +168,43 @@ final class Money {
             List<String> want = List.of((empty(r.s("status")) ? "0,1" : r.s("status")).split(","));
             List<State.Coupon> rows = new ArrayList<>();
             for (State.Coupon c : st.coupons.values()) if (c.userId.equals(u.id) && want.contains(status(st, c))) rows.add(c);
-            return couponList(st, rows, r.s("sort"));
+            return couponList(st, rows, r.s("sort"), "");
         });
 
         s.api("coupons/select", r -> {
             State.User u = s.me(r);
             State.Trade t = Trades.trade(st, r);
             if (!Trades.party(t, u)) throw fail("この取引のクーポンは表示できません");
-            // the lock screen asks for either party at 200-400: only the buyer of a payable trade has coupons to choose
-            boolean open = u.id.equals(t.buyId) && t.status == 200 && t.cancelStatus.equals("0") && !State.expired(t, st.now());
+            boolean open = couponOpen(st, t, u);
             List<State.Coupon> rows = new ArrayList<>();
             for (State.Coupon c : st.coupons.values()) {
                 if (!open || !c.userId.equals(u.id)) continue;
                 String cs = status(st, c);
                 if (cs.equals("0") || cs.equals("1") && t.id.equals(c.tradeId)) rows.add(c);
             }
-            return couponList(st, rows, r.s("sort"));
+            return couponList(st, rows, r.s("sort"), u.id.equals(t.sellId) ? t.sellerCouponId : t.couponId);
         });
 
         s.api("coupons/attach", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"), false);
+            State.Trade t = couponTrade(s, u, r.s("trade_id"));
             State.Coupon c = st.coupons.get(r.s("coupon_id"));
             if (c == null || !c.userId.equals(u.id)) throw fail("クーポンが見つかりません");
             if (!status(st, c).equals("0")) throw fail("このクーポンは利用できません");
             if (s.data.tradeFee(Trades.amounts(s, t)[0] + Trades.amounts(s, t)[7]) == 0) throw fail("手数料が発生しない取引ではクーポンを利用できません");
-            detach(st, t);
+            detach(st, t, u);
             c.status = "1";
             c.tradeId = t.id;
-            t.couponId = c.id;
+            if (u.id.equals(t.sellId)) t.sellerCouponId = c.id;
+            else t.couponId = c.id;
             return m();
         });
 
         s.api("coupons/detach", r -> {
             State.User u = s.me(r);
-            State.Trade t = payable(s, u, r.s("trade_id"), false);
-            if (t.couponId.isEmpty()) throw fail("この取引にクーポンは設定されていません");
-            detach(st, t);
+            State.Trade t = couponTrade(s, u, r.s("trade_id"));
+            if ((u.id.equals(t.sellId) ? t.sellerCouponId : t.couponId).isEmpty()) throw fail("この取引にクーポンは設定されていません");
+            detach(st, t, u);
             return m();
         });
 
@@ -235,7 +235,21 @@ final class Money {
         return t;
     }
 
-    /** Marks a trade paid ("0" card, "1" convenience store): status 300, money held, coupon used. */
+    /** Whether the user chooses a coupon for the trade now: the buyer before paying (200), the seller until the payout (200-400, the lock screen's coupon bar). */
+    static boolean couponOpen(State st, State.Trade t, State.User u) {
+        boolean running = t.cancelStatus.equals("0") && !(t.status == 200 && State.expired(t, st.now()));
+        return running && (u.id.equals(t.buyId) ? t.status == 200 : u.id.equals(t.sellId) && t.status >= 200 && t.status <= 400);
+    }
+
+    /** The trade of a coupon attach or detach: the buyer's as payable, the seller's while couponOpen. */
+    static State.Trade couponTrade(StubServer s, State.User u, String tradeId) {
+        State.Trade t = s.st.trades.get(tradeId);
+        if (t == null || !u.id.equals(t.sellId)) return payable(s, u, tradeId, false);
+        if (!couponOpen(s.st, t, u)) throw new StubServer.Fail("2", "この取引ではクーポンを利用できません");
+        return t;
+    }
+
+    /** Marks a trade paid ("0" card, "1" convenience store): status 300, money held, the buyer's coupon used. */
     static void pay(StubServer s, State.Trade t, String paymentType) {
         State st = s.st;
         int[] a = Trades.amounts(s, t);
@@ -263,10 +277,13 @@ final class Money {
         }
     }
 
-    static void detach(State st, State.Trade t) {
-        State.Coupon old = t.couponId.isEmpty() ? null : st.coupons.get(t.couponId);
+    /** Gives back the user's coupon on the trade (the seller's or the buyer's). */
+    static void detach(State st, State.Trade t, State.User u) {
+        boolean seller = u.id.equals(t.sellId);
+        State.Coupon old = st.coupons.get(seller ? t.sellerCouponId : t.couponId);
         if (old != null) { old.status = "0"; old.tradeId = ""; }
-        t.couponId = "";
+        if (seller) t.sellerCouponId = "";
+        else t.couponId = "";
     }
 
     /** status_cd: "0" unused, "1" attached to a trade, "2" used, "3" expired. */
@@ -275,10 +292,12 @@ final class Money {
         return c.status;
     }
 
-    private static Map<String, Object> couponList(State st, List<State.Coupon> rows, String sort) {
+    /** The coupon list, sorted; the coupon attached to the trade (first, "" for none) leads, as the select list's row 1 is the attached one. */
+    private static Map<String, Object> couponList(State st, List<State.Coupon> rows, String sort, String first) {
         if (sort.equals("2")) rows.sort(Comparator.comparing((State.Coupon c) -> c.acquired).reversed());
         else if (sort.equals("6")) rows.sort(Comparator.comparing((State.Coupon c) -> c.used).reversed());
         else rows.sort(Comparator.comparing((State.Coupon c) -> c.end));
+        rows.sort(Comparator.comparing((State.Coupon c) -> !c.id.equals(first)));
         List<Object> out = new ArrayList<>();
         for (State.Coupon c : rows) {
             out.add(m("coupon_id", c.id, "trade_id", c.tradeId, "status_cd", status(st, c), "name_txt", c.name, "amount", String.valueOf(c.amount),

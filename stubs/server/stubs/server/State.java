@@ -55,7 +55,8 @@ public final class State {
         /** user id that must answer the last add-info ("" = none). */
         public String addinfoAnswerer = "", addinfoLimit = "";
         public boolean waitAddinfo;
-        public String couponId = "";
+        /** the buyer's coupon (off the pay fee) and the seller's (off the seller's fee at the payout). */
+        public String couponId = "", sellerCouponId = "";
         public final Map<String, String[]> notes = new HashMap<>();          // user -> {color, body}
         public final Map<String, String[]> ratings = new LinkedHashMap<>();  // rater -> {rating, message, date}
         public final List<String[]> messages = new ArrayList<>();           // {user, text, date}
@@ -247,10 +248,12 @@ public final class State {
     synchronized void tick() {
         LocalDateTime now = now();
         for (Trade t : trades.values()) {
-            if (t.status == 200 && t.cancelStatus.equals("0") && expired(t, now) && !t.couponId.isEmpty()) {
-                Coupon c = coupons.get(t.couponId);   // an unpaid trade past its limit gives its coupon back
-                if (c != null && c.status.equals("1")) { c.status = "0"; c.tradeId = ""; }
+            if (t.status == 200 && t.cancelStatus.equals("0") && expired(t, now)) {
+                for (Coupon c : new Coupon[]{coupons.get(t.couponId), coupons.get(t.sellerCouponId)}) {   // an unpaid trade past its limit gives its coupons back
+                    if (c != null && c.status.equals("1")) { c.status = "0"; c.tradeId = ""; }
+                }
                 t.couponId = "";
+                t.sellerCouponId = "";
             }
             if (t.cancelStatus.equals("1") && !t.cancelLimit.isEmpty() && now.isAfter(parse(t.cancelLimit))) {
                 cancel(t, "3");
@@ -283,18 +286,18 @@ public final class State {
             e.deliveryFee = Integer.parseInt(t.payment.get("anonymous_fee"));
             e.fee = Integer.parseInt(t.payment.get("trade_fee"));
         }
-        if (!t.couponId.isEmpty()) {   // the coupon of a cancelled trade can be used again
-            Coupon c = coupons.get(t.couponId);
+        for (Coupon c : new Coupon[]{coupons.get(t.couponId), coupons.get(t.sellerCouponId)}) {   // the coupons of a cancelled trade can be used again
             if (c != null) { c.status = "0"; c.tradeId = ""; c.used = ""; c.usedAmount = 0; }
-            t.couponId = "";
         }
+        t.couponId = "";
+        t.sellerCouponId = "";
         if (!t.tplId.isEmpty()) {
             Tpl p = tpls.get(t.tplId);
             if (p != null) p.stock += t.order;   // the ordered stock returns to the template
         }
     }
 
-    /** Releases the money held for a trade (status 500) and credits the seller's wallet. */
+    /** Releases the money held for a trade (status 500) and credits the seller's wallet, less the fee that the seller's coupon lowers. */
     void unlock(Trade t) {
         t.status = 500;
         t.unlockSchedule = "";
@@ -302,6 +305,13 @@ public final class State {
         t.changed = t.doneAt;
         int fee = t.payment == null ? 0 : Integer.parseInt(t.payment.get("basetrade_fee"));
         int price = t.payment == null ? t.price : Integer.parseInt(t.payment.get("total_price_i"));
+        Coupon c = coupons.get(t.sellerCouponId);
+        if (c != null) {
+            c.status = "2";
+            c.used = t.doneAt;
+            c.usedAmount = Math.min(c.amount, fee);
+            fee -= c.usedAmount;
+        }
         Entry e = credit(t.sellId, "earning", t, price - fee);
         e.price = price;
         e.fee = fee;

@@ -569,14 +569,15 @@ final class Trades {
         String partnerId = seller ? t.buyId : buyer ? t.sellId : t.creatorId;
         boolean held = t.status >= 300 && t.status < 500 && t.cancelStatus.equals("0");
         String[] note = t.notes.get(v.id);
-        State.Coupon c = t.couponId.isEmpty() ? null : st.coupons.get(t.couponId);
+        String couponId = seller ? t.sellerCouponId : t.couponId;   // the viewer's own coupon on the trade
+        State.Coupon c = st.coupons.get(couponId);
         String img = images(t.imgs, base);
         return m("status_id", String.valueOf(t.status), "trade_id", t.id, "nickname_txt", st.nickname(partnerId),
                 "selluser_id", t.sellId, "buyuser_id", t.buyId,
                 "item_pass_txt", creator ? t.pass : empty(t.pass) ? "" : "********",
                 "item_img_pass_t", img, "item_thum_pass_t", img, "thum_img_pass_t", img,
                 "item_name_txt", t.itemName, "item_description_txt", t.description, "changed_date", t.changed,
-                "tradedone_t", t.doneAt, "tpl_id", t.tplId, "coupon_id", t.couponId, "coupon_status", c == null ? "" : c.status,
+                "tradedone_t", t.doneAt, "tpl_id", t.tplId, "coupon_id", couponId, "coupon_status", c == null ? "" : c.status,
                 "coupon_use", c == null ? "0" : "1", "cs_approval_id", t.csApproval, "cs_unapproved_reason_id", t.csReasonId,
                 "cs_unapproved_reason_txt", t.csReasonTxt, "privacy_cd", t.privacy, "price_i", String.valueOf(t.price),
                 "trade_message_menu_txt", "取引メッセージ", "trade_message_header_txt", st.nickname(partnerId) + "さんとのメッセージ",
@@ -624,7 +625,7 @@ final class Trades {
             pay.add(p);
         }
         List<Object> coupons = new ArrayList<>();
-        State.Coupon c = t.couponId.isEmpty() ? null : st.coupons.get(t.couponId);
+        State.Coupon c = st.coupons.get(v.id.equals(t.sellId) ? t.sellerCouponId : t.couponId);
         if (c != null && v.id.equals(c.userId)) {
             coupons.add(m("coupon_id", c.id, "name_txt", c.name, "amount", String.valueOf(c.amount),
                     "used_amount", String.valueOf(c.usedAmount), "used_date", c.used, "use_txt", c.useTxt));

@@ -18,6 +18,7 @@ import jp.normelio.activity.UIActivityMain;
 import jp.normelio.fragments.coupon.CouponInvitationFriendFragment;
 import jp.normelio.fragments.coupon.CouponTabTopFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
+import jp.normelio.fragments.normelio.NormelioLockFragment;
 import jp.normelio.fragments.wallet.WalletCompleteWithdrawalFragment;
 import jp.normelio.fragments.wallet.WalletHistoryWithdrawalListFragment;
 import jp.normelio.fragments.wallet.WalletSelectWithdrawMethodFragment;
@@ -120,6 +121,31 @@ public class WalletTest {
     }
 
     @Test
+    public void sellersCouponLowersTheSellersFeeAtPayout() {
+        ApiClient me = host.registeredUser();
+        ApiClient.expectOk(me.admin("/_admin/coupon?user_id=" + me.userId + "&amount=300&name=spring"));
+        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        String tradeId = sellMemo(me, "5000");
+        ApiClient.expectOk(buyer.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
+
+        startApp();
+        host.click("売る");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("ワイヤレスイヤホン") != null, 30000));
+        host.click("ワイヤレスイヤホン");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.current.findViewById(R.id.coupon_bar).isShown(), 30000));
+        host.click(R.id.coupon_bar_btn);
+        host.click(R.id.coupon_bar);
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("spring") != null, 30000));
+        host.click("spring");
+        host.click(R.id.coupon_use_btn_float);
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioLockFragment.class) && h.viewWithText("適用中") != null, 30000));
+
+        paidAndReceived(buyer, tradeId);
+        host.click("ウォレット");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(WalletTopFragment.class) && h.texts().contains("￥4,750"), 30000));   // 5,000 - fee 550 + coupon 300
+    }
+
+    @Test
     public void invitedFriendGivesBothACoupon() {
         ApiClient me = host.registeredUser();
         String hash = ApiClient.expectOk(me.call("/auths/mailsend", Map.of("mail", "taro@example.com"))).get("hash").getAsString();
@@ -192,6 +218,11 @@ public class WalletTest {
     private void finishedSale(ApiClient me, ApiClient buyer, String price) {
         String tradeId = sellMemo(me, price);
         ApiClient.expectOk(buyer.call("/mytrades/agreement", Map.of("trade_id", tradeId, "pass", "")));
+        paidAndReceived(buyer, tradeId);
+    }
+
+    /** The buyer pays the agreed trade by card and receives it: the trade is paid out. */
+    private void paidAndReceived(ApiClient buyer, String tradeId) {
         buyer.request("POST", host.server.baseUrl() + "/pay/card/submit", "trade_id=" + tradeId + "&user_id=" + buyer.userId
                 + "&token=" + buyer.token + "&card_number=4242424242424242&expire=12/30&cvc=123");
         ApiClient.expectOk(buyer.call("/mytrades/receive", Map.of("trade_id", tradeId)));
