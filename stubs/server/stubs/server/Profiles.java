@@ -392,7 +392,10 @@ final class Profiles {
     static String[] splitTel(String tel) {
         String t = tel.replaceAll("[^0-9]", "");
         if (!t.matches("0[0-9]{9,10}")) throw fail("電話番号を正しく入力してください");
-        int a = t.length() == 11 ? 3 : 2;
+        // 11 digits: 3-4-4 (090-1234-5678). 10 digits: area code and local code make 6 digits before the
+        // 4-digit subscriber number; the area code is 2 digits for 03 and 06 and taken as 3 for the others
+        // (4- and 5-digit area codes are not told apart)
+        int a = t.length() == 10 && t.matches("0[36].*") ? 2 : 3;
         return new String[]{t.substring(0, a), t.substring(a, t.length() - 4), t.substring(t.length() - 4)};
     }
 
