@@ -51,11 +51,11 @@ final class AppsAuths {
             out.put("card_pay_done_page", r.base + "/pay/done");
             out.put("close_file", "pay_close.html");
             out.put("survey_page", r.base + "/survey");
-            int done = 0;
-            for (State.Trade t : st.trades.values()) if (t.status >= 500) done++;
-            out.put("trade_done_count", String.valueOf(done));
             State.User u = st.users.get(r.s("user_id"));
             boolean live = u != null && !u.resigned && !empty(u.token) && u.token.equals(r.s("token"));
+            int done = 0;
+            if (live) for (State.Trade t : st.trades.values()) if (t.status >= 500 && (u.id.equals(t.sellId) || u.id.equals(t.buyId))) done++;
+            out.put("trade_done_count", String.valueOf(done));
             if (live && !empty(r.s("push_token"))) u.pushToken = r.s("push_token");
             out.put("token", live ? u.token : "");
             return out;
@@ -168,7 +168,7 @@ final class AppsAuths {
                 // phone change, or the SMS step of a login on a new device
                 State.User u = st.users.get(userId);
                 if (u == null || u.resigned) throw fail("ユーザーが見つかりません");
-                if (owner != null && owner != u) return m("user_id", "", "token", "", "tel_error", true, "coupon", null);
+                if (owner != null && owner != u) throw fail("この電話番号は既に他のアカウントで登録されています");
                 u.tel = tel;
                 u.token = st.token();
                 u.deviceinfo = r.s("deviceinfo");
