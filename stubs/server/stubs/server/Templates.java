@@ -140,9 +140,10 @@ final class Templates {
             if (order < 1) throw fail("注文数を入力してください");
             if (order > p.stock) throw fail("在庫が足りません（残り" + p.stock + "）");
             if (p.limitOrder > 0 && order > p.limitOrder) throw fail("1回の注文は" + p.limitOrder + "までです");
-            if (p.ageLimit.equals("1") || p.tradeType.equals("2")) {
+            int minAge = p.ageLimit.equals("3") ? 20 : p.ageLimit.equals("2") || p.tradeType.equals("2") ? 18 : 0;
+            if (minAge > 0) {   // age_limit_type: "1" no limit, "2" R-18, "3" R-20
                 java.time.LocalDate b = Profiles.birth(u.birthday);
-                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < 18) throw fail("18歳未満の方は購入できません");
+                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < minAge) throw fail(minAge + "歳未満の方は購入できません");
             }
             State.Trade t = new State.Trade();
             t.id = st.nextId();
@@ -273,7 +274,7 @@ final class Templates {
         p.notice = r.s("notice");
         p.openType = r.s("open_type").equals("1") ? "1" : "0";
         p.privacy = empty(r.s("privacy_cd")) ? "0" : r.s("privacy_cd");
-        p.ageLimit = empty(r.s("age_limit_type")) ? "0" : r.s("age_limit_type");
+        p.ageLimit = empty(r.s("age_limit_type")) ? "1" : r.s("age_limit_type");
         p.anonymous = r.s("anonymous_delivery_id").equals("1") ? "1" : "0";
         p.invoiceId = p.anonymous.equals("1") ? r.s("invoice_id") : "";
         p.size = p.anonymous.equals("1") ? r.s("size") : "";

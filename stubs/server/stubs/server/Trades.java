@@ -114,9 +114,10 @@ final class Trades {
             if (t.status != 100 || !empty(t.sellId) && !empty(t.buyId)) throw fail("この約束メモは既に他の方と取引が成立しています");
             if (State.expired(t, st.now())) throw fail("支払期限を過ぎているため同意できません");
             if (!empty(t.pass) && !t.pass.equals(r.s("pass"))) throw fail("あいことばが正しくありません");
-            if (t.tradeType.equals("2") && t.creatorType.equals("0") || t.ageLimit.equals("1")) {
+            int minAge = t.ageLimit.equals("3") ? 20 : t.ageLimit.equals("2") || t.tradeType.equals("2") && t.creatorType.equals("0") ? 18 : 0;
+            if (minAge > 0) {   // age_limit_type: "1" no limit, "2" R-18, "3" R-20
                 java.time.LocalDate b = Profiles.birth(u.birthday);
-                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < 18) throw fail("18歳未満の方はこの取引に同意できません");
+                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < minAge) throw fail(minAge + "歳未満の方はこの取引に同意できません");
             }
             if (t.creatorType.equals("0")) t.buyId = u.id; else t.sellId = u.id;
             if (t.anonymous.equals("1") && t.creatorType.equals("1")) {   // the agreeing seller chooses the parcel
@@ -498,7 +499,7 @@ final class Trades {
         t.description = r.s("description");
         t.pass = r.s("pass");
         t.privacy = empty(r.s("privacy_cd")) ? "0" : r.s("privacy_cd");
-        t.ageLimit = empty(r.s("age_limit_type")) ? "0" : r.s("age_limit_type");
+        t.ageLimit = empty(r.s("age_limit_type")) ? "1" : r.s("age_limit_type");
         t.anonymous = anonymous;
         t.invoiceId = anonymous.equals("1") ? r.s("invoice_id") : "";
         t.size = anonymous.equals("1") ? r.s("size") : "";

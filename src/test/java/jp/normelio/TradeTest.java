@@ -53,6 +53,21 @@ public class TradeTest {
     }
 
     @Test
+    public void aMinorCannotAgreeToAnR18Memo() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        String tradeId = sellMemo(seller, "2");
+        ApiClient me = host.registeredUser();
+        ApiClient.expectOk(me.call("/profiles/birthedit", Map.of("birthday", host.server.state().now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE))));
+        host.open(host.server.baseUrl() + "/share/t/" + Long.parseLong(tradeId) * 32909L);
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(HomeSharedMemoFragment.class) && h.viewWithText("R-18（18歳未満の購入不可）") != null, 30000));
+        host.click(R.id.close_img);
+        host.click("同意する");
+        host.click("はい");
+        assertTrue(host.screen(), host.runUntil(h -> h.texts().stream().anyMatch(t -> t.startsWith("18歳未満の方はこの取引に同意できません")), 30000));
+        assertEquals("100", trade(seller, tradeId).get("status_id").getAsString());
+    }
+
+    @Test
     public void buyerUnlocksAPaidTradeAndTheSellerIsPaid() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
         String tradeId = sellMemo(seller);
@@ -95,7 +110,13 @@ public class TradeTest {
 
     /** A sell memo "ワイヤレスイヤホン" for 3,000 yen without anonymous delivery; returns its trade id. */
     private String sellMemo(ApiClient seller) {
+        return sellMemo(seller, "1");
+    }
+
+    /** The same memo with an age limit (age_limit_type: "1" none, "2" R-18, "3" R-20). */
+    private String sellMemo(ApiClient seller, String ageLimit) {
         Map<String, String> f = new LinkedHashMap<>();
+        f.put("age_limit_type", ageLimit);
         f.put("buy_sell_flag", "0");
         f.put("item_name", "ワイヤレスイヤホン");
         f.put("price", "3000");
