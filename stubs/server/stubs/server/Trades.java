@@ -263,7 +263,6 @@ final class Trades {
             State.User u = s.me(r);
             State.Trade t = trade(st, r);
             if (!party(t, u)) throw fail("この取引に付箋は付けられません");
-            if (empty(r.s("body_txt").trim())) throw fail("付箋の内容を入力してください");
             t.notes.put(u.id, new String[]{r.s("color"), r.s("body_txt")});
             return m("trade_id", t.id);
         };
