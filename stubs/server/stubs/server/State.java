@@ -72,7 +72,7 @@ public final class State {
     public static final class Tpl {
         public String id, sellerId, tradeType = "1", category = "", skillCategory = "", openType = "0";
         public String privacy = "0", anonymous = "0", ageLimit = "0", itemName = "", description = "", notice = "";
-        public String invoiceId = "", size = "", pass = "", payLimitType = "1", payLimitT = "", payLimitWithin = "3";
+        public String invoiceId = "", size = "", pass = "", payLimitType = "1", payLimitT = "", payLimitWithin = "";
         public String deliverySchedule = "", delivery = "", stockUnit = "", stockDisplay = "1";
         public String skillDate = "", skillType = "", skillPlace = "";
         public final String[] imgs = new String[4];

@@ -251,6 +251,7 @@ final class Templates {
                 throw fail("支払期限は" + v.get("pay_limit_tpl_max_date").getAsInt() + "日以内で指定してください");
             }
             p.payLimitT = limit.format(State.MIN);
+            p.payLimitWithin = "";
         } else {
             long within = parseLong(r.s("pay_limit_within_i"));
             if (within <= 0 || within == Long.MAX_VALUE) throw fail("支払期間を選択してください");
