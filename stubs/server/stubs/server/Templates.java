@@ -1,8 +1,9 @@
 // Part of the replacement server for the app's unavailable backend (stubs/server): tpltrades/* —
 // stock sales from templates: regist/edit/delete/copy, list/detail, passCheck, agreement (makes a
 // status-200 trade for the buyer and takes the stock), addinfo and report.
-// Template status_id (names in init status_tpl_list): 1 on sale, 2 paused (open_type "0"),
-// 3 sold out (stock 0), 4 closed (fixed pay limit passed).
+// Template status_id: 1 on sale, also at stock 0 (the app shows 在庫切れ from stock_i), 2 paused
+// (open_type "0"), 4 closed (fixed pay limit passed). The init status_tpl_list filter 在庫切れ
+// matches "soldout": on sale at stock 0.
 package stubs.server;
 
 import java.time.LocalDateTime;
@@ -82,7 +83,8 @@ final class Templates {
             for (State.Tpl p : st.tpls.values()) {
                 if (p.deleted || !u.id.equals(p.sellerId)) continue;
                 mine++;
-                if (!all && !want.contains(status(st, p))) continue;
+                String status = status(st, p);
+                if (!all && !want.contains(status.equals("1") && p.stock <= 0 ? "soldout" : status)) continue;
                 if (!empty(word) && !p.itemName.contains(word) && !p.description.contains(word)) continue;
                 rows.add(p);
             }
@@ -133,7 +135,8 @@ final class Templates {
             State.Tpl p = tpl(st, r);
             if (u.id.equals(p.sellerId)) throw fail("自分の商品は購入できません");
             String status = status(st, p);
-            if (!status.equals("1")) throw fail(status.equals("3") ? "在庫切れです" : status.equals("4") ? "注文の受付は終了しました" : "販売を一時停止中です");
+            if (!status.equals("1")) throw fail(status.equals("4") ? "注文の受付は終了しました" : "販売を一時停止中です");
+            if (p.stock <= 0) throw fail("在庫切れです");
             if (!p.csApproval.equals("1")) throw fail("この商品は現在購入できません");
             if (!empty(p.pass) && !p.pass.equals(r.s("pass"))) throw fail("あいことばが正しくありません");
             int order = r.i("order_i", 0);
@@ -226,7 +229,6 @@ final class Templates {
             if (limit != null && st.now().isAfter(limit)) return "4";
         }
         if (!p.openType.equals("1")) return "2";
-        if (p.stock <= 0) return "3";
         return "1";
     }
 

@@ -115,26 +115,9 @@ public class StockTest {
     @Test
     public void buyerOrdersFromASharedStockTemplate() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
-        Map<String, String> tpl = new HashMap<>();
-        tpl.put("item_name", "手作りジャム");
-        tpl.put("trade_type_i", "1");
-        tpl.put("item_category_id", "4");
-        tpl.put("description", "いちごのジャムです");
-        tpl.put("price", "800");
-        tpl.put("stock_i", "5");
-        tpl.put("stock_unit", "瓶");
-        tpl.put("limit_order_i", "3");
-        tpl.put("pay_limit_type", "2");
-        tpl.put("pay_limit_within_i", "4320");
-        tpl.put("open_type", "1");
-        tpl.put("anonymous_delivery_id", "0");
-        tpl.put("age_limit_type", "1");
-        String tplId = ApiClient.expectOk(seller.call("/tpltrades/regist", tpl)).get("tpl_id").getAsString();
+        String tplId = registerJam(seller, "5");
 
-        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
-        host.grantPermissions();
-        host.open(host.server.baseUrl() + "/share/tp/" + tplId);
+        openSharedTemplate(tplId);
         host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
 
         ((Spinner) host.view(R.id.select_order_num)).setSelection(1);  // 2 jars
@@ -147,6 +130,46 @@ public class StockTest {
 
         JsonObject after = ApiClient.expectOk(seller.call("/tpltrades/detail", Map.of("tpl_id", tplId))).getAsJsonArray("tpl_array").get(0).getAsJsonObject();
         assertEquals("3", after.get("stock_i").getAsString());
+    }
+
+    @Test
+    public void aSoldOutTemplateShowsItsSoldOutButton() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        String tplId = registerJam(seller, "1");
+        ApiClient first = new ApiClient(host.server.baseUrl()).register("09055556666", "じろう", "19900101");
+        ApiClient.expectOk(first.call("/tpltrades/agreement", Map.of("tpl_id", tplId, "order_i", "1")));
+
+        openSharedTemplate(tplId);
+        host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("在庫切れ"));
+        assertFalse(host.view(R.id.tpl_trade_buy_agree_button).isEnabled());
+        assertEquals(1, ApiClient.expectOk(seller.call("/tpltrades/list", Map.of("search_status", "13"))).getAsJsonArray("tpl_array").size());
+    }
+
+    /** The seller's phone registers an on-sale jam template with this stock; returns its tpl_id. */
+    private String registerJam(ApiClient seller, String stock) {
+        Map<String, String> tpl = new HashMap<>();
+        tpl.put("item_name", "手作りジャム");
+        tpl.put("trade_type_i", "1");
+        tpl.put("item_category_id", "4");
+        tpl.put("description", "いちごのジャムです");
+        tpl.put("price", "800");
+        tpl.put("stock_i", stock);
+        tpl.put("stock_unit", "瓶");
+        tpl.put("limit_order_i", "3");
+        tpl.put("pay_limit_type", "2");
+        tpl.put("pay_limit_within_i", "4320");
+        tpl.put("open_type", "1");
+        tpl.put("anonymous_delivery_id", "0");
+        tpl.put("age_limit_type", "1");
+        return ApiClient.expectOk(seller.call("/tpltrades/regist", tpl)).get("tpl_id").getAsString();
+    }
+
+    /** A new user opens the template's shared link in the app. */
+    private void openSharedTemplate(String tplId) {
+        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
+        host.grantPermissions();
+        host.open(host.server.baseUrl() + "/share/tp/" + tplId);
     }
 
     /** Launches the app as this user and taps the Sell tab's 在庫販売 start. */
