@@ -117,12 +117,9 @@ public class StockTest {
     @Test
     public void buyerOrdersFromASharedStockTemplate() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
-        String tplId = template(seller, "手作りジャム");
+        String tplId = template(seller, "手作りジャム", "5");
 
-        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
-        SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
-        host.grantPermissions();
-        host.open(host.server.baseUrl() + "/share/tp/" + tplId);
+        openSharedTemplate(tplId);
         host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("5瓶"));
 
         ((Spinner) host.view(R.id.select_order_num)).setSelection(1);  // 2 jars
@@ -141,16 +138,37 @@ public class StockTest {
     @Config(qualifiers = "h2000dp")
     public void templatesListedOneAfterTheOtherBothShow() {
         ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
-        template(seller, "手作りジャム");
+        template(seller, "手作りジャム", "5");
         openStockList(seller);
         host.await(h -> h.texts().contains("手作りジャム "));
 
         // A second template; the list is asked again when the seller comes back to it
-        template(seller, "手作りクッキー");
+        template(seller, "手作りクッキー", "5");
         host.click("手作りジャム ");
         host.await(h -> h.shows(SellStockProductPageFragment.class));
         host.current.onBackPressed();
         host.await(h -> h.shows(SellTopStockTabFragment.class) && h.texts().containsAll(List.of("手作りクッキー ", "手作りジャム ")));
+    }
+
+    @Test
+    public void aSoldOutTemplateShowsItsSoldOutButton() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        String tplId = template(seller, "手作りジャム", "1");
+        ApiClient first = new ApiClient(host.server.baseUrl()).register("09055556666", "じろう", "19900101");
+        ApiClient.expectOk(first.call("/tpltrades/agreement", Map.of("tpl_id", tplId, "order_i", "1")));
+
+        openSharedTemplate(tplId);
+        host.await(h -> h.shows(BuyStockProductAgreeFragment.class) && h.texts().contains("手作りジャム") && h.texts().contains("在庫切れ"));
+        assertFalse(host.view(R.id.tpl_trade_buy_agree_button).isEnabled());
+        assertEquals(1, ApiClient.expectOk(seller.call("/tpltrades/list", Map.of("search_status", "13"))).getAsJsonArray("tpl_array").size());
+    }
+
+    /** A new user opens the template's shared link in the app. */
+    private void openSharedTemplate(String tplId) {
+        ApiClient buyer = new ApiClient(host.server.baseUrl()).register("09011112222", "たろう", "19900101");
+        SaveAppData.saveUserInfo(host.app, buyer.userId, buyer.token);
+        host.grantPermissions();
+        host.open(host.server.baseUrl() + "/share/tp/" + tplId);
     }
 
     /** Launches the app as this user and opens the Sell tab's 在庫販売 list. */
@@ -169,15 +187,15 @@ public class StockTest {
         host.click(R.id.stock_start_btn);
     }
 
-    /** A template of five jars that the seller lists through the API; its id. */
-    private static String template(ApiClient seller, String itemName) {
+    /** A jam template with this stock that the seller lists through the API; its id. */
+    private static String template(ApiClient seller, String itemName, String stock) {
         Map<String, String> tpl = new HashMap<>();
         tpl.put("item_name", itemName);
         tpl.put("trade_type_i", "1");
         tpl.put("item_category_id", "4");
         tpl.put("description", "いちごのジャムです");
         tpl.put("price", "800");
-        tpl.put("stock_i", "5");
+        tpl.put("stock_i", stock);
         tpl.put("stock_unit", "瓶");
         tpl.put("limit_order_i", "3");
         tpl.put("pay_limit_type", "2");
