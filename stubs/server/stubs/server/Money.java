@@ -182,7 +182,7 @@ final class Money {
                 String cs = status(st, c);
                 if (cs.equals("0") || cs.equals("1") && t.id.equals(c.tradeId)) rows.add(c);
             }
-            return couponList(st, rows, r.s("sort"), u.id.equals(t.sellId) ? t.sellerCouponId : t.couponId);
+            return couponList(st, rows, r.s("sort"), t.couponOf(u.id));
         });
 
         s.api("coupons/attach", r -> {
@@ -203,7 +203,7 @@ final class Money {
         s.api("coupons/detach", r -> {
             State.User u = s.me(r);
             State.Trade t = couponTrade(s, u, r.s("trade_id"));
-            if ((u.id.equals(t.sellId) ? t.sellerCouponId : t.couponId).isEmpty()) throw fail("この取引にクーポンは設定されていません");
+            if (t.couponOf(u.id).isEmpty()) throw fail("この取引にクーポンは設定されていません");
             detach(st, t, u);
             return m();
         });
@@ -279,10 +279,9 @@ final class Money {
 
     /** Gives back the user's coupon on the trade (the seller's or the buyer's). */
     static void detach(State st, State.Trade t, State.User u) {
-        boolean seller = u.id.equals(t.sellId);
-        State.Coupon old = st.coupons.get(seller ? t.sellerCouponId : t.couponId);
+        State.Coupon old = st.coupons.get(t.couponOf(u.id));
         if (old != null) { old.status = "0"; old.tradeId = ""; }
-        if (seller) t.sellerCouponId = "";
+        if (u.id.equals(t.sellId)) t.sellerCouponId = "";
         else t.couponId = "";
     }
 

@@ -389,6 +389,14 @@ final class Profiles {
         return null;
     }
 
+    /** Refuses a user under the age that age_limit_type asks ("1" none, "2" R-18, "3" R-20), or under 18 where adult is set; the refusal follows the age. */
+    static void checkAge(State st, State.User u, String ageLimit, boolean adult, String refusal) {
+        int minAge = ageLimit.equals("3") ? 20 : ageLimit.equals("2") || adult ? 18 : 0;
+        if (minAge == 0) return;
+        LocalDate b = birth(u.birthday);
+        if (b == null || Period.between(b, st.now().toLocalDate()).getYears() < minAge) throw fail(minAge + refusal);
+    }
+
     static String[] splitTel(String tel) {
         String t = tel.replaceAll("[^0-9]", "");
         if (!t.matches("0[0-9]{9,10}")) throw fail("電話番号を正しく入力してください");

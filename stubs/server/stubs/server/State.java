@@ -57,6 +57,11 @@ public final class State {
         public boolean waitAddinfo;
         /** the buyer's coupon (off the pay fee) and the seller's (off the seller's fee at the payout). */
         public String couponId = "", sellerCouponId = "";
+
+        /** The id of the user's own coupon on the trade: the seller's or the buyer's. */
+        String couponOf(String userId) {
+            return userId.equals(sellId) ? sellerCouponId : couponId;
+        }
         public final Map<String, String[]> notes = new HashMap<>();          // user -> {color, body}
         public final Map<String, String[]> ratings = new LinkedHashMap<>();  // rater -> {rating, message, date}
         public final List<String[]> messages = new ArrayList<>();           // {user, text, date}

@@ -143,11 +143,7 @@ final class Templates {
             if (order < 1) throw fail("注文数を入力してください");
             if (order > p.stock) throw fail("在庫が足りません（残り" + p.stock + "）");
             if (p.limitOrder > 0 && order > p.limitOrder) throw fail("1回の注文は" + p.limitOrder + "までです");
-            int minAge = p.ageLimit.equals("3") ? 20 : p.ageLimit.equals("2") || p.tradeType.equals("2") ? 18 : 0;
-            if (minAge > 0) {   // age_limit_type: "1" no limit, "2" R-18, "3" R-20
-                java.time.LocalDate b = Profiles.birth(u.birthday);
-                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < minAge) throw fail(minAge + "歳未満の方は購入できません");
-            }
+            Profiles.checkAge(st, u, p.ageLimit, p.tradeType.equals("2"), "歳未満の方は購入できません");
             State.Trade t = new State.Trade();
             t.id = st.nextId();
             t.creatorId = p.sellerId;

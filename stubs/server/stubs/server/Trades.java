@@ -114,11 +114,7 @@ final class Trades {
             if (t.status != 100 || !empty(t.sellId) && !empty(t.buyId)) throw fail("この約束メモは既に他の方と取引が成立しています");
             if (State.expired(t, st.now())) throw fail("支払期限を過ぎているため同意できません");
             if (!empty(t.pass) && !t.pass.equals(r.s("pass"))) throw fail("あいことばが正しくありません");
-            int minAge = t.ageLimit.equals("3") ? 20 : t.ageLimit.equals("2") || t.tradeType.equals("2") && t.creatorType.equals("0") ? 18 : 0;
-            if (minAge > 0) {   // age_limit_type: "1" no limit, "2" R-18, "3" R-20
-                java.time.LocalDate b = Profiles.birth(u.birthday);
-                if (b == null || java.time.Period.between(b, st.now().toLocalDate()).getYears() < minAge) throw fail(minAge + "歳未満の方はこの取引に同意できません");
-            }
+            Profiles.checkAge(st, u, t.ageLimit, t.tradeType.equals("2") && t.creatorType.equals("0"), "歳未満の方はこの取引に同意できません");
             if (t.creatorType.equals("0")) t.buyId = u.id; else t.sellId = u.id;
             if (t.anonymous.equals("1") && t.creatorType.equals("1")) {   // the agreeing seller chooses the parcel
                 if (empty(r.s("invoice_id"))) throw fail("配送方法を選択してください");
@@ -569,7 +565,7 @@ final class Trades {
         String partnerId = seller ? t.buyId : buyer ? t.sellId : t.creatorId;
         boolean held = t.status >= 300 && t.status < 500 && t.cancelStatus.equals("0");
         String[] note = t.notes.get(v.id);
-        String couponId = seller ? t.sellerCouponId : t.couponId;   // the viewer's own coupon on the trade
+        String couponId = t.couponOf(v.id);
         State.Coupon c = st.coupons.get(couponId);
         String img = images(t.imgs, base);
         return m("status_id", String.valueOf(t.status), "trade_id", t.id, "nickname_txt", st.nickname(partnerId),
@@ -625,7 +621,7 @@ final class Trades {
             pay.add(p);
         }
         List<Object> coupons = new ArrayList<>();
-        State.Coupon c = st.coupons.get(v.id.equals(t.sellId) ? t.sellerCouponId : t.couponId);
+        State.Coupon c = st.coupons.get(t.couponOf(v.id));
         if (c != null && v.id.equals(c.userId)) {
             coupons.add(m("coupon_id", c.id, "name_txt", c.name, "amount", String.valueOf(c.amount),
                     "used_amount", String.valueOf(c.usedAmount), "used_date", c.used, "use_txt", c.useTxt));
