@@ -282,6 +282,11 @@ public class SettingsTest {
         assertTrue(host.screen(), host.runUntil(h -> h.current instanceof WebviewActivity && h.shows(WebViewForActivityFragment.class), 30000));
         assertEquals(faq, shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl());
         assertTrue(user.request("GET", faq, null).contains("よくある質問"));
+
+        // Back from it, a later link of an unknown host is still handled: the app refuses it
+        host.current.onBackPressed();
+        host.open(host.server.baseUrl() + "/app?url=https://evil.example/page/faq");
+        assertTrue(host.screen(), host.runUntil(h -> h.texts().contains("このURLは開けません"), 30000));
     }
 
     /** A JPEG photo on the device. */
