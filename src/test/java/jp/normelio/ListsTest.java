@@ -119,7 +119,11 @@ public class ListsTest {
         assertTrue(host.runUntil(h -> h.shows(HomeTodoListFragment.class) && h.texts().contains("「古い地図」の代金を支払期限までに支払ってください"), 10000));
         assertTrue(host.texts().contains("(支払期限：" + PAY_LIMIT + ")"));
 
-        host.click("「古い地図」の代金を支払期限までに支払ってください");
+        // The trade's reply comes after the closing to-do list has gone, as it can on a device
+        synchronized (host.server.state()) {
+            host.click("「古い地図」の代金を支払期限までに支払ってください");
+            host.await(h -> !h.shows(HomeTodoListFragment.class));
+        }
         host.await(h -> h.shows(NormelioLockFragment.class) && h.texts().contains("代金をアズカリへ支払う"));
         assertEquals(R.id.item3, ((UIActivityMain) host.current).getTabLayout().getSelectedItemId());
         assertTrue(host.texts().contains("古い地図"));

@@ -638,7 +638,7 @@ public class HomeTodoListFragment extends BaseFragment {
                                     TransitionUtils.changeTabFromTradeData((String) fragment.getArgumentsSerializable(), new OnResult() {
                                         @Override
                                         public void onSuccess(Object result) {
-                                            runOnUiThread(() -> {
+                                            mHandler.post(() -> {
                                                 // Runs after the tab has been switched to match the
                                                 // trade. It returns to the root, then starts the
                                                 // fragment on the new current fragment after 250 ms.
