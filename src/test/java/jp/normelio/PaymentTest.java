@@ -230,6 +230,8 @@ public class PaymentTest {
         enterAddress("太郎", "1-1-1", "1111", "2222");
         host.click("お支払いへ");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayMethodFragment.class) && h.viewWithText("コンビニ決済") != null, 30000));
+        // loaded once the trade detail has set the fee-table link, as a user waits for the progress dialog to close
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("※料金表を見る") != null, 30000));
         assertTrue(host.screen(), host.texts().contains("￥4,480"));   // 3,000 + fee 550 + 宅急便 60 東京→東京 930
     }
 
