@@ -514,6 +514,7 @@ abstract public class BaseActivity extends AppCompatActivity {
      * layout must have MarginLayoutParams and a FrameLayout parent; both are cast without checks.
      */
     public void setSystemBarInset(View layout) {
+        final View[] strips = new View[2];
         ViewCompat.setOnApplyWindowInsetsListener(layout, (content, windowInset) -> {
             // Add solid-color views behind the status bar and the navigation bar
             Insets systemInset = windowInset.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -541,8 +542,13 @@ abstract public class BaseActivity extends AppCompatActivity {
             mlp.bottomMargin = bottomControlsInset;
             mlp.rightMargin = systemInset.right;
             content.setLayoutParams(mlp);
-            ((FrameLayout) content.getParent()).addView(topInset);
-            ((FrameLayout) content.getParent()).addView(bottomInset);
+            FrameLayout parent = (FrameLayout) content.getParent();
+            if (strips[0] != null) parent.removeView(strips[0]);
+            if (strips[1] != null) parent.removeView(strips[1]);
+            strips[0] = topInset;
+            strips[1] = bottomInset;
+            parent.addView(topInset);
+            parent.addView(bottomInset);
             // CONSUMED stops the insets from reaching layout's children.
             return WindowInsetsCompat.CONSUMED;
         });
