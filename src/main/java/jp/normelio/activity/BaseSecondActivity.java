@@ -27,7 +27,10 @@ public abstract class BaseSecondActivity extends BaseActivity{
         setContentView(getLayoutId());
 		int contentViewId = getContainerViewId();
         // The previous current manager is saved so that finish can make it current again.
-        mLastFragManager = ManagerBean.getCurrentFragmanager();
+        // After recreation the previous instance hands over its saved manager.
+        Object retained = getLastCustomNonConfigurationInstance();
+        mLastFragManager = retained instanceof FragManager
+                ? (FragManager) retained : ManagerBean.getCurrentFragmanager();
         mThisFragManager = new FragManager();
         ManagerBean.setCurrentFragmanager(mThisFragManager);
         mFragmentManager = getSupportFragmentManager();
@@ -65,6 +68,11 @@ public abstract class BaseSecondActivity extends BaseActivity{
         // Restored before super.finish, so the previous activity's manager is current again.
         ManagerBean.setCurrentFragmanager(mLastFragManager);
         super.finish();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mLastFragManager;
     }
 
     protected int getContainerViewId(){
