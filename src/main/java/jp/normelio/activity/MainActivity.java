@@ -96,9 +96,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            // An empty result counts as a denial. Only the first entry decides the outcome, so the
-            // notification permission added last matters only when it is the only one requested.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // An empty result counts as a denial. The first entry, or all required permissions
+            // being held, lets init continue, so a declined optional notification permission does
+            // not block it.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || PermissionUtils.hasPermissionAll(this))) {
                 init();
             } else {
                 startNextActivity(PermissionErrorActivity.class);
