@@ -2,6 +2,7 @@ package jp.normelio.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -139,7 +140,11 @@ public class ReceiveConfirmMailActivity extends BaseActivity {
 
             @Override
             public void onFailed(Object obj) {
-
+                DialogUtils.hideProgressDialog();
+                // A mail change alone stores no new password, so only a stored one is reported.
+                if (!TextUtils.isEmpty(newPass)) {
+                    DialogUtils.showErrorDialog(ReceiveConfirmMailActivity.this, obj);
+                }
             }
         });
     }
