@@ -488,6 +488,8 @@ public class UIActivityMain extends BaseActivity {
 
                 if (TextUtils.equals(scheme, "azkarilink")) {
 
+                    type = null;
+
                     Map<String, String> queryMap = CommonUtils.getQueryMap(uri.getQuery());
 
                     if (queryMap != null) {
@@ -538,9 +540,8 @@ public class UIActivityMain extends BaseActivity {
     }
 
     /**
-     * Not reset per call. A branch of transitionUrlSchemePage that assigns nothing leaves the
-     * value from the previous intent in place, and transitionPage reads it. An example is an
-     * azkarilink url whose query map is null.
+     * Assigned on each routed intent in transitionUrlSchemePage, and read by transitionPage. An
+     * azkarilink url whose query map is null leaves it null, so nothing is routed.
      */
     private String type;
 
@@ -922,7 +923,7 @@ public class UIActivityMain extends BaseActivity {
     public void selectTab(int index) {
 
         final FooterBottomNavigationView bottomNavigationView = getTabLayout();
-        if (bottomNavigationView != null && bottomNavigationView.getSelectedItemId() != index) {
+        if (bottomNavigationView != null && bottomNavigationView.getSelectedItemId() != positionToItemid(index)) {
             bottomNavigationView.setSelectedItemId(positionToItemid(index));
         }
 
