@@ -71,6 +71,7 @@ public class AddDescriptionHistoryAdapter extends RecyclerView.Adapter<AddDescri
         if (TextUtils.isEmpty(mData.get(adapterPosition).getAddedDescriptionCategory())) {
             holder.addedDescriptionCategoryLayout.setVisibility(View.GONE);
         } else {
+            holder.addedDescriptionCategoryLayout.setVisibility(View.VISIBLE);
             holder.addedDescriptionCategory.setText(mData.get(adapterPosition).getAddedDescriptionCategory());
         }
         holder.addedDescriptionText.setText(mData.get(adapterPosition).getAddedDescriptionText());
@@ -150,6 +151,7 @@ public class AddDescriptionHistoryAdapter extends RecyclerView.Adapter<AddDescri
                     if (resource instanceof GifDrawable) {
                         GifDrawable gifDrawable = (GifDrawable) resource;
                         imageView.setImageDrawable(gifDrawable);
+                        gifDrawable.start();
                     } else {
                         imageView.setImageDrawable(resource);
                     }
@@ -161,10 +163,13 @@ public class AddDescriptionHistoryAdapter extends RecyclerView.Adapter<AddDescri
             GlideApp.with(view).load(imgPath)
                     .apply(RequestOptions.noTransformation()
                             .signature(new ObjectKey(time))
+                            .placeholder(imgDrawable)
                             .error(emptyDrawable))
                     .into(dit);
             imageViewClickSet(imageView, imageNumber, imageClickListener);
         } else {
+            GlideApp.with(view).clear(imageView);
+            imageView.setOnClickListener(null);
             if (imgDrawable != null) {
                 imageView.setImageDrawable(imgDrawable);
                 imageViewClickSet(imageView, imageNumber, imageClickListener);
