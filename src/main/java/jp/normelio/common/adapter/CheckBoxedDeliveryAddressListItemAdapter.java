@@ -56,6 +56,7 @@ public class CheckBoxedDeliveryAddressListItemAdapter extends RecyclerView.Adapt
         holder.userAddress.setText(mData.get(position).getUserAddress());
         if (!TextUtils.isEmpty(mData.get(position).getBuildingName())) {
             holder.buildingName.setText(mData.get(position).getBuildingName());
+            holder.buildingName.setVisibility(View.VISIBLE);
         } else {
             holder.buildingName.setVisibility(View.GONE);
         }
