@@ -55,6 +55,8 @@ class CouponListAdapter(
 
         // status_cd is compared as a string. "1" shows the trade ID, "2" the use date, and "3" the
         // red 期限切れ label. Any other value, null included, shows 未利用.
+        holder.unused.visibility = View.VISIBLE
+        holder.attached.visibility = View.GONE
         if (data.status_cd == "1") {
             holder.unused.visibility = View.GONE
             holder.attached.visibility = View.VISIBLE
