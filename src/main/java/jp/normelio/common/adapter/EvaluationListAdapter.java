@@ -55,6 +55,7 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<EvaluationListIt
         if (TextUtils.isEmpty(mData.get(position).getTradeTitle())) {
             holder.tradeTitle.setVisibility(View.GONE);
         } else {
+            holder.tradeTitle.setVisibility(View.VISIBLE);
             holder.tradeTitle.setText(mData.get(position).getTradeTitle());
         }
         holder.evaluationText.setText(mData.get(position).getEvaluationText());
