@@ -143,6 +143,7 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         holder.listIconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Icon precedence is a ready drawable first, then a URL loaded by Glide, then the empty
         // drawable.
+        Glide.with(holder.itemView).clear(holder.listIconImage);
         if (mData.get(holder.getAdapterPosition()).getIconDrawable() != null) {
             holder.listIconImage.setImageDrawable(mData.get(holder.getAdapterPosition()).getIconDrawable());
         } else if (!TextUtils.isEmpty(mData.get(holder.getAdapterPosition()).getIconUrlPath())) {
@@ -185,10 +186,14 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         holder.itemView.setOnClickListener(v -> {
             //todoリストクリックイベント送信
             FirebaseAnalyticsUtils.sendEvent("tap_home_top_todo");
+            int clickedPosition = holder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             //todo既読処理
-            alreadyRead(v.getContext(), holder.getAdapterPosition());
+            alreadyRead(v.getContext(), clickedPosition);
             //遷移処理
-            transition(holder.getAdapterPosition());
+            transition(clickedPosition);
         });
 
         //未読todo表示/非表示
