@@ -55,12 +55,14 @@ public class OneLineMenuAdapter extends RecyclerView.Adapter<OneLineMenuItemHold
         holder.listIconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // A Drawable on the item takes precedence over its URL.
+        Glide.with(holder.itemView).clear(holder.listIconImage);
         if (mData.get(position).getIconDrawable() != null) {
             holder.listIconImage.setImageDrawable(mData.get(position).getIconDrawable());
         } else if (!TextUtils.isEmpty(mData.get(position).getIconUrlPath())) {
             DrawableImageViewTarget drawableImageViewTarget = new DrawableImageViewTarget(holder.listIconImage) {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     if (resource instanceof GifDrawable) {
                         GifDrawable gif = (GifDrawable) resource;
                         holder.listIconImage.setImageDrawable(gif);
