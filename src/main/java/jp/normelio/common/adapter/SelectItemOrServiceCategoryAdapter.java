@@ -56,7 +56,9 @@ public class SelectItemOrServiceCategoryAdapter extends RecyclerView.Adapter<Sel
         holder.gridRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
         holder.gridRecycler.setHasFixedSize(true);
         RecyclerView.LayoutManager categoryLayoutManager = new GridLayoutManager(parent.getContext(), GRID_COLUMN_NUM);
-        holder.gridRecycler.addItemDecoration(new GridSpacingItemDecoration(parentViewPagerWidth));
+        if (holder.gridRecycler.getItemDecorationCount() == 0) {
+            holder.gridRecycler.addItemDecoration(new GridSpacingItemDecoration(parentViewPagerWidth));
+        }
         holder.gridRecycler.setLayoutManager(categoryLayoutManager);
         // Each page shows the adapter stored in its property. A null adapter leaves the page
         // empty.
