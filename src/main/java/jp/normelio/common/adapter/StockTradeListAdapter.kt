@@ -54,9 +54,8 @@ class StockTradeListAdapter(
     }
 
     override fun onBindViewHolder(holder: StockTradeListItemHolder, position: Int) {
-        // The row is read by holder.adapterPosition, not the position argument, and the listeners
-        // below reuse this same value.
-        val adapterPos = holder.adapterPosition
+        // The row is read by the position argument, and the listeners below reuse this same value.
+        val adapterPos = position
         val currStock = mData[adapterPos]
 
         holder.itemView.setBackgroundColor(
@@ -191,7 +190,7 @@ class StockTradeListAdapter(
                         // and error image keep the view's existing scale type.
                         thumnailView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                         if (resource is GifDrawable) {
-                            thumnailView.setImageDrawable(resource)
+                            super.onResourceReady(resource, transition)
                         } else {
                             thumnailView.setImageDrawable(resource)
                         }
