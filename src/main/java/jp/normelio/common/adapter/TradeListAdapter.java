@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListItemHolder> 
     private OnItemLongClickListener onItemLongClickListener;
     private OnTagClickListener onTagClickListener;
     private Drawable emptyDrawable;
+    private final Handler mTagHandler = new Handler(Looper.getMainLooper());
 
     public TradeListAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
@@ -67,6 +69,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListItemHolder> 
 
         // The tag popup is hidden and showTag is reset to true on every bind. This stops a
         // recycled holder from carrying a popup, or a blocked state, over from another row.
+        mTagHandler.removeCallbacksAndMessages(holder);
         holder.tagLayout.setVisibility(View.GONE);
         mData.get(position).setShowTag(true);
 
@@ -102,6 +105,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListItemHolder> 
                     } else {
                         holder.tradeUserIcon.setImageDrawable(resource);
                     }
+                    super.onResourceReady(resource, transition);
                 }
             };
             // The disk cache is off and the memory cache is on. The signature comes from
@@ -119,7 +123,8 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListItemHolder> 
                     .into(drawableImageViewTarget);
         } else {
             // Without an image path, the property's own icon comes first and emptyDrawable second.
-            // If both are null, the image view is left unchanged.
+            // Any earlier request on this view is cleared first.
+            Glide.with(holder.itemView).clear(holder.tradeUserIcon);
             if (mData.get(position).getTradeUserIcon() != null) {
                 holder.tradeUserIcon.setImageDrawable(mData.get(position).getTradeUserIcon());
             } else if (emptyDrawable != null) {
@@ -231,14 +236,15 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListItemHolder> 
      */
     private void showTagLayout(int position, TradeListItemHolder holder) {
         if (mData.get(position).isShowTag()) {
-            mData.get(position).setShowTag(false);
+            final TradeListProperty item = mData.get(position);
+            item.setShowTag(false);
 
             ViewUtils.fadeInViews(500L, new View[]{holder.tagLayout});
 
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            mTagHandler.postAtTime(() -> {
                 ViewUtils.fadeOutViews(500L, new View[]{holder.tagLayout});
-                mData.get(position).setShowTag(true);
-            }, 4000L);
+                item.setShowTag(true);
+            }, holder, SystemClock.uptimeMillis() + 4000L);
         }
     }
 }
