@@ -46,6 +46,10 @@ class UseCouponListAdapter(
             holder.noUseCoupon.visibility = View.VISIBLE
             holder.couponListItem.visibility  = View.GONE
             holder.couponListItemAdd.visibility = View.GONE
+        } else {
+            holder.noUseCoupon.visibility = View.GONE
+            holder.couponListItem.visibility  = View.VISIBLE
+            holder.couponListItemAdd.visibility = View.VISIBLE
         }
 
         // The radio button, card colour and item background all follow selectedPosition.
