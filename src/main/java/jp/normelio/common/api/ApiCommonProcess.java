@@ -121,14 +121,10 @@ public class ApiCommonProcess {
     }
 
     /**
-     * Reads the whole stream and closes it. The charset is getContentEncoding(), or UTF-8 when
-     * that is null.
+     * Reads the whole stream and closes it. The charset is UTF-8.
      */
     private String getJsonResponseText(HttpURLConnection connection, InputStream inputStream) throws Exception {
-        String encoding = connection.getContentEncoding();
-        if (encoding == null) {
-            encoding = "UTF-8";
-        }
+        String encoding = "UTF-8";
 
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream, encoding);
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
