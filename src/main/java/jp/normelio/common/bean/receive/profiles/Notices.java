@@ -1,6 +1,6 @@
 package jp.normelio.common.bean.receive.profiles;
 
-public class Notices {
+public class Notices implements java.io.Serializable {
 	public String scene; //シーン
 	public String title; //タイトル
 	/**
