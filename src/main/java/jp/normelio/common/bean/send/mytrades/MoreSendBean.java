@@ -20,6 +20,7 @@ public class MoreSendBean extends SendBean {
     public MoreSendBean(Context context, String mode, String from, String to, String extra) {
         super(context);
         this.mode = mode;
+        this.from = from;
         this.to = to;
     }
 }
