@@ -39,6 +39,9 @@ public class AlreadyReadHomeToDo {
 
         // A null result here tells setAlreadyReadTrade to INSERT rather than UPDATE.
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
@@ -144,9 +147,13 @@ public class AlreadyReadHomeToDo {
         Cursor c   = DBAdapter.getInstance().querySQL(sql, notice_id);
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return false;
         }
 
+        c.close();
         return true;
     }
 
@@ -188,6 +195,9 @@ public class AlreadyReadHomeToDo {
         Cursor c   = DBAdapter.getInstance().querySQL(sql, todoType.toString());
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
@@ -305,7 +315,11 @@ public class AlreadyReadHomeToDo {
             c = DBAdapter.getInstance().querySQL(sql);
         }
 
-        return c != null && c.getCount() != 0;
+        boolean result = c != null && c.getCount() != 0;
+        if (c != null) {
+            c.close();
+        }
+        return result;
     }
 
     /**
