@@ -28,6 +28,9 @@ public class AlreadyReadLockAnim {
         Cursor c = DBAdapter.getInstance().querySQL(sql, trade_id);
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
