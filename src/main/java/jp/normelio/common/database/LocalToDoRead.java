@@ -50,6 +50,7 @@ public class LocalToDoRead {
 					cursor.close();
 				}
 			} else {
+				cursor.close();
 				return null;
 			}
 		} else {
@@ -93,7 +94,7 @@ public class LocalToDoRead {
 			LocalToDoReadProperty property;
 			property = getLocalToDoRead(args.name());
 			// Only the read column changes, and the other columns keep their values.
-			if (getLocalToDoRead(property.getTodoType()) != null) {
+			if (property != null) {
                 DBAdapter.getInstance().execSQL(
 					"UPDATE LOCAL_TODO_TABLE SET read = ? WHERE todotype  = ?;",
 					flagBooleanToString(flag), property.getTodoType()
@@ -130,7 +131,7 @@ public class LocalToDoRead {
     public void setActionDoneFlag(LocalTodoType args, boolean flag) {
 	    try {
 	        LocalToDoReadProperty property = getLocalToDoRead(args.name());
-            if (getLocalToDoRead(property.getTodoType()) != null) {
+            if (property != null) {
                 DBAdapter.getInstance().execSQL(
                     "UPDATE LOCAL_TODO_TABLE SET action_done = ? WHERE todotype  = ?;",
                     flagBooleanToString(flag), property.getTodoType()
