@@ -41,6 +41,7 @@ public class MemoSearchHistory {
 					cursor.close();
 				}
 			} else {
+				cursor.close();
 				return null;
 			}
 		} else {
@@ -74,6 +75,7 @@ public class MemoSearchHistory {
 					cursor.close();
 				}
 			} else {
+				cursor.close();
 				return null;
 			}
 		} else {
@@ -95,7 +97,7 @@ public class MemoSearchHistory {
 					property.getId(), property.getSearch_word());
 			} else {
                 DBAdapter.getInstance().execSQL(
-					"UPDATE MEMO_SEARCH_HISTORY SET id = ?, search_word = ?, mode = ? WHERE id = ?;",
+					"UPDATE MEMO_SEARCH_HISTORY SET id = ?, search_word = ? WHERE id = ?;",
 					property.getId(), property.getSearch_word(), property.getId());
 			}
 		} catch (Exception e) {
