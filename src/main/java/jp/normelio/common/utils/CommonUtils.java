@@ -95,6 +95,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.HttpURLConnection;
@@ -191,7 +192,7 @@ public class CommonUtils {
         try {
             // On any parse failure 0 is returned, the same value as the epoch.
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.set(Integer.valueOf(yyyyStr), Integer.valueOf(mmStr), Integer.valueOf(ddStr));
+            calendar.set(Integer.valueOf(yyyyStr), Integer.valueOf(mmStr) - 1, Integer.valueOf(ddStr));
             return calendar.getTimeInMillis();
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,7 +364,9 @@ public class CommonUtils {
         try {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(contentUri, "r");
             if (parcelFileDescriptor != null) {
-                return parcelFileDescriptor.getStatSize();
+                long size = parcelFileDescriptor.getStatSize();
+                parcelFileDescriptor.close();
+                return size;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -384,7 +387,7 @@ public class CommonUtils {
         if (TextUtils.equals("file", scheme)) {
             filePath = contentUri.getPath();
         } else if (TextUtils.equals("content", scheme)) {
-            Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 filePath = cursor.getString(0);
@@ -428,7 +431,12 @@ public class CommonUtils {
         // of the stream, not from the bitmap that has already been decoded.
         InputStream input = context.getContentResolver().openInputStream(contentUri);
         if (input != null) {
-            ExifInterface exifInterface = new ExifInterface(input);
+            ExifInterface exifInterface;
+            try {
+                exifInterface = new ExifInterface(input);
+            } finally {
+                input.close();
+            }
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // ORIENTATION_UNDEFINED maps to 0 degrees, so images without EXIF orientation keep
             // their decoded direction.
@@ -701,7 +709,7 @@ public class CommonUtils {
      */
     public static String decodeTradeId(String profileID) {
         double f;
-        if (TextUtils.isDigitsOnly(profileID)) {
+        if (!TextUtils.isEmpty(profileID) && TextUtils.isDigitsOnly(profileID)) {
             f = Double.valueOf(profileID);
             // Only exact multiples decode; anything else, including non-digit input, gives "0".
             // Example: "65818" % 32909 == 0, so the result is "2".
@@ -723,7 +731,7 @@ public class CommonUtils {
      */
     public static String decodeProfileId(String profileID) {
         double f;
-        if (TextUtils.isDigitsOnly(profileID)) {
+        if (!TextUtils.isEmpty(profileID) && TextUtils.isDigitsOnly(profileID)) {
             f = Double.valueOf(profileID);
             if (f % 67939 == 0) {
                 //double値は誤差が生じるため割り算自体も結果の誤差修正用にBigDecimal化
@@ -1078,7 +1086,7 @@ public class CommonUtils {
      * @return ミリ秒
      */
     public static long convertMillisec(String time) throws ParseException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
             Date parse = format.parse(time);
             return parse.getTime();
@@ -1635,7 +1643,8 @@ public class CommonUtils {
             //noinspection deprecation
             Parcelable[] data = bundle.getParcelableArray(key);
             if (data != null) {
-                T[] temp = (T[])data;
+                T[] temp = (T[])Array.newInstance(clazz, data.length);
+                System.arraycopy(data, 0, temp, 0, data.length);
                 return temp;
             }
             return null;
@@ -1711,7 +1720,7 @@ public class CommonUtils {
                         // bold inside center, still lines up with the tag-free text.
                         matcherStr = matcher0.replaceAll("");
                     }
-                    Pattern p2 = Pattern.compile(matcherStr);
+                    Pattern p2 = Pattern.compile(Pattern.quote(matcherStr));
                     Matcher matcher1 = p2.matcher(htmlTagRemoveText);
                     if (matcher1.find()) {
                         int start = htmlTagRemoveText.indexOf(matcherStr);
@@ -1728,7 +1737,7 @@ public class CommonUtils {
                     if (matcher0.find()) {
                         matcherStr = matcher0.replaceAll("");
                     }
-                    Pattern p2 = Pattern.compile(matcherStr);
+                    Pattern p2 = Pattern.compile(Pattern.quote(matcherStr));
                     Matcher matcher1 = p2.matcher(htmlTagRemoveText);
                     if (matcher1.find()) {
                         int start = htmlTagRemoveText.indexOf(matcherStr);
@@ -1751,7 +1760,7 @@ public class CommonUtils {
                     if (matcher0.find()) {
                         matcherStr = matcher0.replaceAll("");
                     }
-                    Pattern p2 = Pattern.compile(matcherStr);
+                    Pattern p2 = Pattern.compile(Pattern.quote(matcherStr));
                     Matcher matcher1 = p2.matcher(htmlTagRemoveText);
                     if (matcher1.find()) {
                         int start = htmlTagRemoveText.indexOf(matcherStr);
@@ -1769,7 +1778,7 @@ public class CommonUtils {
                     if (matcher0.find()) {
                         matcherStr = matcher0.replaceAll("");
                     }
-                    Pattern p2 = Pattern.compile(matcherStr);
+                    Pattern p2 = Pattern.compile(Pattern.quote(matcherStr));
                     Matcher matcher1 = p2.matcher(htmlTagRemoveText);
                     if (matcher1.find()) {
                         int start = htmlTagRemoveText.indexOf(matcherStr);

@@ -28,13 +28,10 @@ public class CalendarDialogFragment extends DialogFragment {
 
 
         Calendar cal = Calendar.getInstance();
-        // 0 means the picker opens on today. Otherwise it opens one month before the selected
-        // date, for example 15 March becomes 15 February. A day past the end of the earlier month
-        // is clamped, so 31 March becomes the last day of February.
+        // 0 means the picker opens on today. Otherwise it opens on the selected date.
         if (selectTime != 0) {
-            //選択日時をセットし、1ヶ月戻す
+            //選択日時をセット
             cal.setTimeInMillis(selectTime);
-            cal.add(Calendar.MONTH, -1);
         }
 
         int year = cal.get(Calendar.YEAR);
