@@ -307,6 +307,7 @@ public class ReproUtils {
             try {
                 newsFeedEntries = Repro.getNewsFeeds(limit);
             } catch (Exception e) {
+                newsFeedEntries = null;
                 e.printStackTrace();
             }
         });
@@ -317,10 +318,11 @@ public class ReproUtils {
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
 
-        // If the fetch threw or the wait was interrupted, the field is not updated. Whatever list
-        // an earlier call left there is returned, or null if none.
+        // If the fetch threw or the wait was interrupted, null is returned.
         return newsFeedEntries;
     }
 
