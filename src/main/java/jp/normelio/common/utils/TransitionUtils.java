@@ -672,8 +672,8 @@ public class TransitionUtils {
             @Override
             public void onSuccess(Object object) {
 
-                // Errors in the reply, such as an empty trade_array, are only printed. The
-                // listener then receives neither onSuccess nor onFailed.
+                // Errors in the reply, such as an empty trade_array, are printed and then passed
+                // to the listener's onFailed.
                 try {
 
                     if (object instanceof jp.normelio.common.bean.receive.mytrades.DetailReceiveBean) {
@@ -716,6 +716,7 @@ public class TransitionUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(object);
                 }
             }
 
@@ -766,6 +767,7 @@ public class TransitionUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(object);
                 }
             }
 
