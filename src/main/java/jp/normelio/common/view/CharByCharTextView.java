@@ -44,7 +44,8 @@ public class CharByCharTextView extends AppCompatTextView {
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         // Overrides dispatchMessage, so handleMessage is never used. Each TIMEOUT_MESSAGE
-        // schedules the next one 200 ms later and moves the step forward by one character.
+        // moves the step forward by one character and, while characters remain, schedules the
+        // next one 200 ms later.
         @Override
         public void dispatchMessage(Message message) {
             if (message.what == TIMEOUT_MESSAGE) {
@@ -85,8 +86,10 @@ public class CharByCharTextView extends AppCompatTextView {
                         }
                         break;
                 }
-                handler.sendEmptyMessageDelayed(TIMEOUT_MESSAGE, 200);
                 charIndex++;
+                if (charIndex < arrNum) {
+                    handler.sendEmptyMessageDelayed(TIMEOUT_MESSAGE, 200);
+                }
             } else {
                 super.dispatchMessage(message);
             }
@@ -133,6 +136,7 @@ public class CharByCharTextView extends AppCompatTextView {
      * 文字列を1文字ずつアニメーションに移す。
      */
     public void startCharByCharAnim() {
+        handler.removeMessages(TIMEOUT_MESSAGE);
         initMetaData();
         // The first step runs right away. The following steps come from the handler every 200 ms.
         handler.sendEmptyMessage(TIMEOUT_MESSAGE);
