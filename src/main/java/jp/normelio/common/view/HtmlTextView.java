@@ -21,6 +21,7 @@ public class HtmlTextView extends AppCompatTextView {
         // other constructors show plain text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HtmlTextView);
         String htmlText = typedArray.getString(0);
+        typedArray.recycle();
 
         if (htmlText != null) {
             setText(CommonUtils.stringToHtml(htmlText.toString()));
