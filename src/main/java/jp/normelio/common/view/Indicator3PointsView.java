@@ -217,8 +217,8 @@ public class Indicator3PointsView {
 	}
 
 	/**
-	 * Hides every shape in the point and then shows the one set for pointType. The reset leaves
-	 * gray_circleImg as it is; only BLUE_CIRCLE changes it, setting it GONE.
+	 * Hides every shape in the point and then shows the one set for pointType. The reset makes
+	 * gray_circleImg visible again; only BLUE_CIRCLE hides it, setting it GONE.
 	 */
 	private void changePointDesign(FrameLayout point, Indicator3PointsView.PointType pointType) {
 		FrameLayout gray_points = point.findViewById(R.id.double_circle);
@@ -231,6 +231,7 @@ public class Indicator3PointsView {
 		FrameLayout anataImg = point.findViewById(R.id.anata_layout);
 
 		gray_points.setVisibility(View.GONE);
+		gray_point.setVisibility(View.VISIBLE);
 		white_point.setVisibility(View.GONE);
 		blue_point.setVisibility(View.GONE);
 		gray_square.setVisibility(View.GONE);
