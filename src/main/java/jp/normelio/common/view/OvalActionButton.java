@@ -55,7 +55,7 @@ public class OvalActionButton {
         // ボタンの文字をセット
         actionBtnText.setText(titleStr);
         // ボタンの文字色
-        if (textColor != -1) {
+        if (builder.textColor != -1) {
             actionBtnText.setTextColor(textColor);
         }
         // ボタンの背景画像をセット
