@@ -41,11 +41,13 @@ public class CustomWebviewClient extends WebViewClient {
     // 認証要求には応答しない
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+        handler.cancel();
     }
 
     // SSLエラー時は読み込みを続行しない
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
     }
 
     @Override
