@@ -28,6 +28,10 @@ public class TradeMessageWebViewFragment extends WebViewFragment {
     private final String BLANK_URL = "about:blank", partnerTradePosition;
     private boolean isOpenGuidPage = false, isOpenNextFragment = false;
 
+    public TradeMessageWebViewFragment() {
+        this(null);
+    }
+
     public TradeMessageWebViewFragment(String partnerTrade) {
         // Only "1" gives 売り手. Any other value, including null, gives 買い手.
         this.partnerTradePosition = TextUtils.equals(partnerTrade, "1") ? "売り手" : "買い手";
@@ -75,7 +79,9 @@ public class TradeMessageWebViewFragment extends WebViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
