@@ -118,7 +118,9 @@ public class WebViewFragment extends BaseFragment {
         }
         // Pairs with the listener added in init(), so a removed fragment stops resizing its
         // webView.
-        activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        if (activityRootView != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        }
     }
 
     protected void init() {
