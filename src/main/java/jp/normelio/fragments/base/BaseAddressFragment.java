@@ -467,11 +467,14 @@ public abstract class BaseAddressFragment extends BaseFragment {
         zipStr = CommonUtils.superTrim(zipTxt1.getText().toString()) + CommonUtils.superTrim(zipTxt2.getText().toString());
         addrCityTxt.setEnabled(true);
         addrStreetTxt.setEnabled(true);
+        addrBuildingTxt.setEnabled(true);
         if (TextUtils.isEmpty(zipStr)) {
             addrCityTxt.setEnabled(false);
             addrStreetTxt.setEnabled(false);
+            addrBuildingTxt.setEnabled(false);
             addrCityTxt.getEditableText().clear();
             addrStreetTxt.getEditableText().clear();
+            addrBuildingTxt.getEditableText().clear();
         }
     }
 
