@@ -82,7 +82,7 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
      * true. Setting it false therefore skips exactly the next change, such as the one caused by a
      * programmatic setText.
      */
-    private boolean bankNameListVisible = false;
+    private boolean bankNameListVisible = true;
     private boolean branchNameListVisible = false;
 
     private BankDetailReceiveBean bankDetailReceiveBean;
@@ -140,17 +140,18 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
         bankNameACTV.setDropDownHeight(DROP_DOWN_HEIGHT);
         bankNameACTV.addTextChangedListener(showPredictionImmediately(BANK));
         // Picking a bank from the list is what unlocks the other fields for a new registration.
-        // Typing a bank name without choosing it leaves them disabled.
+        // Typing a bank name without choosing it leaves them disabled, unless it exactly matches
+        // the only search result.
         bankNameACTV.setOnItemClickListener((parent, view, position, id) -> {
             setInputFormEnable(true);
-            bankNameListVisible = false;
+            bankNameListVisible = true;
             closeKeyboard();
         });
 
         branchNameACTV.setDropDownHeight(DROP_DOWN_HEIGHT);
         branchNameACTV.addTextChangedListener(showPredictionImmediately(BRANCH));
         branchNameACTV.setOnItemClickListener((parent, view, position, id) -> {
-            branchNameListVisible = false;
+            branchNameListVisible = true;
             closeKeyboard();
         });
 
@@ -216,9 +217,9 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
                     }
 
                     runOnUiThread(() -> {
+                        bankNameListVisible = false;
                         bankNameACTV.setText(bankDetailReceiveBean.bank_name);
                         bankNameACTV.dismissDropDown();
-                        bankNameListVisible = false;
                         branchNameACTV.setText(bankDetailReceiveBean.shiten_name);
                         // type_id is used directly as the spinner position, so it must be a
                         // numeric string within the three entries.
@@ -276,6 +277,8 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
                             bankNameACTV.setAdapter(adapter);
                             bankNameACTV.showDropDown();
                         });
+                    } else {
+                        runOnUiThread(() -> setInputFormEnable(true));
                     }
                 }
             }
@@ -410,7 +413,7 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
                 case BANK:
                     // Empty input never searches. The flag is still set so that the next change
                     // can search.
-                    if (sequence.toString().length() != 0 && bankNameListVisible) {
+                    if (sequence.toString().length() != 0 && bankNameListVisible && !bankNameACTV.isPerformingCompletion()) {
                         adjustScrollPosition(bankNameACTV);
                         bankSearchApi(sequence.toString());
                     }
@@ -420,7 +423,8 @@ public abstract class BaseBankAccountFragment extends BaseFragment {
                 case BRANCH:
                     // Branch search also needs a bank name, because the bank code is part of the
                     // request.
-                    if (sequence.toString().length() != 0 && bankNameACTV.getText().length() !=0 && branchNameListVisible) {
+                    if (sequence.toString().length() != 0 && bankNameACTV.getText().length() !=0 && branchNameListVisible
+                            && !branchNameACTV.isPerformingCompletion()) {
                         adjustScrollPosition(branchNameACTV);
                         branchSearchApi(sequence.toString());
                     }
