@@ -196,6 +196,8 @@ public abstract class BaseDeliveryAddressRegisterFragment extends BaseFragment {
         //ワードカウンター
         lastNameWordCounter = findViewById(R.id.lastname_word_counter);
         firstNameWordCounter = findViewById(R.id.firstname_word_counter);
+        lastName.addTextChangedListener(wordCounterInputTextWatcher(lastNameWordCounter, NAME_MAX_LENGTH));
+        firstName.addTextChangedListener(wordCounterInputTextWatcher(firstNameWordCounter, NAME_MAX_LENGTH));
         setNoNumberValidate();//数字を入力させないフィルター
         isFilledName = false;
         checkIfNameIsInputted();
@@ -520,6 +522,7 @@ public abstract class BaseDeliveryAddressRegisterFragment extends BaseFragment {
                 if (isPrefectureSelected) {
                     selectPref = prefArray[selectedPos - 1];
                 }
+                checkIfAddressIsInputted();
 
                 activateNextBtn();
             }
@@ -635,7 +638,7 @@ public abstract class BaseDeliveryAddressRegisterFragment extends BaseFragment {
                         @Override
                         public void run() {
                             // When there is more than one result the user picks one. Otherwise the
-                            // first entry is applied directly.
+                            // first entry, if any, is applied directly.
                             if (address_info.size() > 1) {
                                 AlertDialog.Builder builder =
                                         new AlertDialog.Builder(context);
@@ -644,7 +647,7 @@ public abstract class BaseDeliveryAddressRegisterFragment extends BaseFragment {
                                     addressAutoInputProcess(i);
                                 });
                                 builder.create().show();
-                            } else {
+                            } else if (!address_info.isEmpty()) {
                                 addressAutoInputProcess(0);
                             }
                         }
