@@ -172,6 +172,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
             selectIsDeliveryRadioGroup.check(hasCheckedIdInAnonymousInvoice)
 
         shipfromMethodLayout.setOnClickListener {
+            if (!shipfromRegister) return@setOnClickListener
             val data = Bundle()
             // shipfromCity is set only after the list call finds a registered first address.
             // Opening the size screen before that reads it unset.
@@ -188,7 +189,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
         builder.showWithdrawHelpPageTitles(deliveryHelpList, this, TransitionListsTypeLayoutMaker.ListButtonTitleEnum.DELIVERY_GUIDE
                 , TransitionListsTypeLayoutMaker.ListButtonTitleEnum.DELIVERY_PAY_LIST)
 
-        setDecisionBtnEnable(!(selectIsDeliveryRadioGroup.checkedRadioButtonId == -1))
+        if (selectIsDeliveryRadioGroup.checkedRadioButtonId == -1) setDecisionBtnEnable(false)
 
         // Results come back from child screens. A bundle with "shipMethodTxt" replaces the chosen
         // method, and "ShipfromRegistered" only ever sets the flag, which refreshShipfromState
