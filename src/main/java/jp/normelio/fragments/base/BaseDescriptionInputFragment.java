@@ -324,9 +324,9 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
                 if (scrollTo != null) {
                     // Set the BottomSpace height to have enough scroll margin
                     int dummy = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - bottomSpaceHeight;
-                    // This minimum is in raw pixels, while the reset below converts 175 dp to
-                    // pixels.
-                    int dummy0 = dummy >= 175 ? dummy : 175;    //Set the minimum height of BottomSpace to 175
+                    // This minimum matches the reset below, which converts 175 dp to pixels.
+                    int minBottomSpaceHeight = CommonUtils.dpToPx(context, 175);
+                    int dummy0 = dummy >= minBottomSpaceHeight ? dummy : minBottomSpaceHeight;    //Set the minimum height of BottomSpace to 175 dp
                     bottomSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dummy0));
                     // Adds the target's offset inside serviceDetailLayout to serviceDetailLayout's
                     // own offset, then keeps a 20 px margin above the target.
