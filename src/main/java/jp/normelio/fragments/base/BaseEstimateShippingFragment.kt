@@ -50,7 +50,7 @@ abstract class BaseEstimateShippingFragment : BaseFragment() {
                 currentNum = if (TextUtils.isEmpty(s) || !TextUtils.isDigitsOnly(s)) {
                     null
                 } else {
-                    s?.toString()?.toInt()
+                    s?.toString()?.toIntOrNull()
                 }
                 refreshDecideBtn()
             }
