@@ -1259,9 +1259,8 @@ public abstract class BaseFragment extends Fragment {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        // Compares class names, not instances, so any fragment of the same class as the top entry
-        // counts as current.
-        return (baseFragment != null) && (baseFragment.getClass().getName().equals(this.getClass().getName()));
+        // Compares instances, so only the fragment that is the top entry counts as current.
+        return (baseFragment != null) && (baseFragment == this);
     }
 
     // フッダの可変表示に応じて下部余白を切り替える
