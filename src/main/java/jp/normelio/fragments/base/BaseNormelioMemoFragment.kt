@@ -582,7 +582,7 @@ abstract class BaseNormelioMemoFragment : BaseFragment() {
         DialogUtils.hideProgressDialog()
         if (any is DetailReceiveBean) {
             detailReceiveBean = any
-            if (!TextUtils.isEmpty(detailReceiveBean.trade_array[0].tpl_id)) {
+            if (!detailReceiveBean.trade_array.isNullOrEmpty() && !TextUtils.isEmpty(detailReceiveBean.trade_array[0].tpl_id)) {
                 sendApi.tpltradesDetail(
                     DetailSendBean(context, detailReceiveBean.trade_array[0].tpl_id),
                     tplTradesOnResult()
