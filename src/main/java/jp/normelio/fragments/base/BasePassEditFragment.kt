@@ -47,7 +47,7 @@ abstract class BasePassEditFragment : BaseFragment() {
         inputPass.addTextChangedListener(textInputWatcher())
         hideContentsBtn = CustomOnOffSwitch(findViewById(R.id.hide_trade_contents_sw))
         hideContentsBtn.switch.isEnabled = !TextUtils.isEmpty(pass)
-        hideContentsBtn.switch.isChecked = TextUtils.equals(privacyCd, "1")
+        hideContentsBtn.switch.isChecked = !TextUtils.isEmpty(pass) && TextUtils.equals(privacyCd, "1")
         decisionBtn = findViewById(R.id.decisionBtn)
         decisionBtn.setOnClickListener {
             // Both fields are stored before validation, so a rejected entry still replaces the
