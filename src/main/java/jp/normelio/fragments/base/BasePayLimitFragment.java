@@ -280,7 +280,7 @@ public abstract class BasePayLimitFragment extends BaseFragment {
 
         try {
 
-            long payLimitTime = (new SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.getDefault())).parse(payLimit).getTime();
+            long payLimitTime = (new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())).parse(payLimit).getTime();
 
             // The bound is today plus PAY_LIMIT_DATE days, moved to 23:59 of that day, with
             // seconds and milliseconds from now. Example: at 10:15 with 7 days, it is the seventh
