@@ -136,6 +136,7 @@ abstract class BaseProductInputFragment : BaseFragment() {
         ticketRuleLink = findViewById(R.id.ticket_rule_link)
         decisionBtn = findViewById(R.id.decisionBtn)
         decisionBtn.setOnClickListener(onDecideBtnClickListener())
+        findScrollViewParent(decisionBtn)?.let { scrollView = it }
         // サービス説明文表示
         findViewById<LinearLayout>(R.id.service_caution_layout).visibility = View.VISIBLE
         // Sets itemOrServiceTabPosition, which the setNextBtnEnable call below depends on.
@@ -492,6 +493,17 @@ abstract class BaseProductInputFragment : BaseFragment() {
         } else {
             scrollView.scrollBy(0, scrollView.height)
         }
+    }
+
+    /**
+     * 指定viewを内包する最も近いScrollViewを取得
+     */
+    private fun findScrollViewParent(view: View): ScrollView? {
+        var parent = view.parent
+        while (parent != null && parent !is ScrollView) {
+            parent = parent.parent
+        }
+        return parent as? ScrollView
     }
 
     /**
