@@ -83,7 +83,7 @@ import jp.normelio.listener.OnResult;
                     TextUtils.isEmpty(count3.getText()) ||
                     TextUtils.isEmpty(count4.getText())) {
                 showToast("番号が正しく入力されているか、ご確認ください。");
-            } else {
+            } else if (nextBtn.isEnabled()) {
                 nextBtn.callOnClick();
             }
             return false;
