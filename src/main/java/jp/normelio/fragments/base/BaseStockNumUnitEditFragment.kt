@@ -63,7 +63,7 @@ abstract class BaseStockNumUnitEditFragment : BaseFragment() {
                 stockNum = if (s.toString().isEmpty() || !TextUtils.isDigitsOnly(s.toString())) {
                     -1
                 } else {
-                    s.toString().toInt()
+                    s.toString().toIntOrNull() ?: -1
                 }
                 refreshDecideBtn()
             }
