@@ -104,7 +104,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
         viewPager?.setAdapter(
             CommonPagerFragmentAdapter(
                 arrayOf<Fragment>(normelioBuyerListFragment as Fragment)
-                , parentFragmentManager
+                , childFragmentManager
                 , lifecycle
             )
         )
