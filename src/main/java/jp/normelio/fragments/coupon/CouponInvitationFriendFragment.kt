@@ -222,6 +222,7 @@ class CouponInvitationFriendFragment: BaseFragment() {
             }
 
             override fun onFailed(obj: Any?) {
+                DialogUtils.showErrorDialog(activity, obj)
             }
         })
     }
