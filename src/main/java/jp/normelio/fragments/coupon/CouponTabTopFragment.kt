@@ -82,7 +82,7 @@ class CouponTabTopFragment : BaseTradeTopFragment() {
         // matching the texts the mediator assigns.
         viewPager?.adapter = CommonPagerFragmentAdapter(
             arrayOf(couponUnusedListFragment as Fragment, couponHistoryListFragment as Fragment),
-            parentFragmentManager,
+            childFragmentManager,
             lifecycle
         )
 
