@@ -68,6 +68,9 @@ class CouponUnusedListFragment : BaseCouponListFragment() {
                         couponList.adapter = couponListAdapter
                         couponList.layoutManager = LinearLayoutManager(context)
                     } else {
+                        couponHeader.visibility = View.GONE
+                        couponHeaderContainer.visibility = View.GONE
+                        unusedCouponText.visibility = View.GONE
                         couponList.visibility = View.GONE
                         noneCoupon.visibility = View.VISIBLE
                     }
