@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.normelio.R;
@@ -37,7 +39,8 @@ public class GalleryDialogFragment extends DialogFragment {
 
 
         Bundle args = getArguments();
-        imgPathArray = (Uri[]) args.getParcelableArray("screenshots");
+        Parcelable[] parcels = args.getParcelableArray("screenshots");
+        imgPathArray = parcels == null ? null : Arrays.copyOf(parcels, parcels.length, Uri[].class);
         startPos = args.getInt("startPosition", 0);
 
         final Dialog dialog = new Dialog(getActivity());
