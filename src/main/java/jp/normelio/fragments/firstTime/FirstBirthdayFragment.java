@@ -401,8 +401,8 @@ public class FirstBirthdayFragment extends BaseFragment {
      * 年月日の選択値が初期値じゃないかどうかをみて、送信ボタンの状態を制御する。
      */
     private void checkSpinner() {
-        // 年月日のspinnerいずれも0じゃない(選択されている)かどうかを格納
-        boolean isValue = yearSpinner.getSelectedItemPosition() != 0
+        // 年月日のspinnerいずれも初期値じゃない(選択されている)かどうかを格納
+        boolean isValue = yearSpinner.getSelectedItemPosition() != yearAdapter.getPosition(getString(R.string.spinner_init))
                 && monthSpinner.getSelectedItemPosition() != 0
                 && daySpinner.getSelectedItemPosition() != 0;
 
