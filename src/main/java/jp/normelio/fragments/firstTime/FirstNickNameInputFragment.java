@@ -144,7 +144,7 @@ public class FirstNickNameInputFragment extends BaseFragment {
                     // Success requires a non-empty return_code other than "2"; an empty code or
                     // "2" is shown as an error.
                     if(!TextUtils.isEmpty(bean.return_code) && !TextUtils.equals(bean.return_code,"2")){
-                        authSendBean.nickname = nickNameText.getText().toString();
+                        authSendBean.nickname = CommonUtils.superTrim(nickNameText.getText().toString());
                         startFragment(
                                 FirstNickNameInputFragment.this,
                                 new FirstSmsNumberInputFragment(),
