@@ -78,9 +78,8 @@ public class FirstQuestionFragment extends BaseFragment {
                         } else {
                             // アカウントのメールアドレスを読み込んで適用
                             String emailAddr = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-                            // No watcher is attached to inputMail, so filling it here does not
-                            // update the send button. The button is rechecked only on inquiry text
-                            // edits and on return from category selection.
+                            // The watcher on inputMail rechecks the send button when the field is
+                            // filled here.
                             inputMail.setText(emailAddr);
                         }
                     });
@@ -174,6 +173,12 @@ public class FirstQuestionFragment extends BaseFragment {
             // Returning false lets the EditText still handle the touch for focus and cursor.
             return false;
         });
+        inputMail.addTextChangedListener(new AfterInputTextWatcher(new AfterInputListener() {
+            @Override
+            public void afterInput(CharSequence s) {
+                setSendBtnEnable();
+            }
+        }));
 
         // お問い合わせ内容
         questionText = findViewById(R.id.question_text);
