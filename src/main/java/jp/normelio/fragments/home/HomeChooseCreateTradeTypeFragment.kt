@@ -66,7 +66,7 @@ class HomeChooseCreateTradeTypeFragment : BaseFragment() {
             homeChooseCreateBuyerFragment!!
         )
 
-        viewPager?.adapter = CommonPagerFragmentAdapter(fragments, parentFragmentManager, lifecycle)
+        viewPager?.adapter = CommonPagerFragmentAdapter(fragments, childFragmentManager, viewLifecycleOwner.lifecycle)
         // Each tab gets its prebuilt label by position; a position past 1 would get a tab with no
         // custom view.
         TabLayoutMediator(tabLayout!!, viewPager!!) { tab: TabLayout.Tab, position: Int ->
