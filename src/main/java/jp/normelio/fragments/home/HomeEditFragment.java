@@ -454,14 +454,15 @@ public class HomeEditFragment extends BaseEditFragment {
                         // Built before localTradeId is cleared below, so it carries the trade id
                         // the server just returned.
                         HomeEditFragment.this.deliveryEditSendBean = new DeliveryEditSendBean(HomeEditFragment.this.context, HomeEditFragment.this.localTradeId, HomeEditFragment.this.registSendBean.anonymous_delivery_id, "", "", "", "", "", "", "", "");
-                        DialogUtils.showProgressDialog(HomeEditFragment.this.context);
                         SendApi api = new SendApi(HomeEditFragment.this.context);
                         // A second delivery call is made only when the anonymous-delivery flag
                         // flipped between "0" and "1" compared with its value at open. Every other
                         // combination sends nothing more.
                         if (HomeEditFragment.this.isAnonymousDeliveryBeforeEdit.equals("0") && HomeEditFragment.this.registSendBean.anonymous_delivery_id.equals("1")) {
+                            DialogUtils.showProgressDialog(HomeEditFragment.this.context);
                             api.mytradesDeliveryEdit(HomeEditFragment.this.deliveryEditSendBean, HomeEditFragment.this.onYamatoDeliveryResult());
                         } else if (HomeEditFragment.this.isAnonymousDeliveryBeforeEdit.equals("1") && HomeEditFragment.this.registSendBean.anonymous_delivery_id.equals("0")) {
+                            DialogUtils.showProgressDialog(HomeEditFragment.this.context);
                             api.mytradesDeliveryEdit(HomeEditFragment.this.deliveryEditSendBean, HomeEditFragment.this.onYamatoDeliveryResult());
                         }
 
@@ -952,7 +953,7 @@ public class HomeEditFragment extends BaseEditFragment {
             // Switching buy/sell turns anonymous delivery off and drops the chosen invoice. If
             // delivery had been "1", the next button is blocked until the delivery page is opened
             // again.
-            changedAnonymousDeliveryId = TextUtils.equals(registSendBean.anonymous_delivery_id, "1");
+            changedAnonymousDeliveryId = changedAnonymousDeliveryId || TextUtils.equals(registSendBean.anonymous_delivery_id, "1");
             this.registSendBean.anonymous_delivery_id = "0";
             this.anonymous_invoice_array = null;
         }
@@ -1138,6 +1139,7 @@ public class HomeEditFragment extends BaseEditFragment {
 
             @Override
             public void onFailed(Object object) {
+                DialogUtils.hideProgressDialog();
                 DialogUtils.showErrorDialog(getActivity(), object);
             }
         };
