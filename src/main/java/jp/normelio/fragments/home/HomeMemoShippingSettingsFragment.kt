@@ -1,5 +1,7 @@
 package jp.normelio.fragments.home
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -35,6 +37,8 @@ class HomeMemoShippingSettingsFragment : BaseFragment() {
     private lateinit var deliveryTypeIcon: ImageView
     private lateinit var agreementTransitionBtn: Button
     private lateinit var deliveryHelpList: LinearLayout
+    private var agreementBtnDefaultBackground: Drawable? = null
+    private var agreementBtnDefaultTextColors: ColorStateList? = null
     private var shipfromRegister: Boolean = false
     private var shipSizeRegister: Boolean = false
     private var shipfromCity: String? = null
@@ -95,6 +99,8 @@ class HomeMemoShippingSettingsFragment : BaseFragment() {
         deliveryTypeLayout = findViewById(R.id.delivery_type_layout) as LinearLayout
         deliveryTypeIcon = findViewById(R.id.delivery_type_icon) as ImageView
         agreementTransitionBtn = findViewById(R.id.agreement_transition_btn) as Button
+        agreementBtnDefaultBackground = agreementTransitionBtn.background
+        agreementBtnDefaultTextColors = agreementTransitionBtn.textColors
         deliveryHelpList = findViewById(R.id.delivery_help_list) as LinearLayout
 
         val deliveryCautionStr = getString(R.string.about_memo_shipping_settings_explain)
@@ -134,6 +140,7 @@ class HomeMemoShippingSettingsFragment : BaseFragment() {
                         // Clearing this also turns the delivery-type check off, because
                         // shipDataDispRefresh derives that check from this field alone.
                         anonymousInvoiceArray = null // 発送元住所が未設定の時は発送設定が無効
+                        shipfromRegister = false
                     } else {
                         // 発送者住所・発送者様口座情報あり
                         shipfromRegister = if (`object`.shipfrom_array != null && `object`.shipfrom_array.isNotEmpty() && `object`.shipfrom_array[0] != null) {
@@ -225,6 +232,9 @@ class HomeMemoShippingSettingsFragment : BaseFragment() {
             agreementTransitionBtn.setOnClickListener { stopThisFragment(shipMethodBundle) }
             str = "\u540c\u610f\u753b\u9762\u3078"
         } else {
+            agreementTransitionBtn.background = agreementBtnDefaultBackground
+            agreementBtnDefaultTextColors?.let { agreementTransitionBtn.setTextColor(it) }
+            agreementTransitionBtn.setOnClickListener(null)
             // One label is used when exactly one of the two flags is set, the other when neither
             // is.
             str = if ((shipSizeRegister && !shipfromRegister) || (!shipSizeRegister && shipfromRegister)) {
