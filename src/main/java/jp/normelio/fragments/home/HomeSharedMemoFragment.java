@@ -525,6 +525,7 @@ public class HomeSharedMemoFragment extends BaseNormelioMemoFragment {
                                 // looked up, so registration is shown as required.
                                 if (TextUtils.isEmpty(addr_prefectures_txt)) {
                                     runOnUiThread(() -> {
+                                        DialogUtils.hideProgressDialog();
                                         deliveryType.setText("(登録必須)");
                                         deliveryType.setTextColor(ContextCompat.getColor(requireContext(), R.color.C10));
                                         deliveryPrice.setVisibility(View.GONE);
