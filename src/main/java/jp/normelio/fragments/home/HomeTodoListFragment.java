@@ -119,7 +119,7 @@ public class HomeTodoListFragment extends BaseFragment {
         emptyListMsgLayout = (FrameLayout) findViewById(R.id.todo_empty_msg);
 
         // The dialog stays up across two chained requests, server time and then home data. It is
-        // hidden in onResult.
+        // hidden in onResult, or when the server time request fails.
         DialogUtils.showProgressDialog(context);
 
         localToDoRead = new LocalToDoRead();
@@ -390,7 +390,7 @@ public class HomeTodoListFragment extends BaseFragment {
 
         // The list may be built off the UI thread, so view and adapter updates are posted to it.
         // With an empty list the intro view and the empty message are shown, and the adapter is
-        // not given new data.
+        // cleared.
         runOnUiThread(() -> {
             if(!mailList.isEmpty()) {
 
@@ -404,6 +404,8 @@ public class HomeTodoListFragment extends BaseFragment {
                 //初回のみ表示するタイプの画面表示
                 introView.setVisibility(View.VISIBLE);
                 emptyListMsgLayout.setVisibility(View.VISIBLE);
+                homeToDoListAdapter.setData(mailList);
+                homeToDoListAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -819,6 +821,7 @@ public class HomeTodoListFragment extends BaseFragment {
             @Override
             public void onFailed(Object object) {
                 DialogUtils.showErrorDialog(getActivity(), object);
+                DialogUtils.hideProgressDialog();
             }
         };
     }
