@@ -209,7 +209,7 @@ public class NormelioAddDescriptionHistoryFragment extends BaseFragment {
                 // paths cannot fit. Only the first four are passed to the property setters.
                 final String[] imgUrlList = addinfoArray.add_img_pass_t.split(",");
                 final Uri[] uri = new Uri[5];
-                for (int i = 0; i < imgUrlList.length; i++) {
+                for (int i = 0; i < imgUrlList.length && i < uri.length; i++) {
                     uri[i] = Uri.parse(imgUrlList[i]);
                     switch (i) {
                         case 0:
