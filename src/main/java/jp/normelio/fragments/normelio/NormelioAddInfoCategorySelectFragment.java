@@ -440,6 +440,10 @@ public class NormelioAddInfoCategorySelectFragment extends BaseFragment {
           return;
         }
         // カテゴリ画面を閉じる
+        if (registSendBean == null) {
+          stopThisFragment();
+          return;
+        }
         registSendBean.trade_type_i = itemOrServiceTabPosition.getTabNumString();
         if (isItemTabSelected()) {
           registSendBean.category = selectedItemCategoryId;
