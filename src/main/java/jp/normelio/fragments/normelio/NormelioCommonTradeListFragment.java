@@ -385,6 +385,7 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
 
                             tradeView.setVisibility(View.VISIBLE);
                             introView.setVisibility(View.GONE);
+                            searchEmptyLayout.setVisibility(View.GONE);
 
                             // A replace swaps out the adapter rows and the total list together.
                             if (!isAddItem) {
@@ -534,6 +535,7 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                             }
 
                             tradeView.setVisibility(View.VISIBLE);
+                            searchEmptyLayout.setVisibility(View.GONE);
                             if (!isAddItem) {
                                 tradeListAdapter.setData(TradeListPropertyList);
                                 if (!isLastItem) {
@@ -629,6 +631,8 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                         if (TextUtils.equals(detail_trade_arrayList.get(0).buyuser_id, user_str)) {
                             buy_sell_flag = "1";
                         }
+                        imgPathArray = null;
+                        isServerPicArray = null;
                         if (!TextUtils.isEmpty(detail_trade_arrayList.get(0).item_img_pass_t)) {
                             String[] uriList = detail_trade_arrayList.get(0).item_img_pass_t.split(",");
                             // Slot 0 is never filled. Up to four paths go into slots 1 to 4 and
@@ -647,9 +651,10 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                                 }
                             }
                         }
+                        limitDate = null;
                         try {
                             // Converts paylimit_t from "yyyy-MM-dd HH:mm" to "yyyy/MM/dd HH:mm".
-                            // If parsing fails, limitDate keeps the value it held before.
+                            // If parsing fails, limitDate stays null.
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                             Date paylimitDate = sdf.parse(detail_trade_arrayList.get(0).paylimit_t);
                             SimpleDateFormat newSdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
@@ -1312,6 +1317,7 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                         args.putString("priceTxt", anonymousInvoiceArray.price_txt);
                         TransitionUtils.transition(TransitionUtils.Destination.RE_EDIT, args);
                     }
+                    activity.runOnUiThread(() -> DialogUtils.hideProgressDialog());
                 }
             }
         } else {
