@@ -174,9 +174,15 @@ public class NormelioDeliveryAddressSelectFragment extends BaseFragment {
                 //checkedPosは表示中のリストの位置なので、対応する配送先データを取り出す
                 Delivery_array selectedDelivery = getSelectPosToDelData(checkedPos);
                 if(selectedDelivery == null){
-                    // Fallback that indexes the full server list by displayed position. The two
-                    // match only when no inactive entries come before the selected one.
-                    selectedDelivery = deliveryArray.get(checkedPos);
+                    // Fallback that takes the active server entry at the displayed position,
+                    // skipping inactive entries as the displayed list does.
+                    int activeCount = -1;
+                    for (Delivery_array delivery_array : deliveryArray) {
+                        if (TextUtils.equals(delivery_array.active_id, "1") && ++activeCount == checkedPos) {
+                            selectedDelivery = delivery_array;
+                            break;
+                        }
+                    }
                 }
                 // Unlike the displayed form, the phone parts are joined without hyphens:
                 // "03","1234","5678" becomes "0312345678".
@@ -192,14 +198,15 @@ public class NormelioDeliveryAddressSelectFragment extends BaseFragment {
                         selectedDelivery.addr_street_txt,
                         selectedDelivery.addr_building_txt,
                         selectedDelivery.tel1_txt+selectedDelivery.tel2_txt+selectedDelivery.tel3_txt);
+                final Delivery_array sentDelivery = selectedDelivery;
                 DialogUtils.showProgressDialog(context);
                 new SendApi(context).mytradesDeliveryEdit(sendBean, new OnResult() {
                     @Override
                     public void onSuccess(Object result) {
                         if(result != null&&result instanceof ReceiveBean){
                             DialogUtils.hideProgressDialog();
-                            // Looks up the address again by checkedPos when the response arrives.
-                            bundle.putSerializable("deliveryData",getSelectPosToDelData(checkedPos));
+                            // Passes on the same address that was written to the trade.
+                            bundle.putSerializable("deliveryData",sentDelivery);
                             startFragment(NormelioDeliveryAddressSelectFragment.this,new NormelioPayMethodFragment(),bundle);
                         }else {
                             onFailed(result);
