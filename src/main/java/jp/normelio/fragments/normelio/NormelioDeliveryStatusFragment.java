@@ -152,6 +152,7 @@ public class NormelioDeliveryStatusFragment extends BaseFragment {
 
       if (!TextUtils.isEmpty(deliveryStatusReceiveBean.delivery_details_txt)) {
         deliveryStatusText.setText(deliveryStatusReceiveBean.delivery_details_txt);
+        deliveryStatusText.setVisibility(View.VISIBLE);
       } else {
         deliveryStatusText.setVisibility(View.GONE);
       }
