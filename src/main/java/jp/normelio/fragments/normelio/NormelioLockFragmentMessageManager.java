@@ -1131,7 +1131,9 @@ public class NormelioLockFragmentMessageManager {
                         DialogUtils.hideProgressDialog();
 
                         // 初回・毎回更新のみ計測
-                        sendAppsFlyerUnlockEvent();
+                        if (TextUtils.equals(answer, "1")) {
+                            sendAppsFlyerUnlockEvent();
+                        }
 
                         runOnUiThread(() -> {
                             if (TextUtils.equals(answer, "1")) {// ロック解除の場合
@@ -1333,8 +1335,8 @@ public class NormelioLockFragmentMessageManager {
     }
 
     /**
-     * This sends "first_unlock" once and "all_unlock" every time, after either an unlock answer or
-     * a direct unlock succeeds.
+     * This sends "first_unlock" once and "all_unlock" every time, after either an accepting unlock
+     * answer or a direct unlock succeeds.
      */
     private void sendAppsFlyerUnlockEvent() {
         // 初回・毎回更新のみ計測
