@@ -82,6 +82,8 @@ public class NormelioMakeDeliveryQrFragment extends BaseFragment {
     private String itemCategory;
     private String anonymousDeliveryId;
     private String qrCodeType;
+    private AfterInputTextWatcher itemNameWordCounterWatcher;
+    private OnChangedTextWatcher itemNameQrBtnWatcher;
 
     @Nullable
     @Override
@@ -134,7 +136,10 @@ public class NormelioMakeDeliveryQrFragment extends BaseFragment {
 
         // This watcher is added before the name is prefilled further down, so the prefill also
         // updates the counter.
-        itemNameEditText.addTextChangedListener(wordCounterInputTextWatcher(itemNameWordCounter, ITEM_NAME_MAX_LENGTH));
+        itemNameEditText.removeTextChangedListener(itemNameWordCounterWatcher);
+        itemNameEditText.removeTextChangedListener(itemNameQrBtnWatcher);
+        itemNameWordCounterWatcher = wordCounterInputTextWatcher(itemNameWordCounter, ITEM_NAME_MAX_LENGTH);
+        itemNameEditText.addTextChangedListener(itemNameWordCounterWatcher);
 
         process2text.setText(HtmlCompat.fromHtml(getString(R.string.explanation_for_shipping2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         hiddenWhenCategoryIsOther.setVisibility(View.GONE);
@@ -192,7 +197,8 @@ public class NormelioMakeDeliveryQrFragment extends BaseFragment {
 
             if (itemCategory.equals("9")) {
                 hiddenWhenCategoryIsOther.setVisibility(View.VISIBLE);
-                itemNameEditText.addTextChangedListener(new OnChangedTextWatcher((s, start, before, count) -> changeQrBtnActive()));
+                itemNameQrBtnWatcher = new OnChangedTextWatcher((s, start, before, count) -> changeQrBtnActive());
+                itemNameEditText.addTextChangedListener(itemNameQrBtnWatcher);
                 // The name is prefilled only while the field is empty, so text already in the
                 // field is kept when init runs again. Only a name that came from the server is
                 // turned black.
