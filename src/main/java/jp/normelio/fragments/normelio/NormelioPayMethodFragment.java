@@ -286,13 +286,15 @@ public class NormelioPayMethodFragment extends BaseFragment {
 
                             if (receive.payment_methods != null && !receive.payment_methods.isEmpty()) {
                                 paymentMethods = receive.payment_methods;
+                                showCardPayment = true;
+                                showCvsPayment = true;
                                 for (PaymentMethods paymentMethod : paymentMethods) {
                                     if (paymentMethod == null) {
                                         continue;
                                     }
                                     // Only an explicit "0" for "card" or "cvs" hides that method.
                                     // Other types and other values leave the flags as they are.
-                                    // This loop only ever clears them, and neither flag is reset
+                                    // This loop only ever clears them, and both flags are reset
                                     // to true before it.
                                     if ("card".equals(paymentMethod.getType()) && "0".equals(paymentMethod.isActive())) {
                                         showCardPayment = false;
