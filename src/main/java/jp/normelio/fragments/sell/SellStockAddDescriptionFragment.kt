@@ -96,10 +96,10 @@ class SellStockAddDescriptionFragment : BaseFragment() {
             addInfoSendBean = CommonUtils.getSerializable(bundle, "add_info", AddinfoSendBean::class.java)
 
             if (addInfoSendBean != null) {
-                if (addInfoSendBean!!.add_img1 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img1.toUri(), addDescriptionImg1, false)
-                if (addInfoSendBean!!.add_img2 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img2.toUri(), addDescriptionImg2, false)
-                if (addInfoSendBean!!.add_img3 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img3.toUri(), addDescriptionImg3, false)
-                if (addInfoSendBean!!.add_img4 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img4.toUri(), addDescriptionImg4, false)
+                if (addInfoSendBean!!.add_img1 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img1.toUri(), addDescriptionImg1, false) else addDescriptionImg1.setImageDrawable(null)
+                if (addInfoSendBean!!.add_img2 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img2.toUri(), addDescriptionImg2, false) else addDescriptionImg2.setImageDrawable(null)
+                if (addInfoSendBean!!.add_img3 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img3.toUri(), addDescriptionImg3, false) else addDescriptionImg3.setImageDrawable(null)
+                if (addInfoSendBean!!.add_img4 != null) CommonUtils.showPicture(this, addInfoSendBean!!.add_img4.toUri(), addDescriptionImg4, false) else addDescriptionImg4.setImageDrawable(null)
 
                 addDescriptionText.text = addInfoSendBean!!.add_description
 
