@@ -29,10 +29,10 @@ class SellStockOrderLimitEditFragment: BaseStockOrderLimitEditFragment() {
             editingSendBean = argumentsSerializable as EditSendBean
 
             // 在庫数を取得、デフォルトは-1
-            stock = editingSendBean.stock_i?.toInt() ?: -1
+            stock = editingSendBean.stock_i?.toIntOrNull() ?: -1
 
             // 値段を取得、デフォルトは-1
-            price = editingSendBean.price?.toInt() ?: -1
+            price = editingSendBean.price?.toIntOrNull() ?: -1
 
             // 1取引あたりの注文上限数
             selectedItemNumStr = editingSendBean.limit_order_i
