@@ -137,8 +137,10 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
                 }
 
                 override fun onFailed(obj: Any?) {
-                    DialogUtils.hideProgressDialog()
-                    DialogUtils.showErrorDialog(activity, obj)
+                    runOnUiThread {
+                        DialogUtils.hideProgressDialog()
+                        DialogUtils.showErrorDialog(activity, obj)
+                    }
                 }
             })
     }
@@ -173,6 +175,7 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
 
     private fun onMenuClick(): View.OnClickListener {
         return View.OnClickListener { v ->
+            if (!::tplOneArray.isInitialized) return@OnClickListener
             val status_id = tplOneArray.status_id
             val menu = PopupMenu(context, v)
             menu.menuInflater.inflate(R.menu.popup_before_agree, menu.menu)
@@ -214,10 +217,13 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
     private fun viewSetCautionLayout(csApprovalId: String, statusId: String, openType: String) {
         // Every notice is hidden before one is chosen, so the recursive calls and each refetch
         // from onActive leave at most one visible.
+        productCaution.visibility = View.VISIBLE
         waitingLayout.visibility = View.GONE
         noApprovalLayout.visibility = View.GONE
         defectProductInfoLayout.visibility = View.GONE
         defectProductNoApprovalLayout.visibility = View.GONE
+        grayOutLayout.visibility = View.GONE
+        grayOut2Layout.visibility = View.GONE
         if (TextUtils.equals(openType, "0") && TextUtils.equals(csApprovalId, "0")) {
             // An unpublished page (open_type "0") still awaiting approval (cs_approval_id "0") is
             // redrawn as approved: the call with "1"/"1" falls through to the last branch, which
