@@ -113,6 +113,9 @@ public class SettingsDeliveryAddrListFragment extends BaseFragment {
             public void onClick(View v) {
                 // Pick the first free slot; generateDeliveryId turns the slot index into an id
                 int deliveryId = 0;
+                if (activeDeliveryIdList == null) {
+                    return;
+                }
                 // Uses activeDeliveryIdList from the last refresh. When it is empty, slot 0 is
                 // kept and the id is "1".
                 if (!activeDeliveryIdList.isEmpty()) {
