@@ -15,10 +15,11 @@ public class SettingsMailPasswdChkFragment extends BaseTakeoverFragment {
         super.onActive();
 
         // An account already registered with mail and password is sent to the wallet identity
-        // screen instead. The checks below still run either way.
+        // screen instead. The checks below are then skipped.
         if (bundle != null &&
                 bundle.getBoolean("isMailAndPassWordRegistered")){
             TransitionUtils.replaceFragment(new WalletIdentityRegistrantFragment(), bundle);
+            return;
         } else {
             FirebaseAnalyticsUtils.sendScreenName(requireActivity(), "screen_take_over_setting");
 
