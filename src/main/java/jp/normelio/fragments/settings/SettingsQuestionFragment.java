@@ -306,7 +306,8 @@ public class SettingsQuestionFragment extends BaseFragment {
     private boolean questionTextValidate() {
         //請求書の再発行の場合はテンプレートから修正されていることをチェック
         if (TextUtils.equals(questionType, "6")) {
-            if (TextUtils.equals(questionText.getText().toString(), getString(R.string.question_text_invoice_template))) {
+            if (TextUtils.isEmpty(questionText.getText().toString())
+                    || TextUtils.equals(questionText.getText().toString(), getString(R.string.question_text_invoice_template))) {
                 return true;
             }
         } else {
