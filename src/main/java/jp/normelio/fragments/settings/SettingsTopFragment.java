@@ -123,7 +123,7 @@ public class SettingsTopFragment extends BaseFragment {
             });
     /**
      * Result of the camera/document chooser. Any picked URI goes through the crop screen before
-     * upload. A cancelled choice does nothing.
+     * upload. An empty camera entry, left by a cancel or a document pick, is removed.
      */
     private final ActivityResultLauncher<Intent> mChooseImageResultLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -141,6 +141,9 @@ public class SettingsTopFragment extends BaseFragment {
                     Intent intent = CropImage.activity(currentUri)
                             .getIntent(context);
                     mCropImageResultLauncher.launch(intent);
+                }
+                if (cameraUri != null && CommonUtils.getFileSize(context, cameraUri) < 1) {
+                    CommonUtils.deleteContentFile(context, cameraUri);
                 }
             });
 
