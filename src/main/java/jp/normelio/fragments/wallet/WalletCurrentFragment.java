@@ -123,7 +123,7 @@ public class WalletCurrentFragment extends BaseFragment {
                 walletCancelRepaymentListFragment
         };
 
-        CommonPagerFragmentAdapter adapter = new CommonPagerFragmentAdapter(datas, getParentFragmentManager(), getLifecycle());
+        CommonPagerFragmentAdapter adapter = new CommonPagerFragmentAdapter(datas, getChildFragmentManager(), getLifecycle());
         viewPager.setAdapter(adapter);
 
         // Tab views must exist before changeColorTabText and the mediator use them. Padding is in
