@@ -92,7 +92,7 @@ public class WalletSelectWithdrawMethodFragment extends BaseFragment {
             MAXIMUM_AMOUNT_FOR_AMAZON_GIFT_WITHDRAW = Integer.parseInt(StaticObject.getWithdrawal_amazon_amount());
         }
 
-        init();
+        if (walletHomeReceiveBean != null) init();
 
     }
 
