@@ -73,6 +73,8 @@ public class WalletTopFragment extends BaseFragment {
     //キャンセル返金のみか
     private boolean isCancelRefundOnly;
     private WalletDialogManager walletDialogManager;
+    //ドット移動アニメの遅延処理
+    private Runnable walletAnimRunnable;
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
@@ -277,7 +279,7 @@ public class WalletTopFragment extends BaseFragment {
         dotAnimSet.playSequentially(aniList);
         dotAnimSet.start();
         //ドットの移動と消える処理
-        mHandler.postDelayed(new Runnable() {
+        walletAnimRunnable = new Runnable() {
             @Override
             public void run() {
                 // This runs 1500 ms after the first stage starts, so the yen image replaces the
@@ -308,7 +310,8 @@ public class WalletTopFragment extends BaseFragment {
                 rotateAni.start();
                 animatorSet.start();
             }
-        }, 1500L);
+        };
+        mHandler.postDelayed(walletAnimRunnable, 1500L);
     }
 
     /**
@@ -340,6 +343,9 @@ public class WalletTopFragment extends BaseFragment {
             resisterStatusBundle.putBoolean("isCancelRefundOnly", isCancelRefundOnly);
             resisterStatusBundle.putSerializable("walletHomeReceiveBean", walletHomeReceiveBean);
             resisterStatusBundle.putSerializable("profileListReceiveBean", profileListReceiveBean);
+            if (profileListReceiveBean == null) {
+                return;
+            }
             // 本人確認待ち
             if (TextUtils.equals(profileListReceiveBean.identify_id, "1")) {
                 // A pending identity check takes priority over missing profile registrations. This
@@ -512,6 +518,14 @@ public class WalletTopFragment extends BaseFragment {
         if (img != null) {
             //ドット初期化
             img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.dummy));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (walletAnimRunnable != null) {
+            mHandler.removeCallbacks(walletAnimRunnable);
         }
     }
 
