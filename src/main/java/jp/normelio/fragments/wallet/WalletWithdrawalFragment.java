@@ -85,7 +85,7 @@ public class WalletWithdrawalFragment extends BaseFragment {
             SaveAppData.setMailActivateDestinationFlag(context, "");
         }
 
-        init();
+        if (homeReceiveBean != null) init();
     }
 
     @Override
