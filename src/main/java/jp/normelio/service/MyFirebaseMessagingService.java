@@ -188,6 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (StaticObject.isMainTop()) {
                 Intent broadcastIntent = new Intent("get.fms.action");
+                broadcastIntent.setPackage(context.getPackageName());
                 // Withdrawal history pushes are forwarded without the dialog flag.
                 if (!TextUtils.equals(bundle.getString(DATA_TYPE), TYPE_WALLET_HISTORY)) {
                     broadcastIntent.putExtra(DISPLAY_DIALOG, true);
