@@ -20,6 +20,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             //押されたときにアプリ起動中だったらイベントを送信
             Intent broadcastIntent =new Intent("get.fms.action");
             broadcastIntent.putExtras(intent);
+            broadcastIntent.setPackage(context.getPackageName());
             context.sendBroadcast(broadcastIntent);
         }else {
             //押されたときにアプリ起動していなかったらMainActivityを起動
