@@ -26,6 +26,7 @@ class BaseInvoiceRegistrantFragment : BaseFragment() {
     private var sendApi: SendApi? = null
     private var inputInvoice: String? = null
     private var bundle: Bundle? = null
+    private val invoiceNumberWatcher by lazy { afterInputTextWatcher() }
     /**
      * The view is not attached here, because the fragment manager adds it.
      */
@@ -46,6 +47,7 @@ class BaseInvoiceRegistrantFragment : BaseFragment() {
 
     private fun init() {
         inputInvoiceNumber = findViewById(R.id.input_invoice_number) as EditText
+        inputInvoiceNumber.removeTextChangedListener(invoiceNumberWatcher)
         invoiceNumberCounter = findViewById(R.id.invoice_number_counter) as TextView
         invoiceNumberCounter.text = "0/13文字"
         registerBtn = findViewById(R.id.registerBtn) as Button
@@ -61,7 +63,7 @@ class BaseInvoiceRegistrantFragment : BaseFragment() {
         }
         // The watcher is added after the prefill, so setting the stored number does not fire it.
         // That is why the counter is set by hand above.
-        inputInvoiceNumber.addTextChangedListener(afterInputTextWatcher())
+        inputInvoiceNumber.addTextChangedListener(invoiceNumberWatcher)
         registerBtn.setOnClickListener { registerProcess() }
         clearBtn.setOnClickListener { clearProcess() }
         registerBtn.setEnabled(setRegisterBtnEnable())

@@ -35,6 +35,7 @@ public abstract class BaseMailAddressResistrantFragment extends BaseFragment {
     private String newMailAddressStr, currentMailAddress;
     private LinearLayout alreadyRegisteredMailAddressLayout;
     protected ProfileListReceiveBean profileListReceiveBean;
+    private AfterInputTextWatcher newMailAddressWatcher;
 
     @Nullable
     @Override
@@ -90,7 +91,9 @@ public abstract class BaseMailAddressResistrantFragment extends BaseFragment {
 
         /* 新しいメール */
         newMailAddressToRegisterET = findViewById(R.id.new_mail_address_edit_text);
-        newMailAddressToRegisterET.addTextChangedListener(textCountWatcher());
+        newMailAddressToRegisterET.removeTextChangedListener(newMailAddressWatcher);
+        newMailAddressWatcher = textCountWatcher();
+        newMailAddressToRegisterET.addTextChangedListener(newMailAddressWatcher);
         newMailAddressToRegisterET.setOnFocusChangeListener((v, hasFocus) -> {
             // フォーカスが当たった時と外れた時.
             if (hasFocus) {

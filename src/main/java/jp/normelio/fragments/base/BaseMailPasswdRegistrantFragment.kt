@@ -29,6 +29,9 @@ import jp.normelio.listener.OnResult
 abstract class BaseMailPasswdRegistrantFragment : BaseFragment() {
 
     private lateinit var necessaryText: LinearLayout
+    private val mailWatcher by lazy { afterInputTextWatcher(InpuType.MAIL) }
+    private val passWatcher by lazy { afterInputTextWatcher(InpuType.PASS) }
+    private val confPassWatcher by lazy { afterInputTextWatcher(InpuType.CONF_PASS) }
     private lateinit var loginMail: LinearLayout
     private lateinit var loginPass: LinearLayout
     private lateinit var confirmPass: LinearLayout
@@ -100,9 +103,12 @@ abstract class BaseMailPasswdRegistrantFragment : BaseFragment() {
         newRegisterPassword.filters = arrayOf(inputFilterHalf)
         confirmPassword.filters = arrayOf(inputFilterHalf)
 
-        newRegisterMailAddress.addTextChangedListener(afterInputTextWatcher(InpuType.MAIL))
-        newRegisterPassword.addTextChangedListener(afterInputTextWatcher(InpuType.PASS))
-        confirmPassword.addTextChangedListener(afterInputTextWatcher(InpuType.CONF_PASS))
+        newRegisterMailAddress.removeTextChangedListener(mailWatcher)
+        newRegisterPassword.removeTextChangedListener(passWatcher)
+        confirmPassword.removeTextChangedListener(confPassWatcher)
+        newRegisterMailAddress.addTextChangedListener(mailWatcher)
+        newRegisterPassword.addTextChangedListener(passWatcher)
+        confirmPassword.addTextChangedListener(confPassWatcher)
 
         // The hint is cleared while the field has focus and restored when focus leaves it.
         newRegisterMailAddress.setOnFocusChangeListener { view, hasFocus ->

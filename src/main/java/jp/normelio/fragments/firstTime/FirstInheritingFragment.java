@@ -47,6 +47,7 @@ public class FirstInheritingFragment extends BaseFragment {
     EditText inputPass;
     Button decisionBtn, forgetLoginPassBtn;
     TakeoverReceiveBean takeoverReceiveBean;
+    private AfterInputTextWatcher inputWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,8 +68,8 @@ public class FirstInheritingFragment extends BaseFragment {
         getActionBarView().setVisibility(View.VISIBLE);
         setActionBarBackButton();
         setTitle("ログイン");
-        // init runs on every activation as well as on view creation. Click and focus listeners are
-        // replaced each time, but text watchers are added again.
+        // init runs on every activation as well as on view creation. Listeners and the text
+        // watcher are replaced each time.
         init();
     }
 
@@ -76,8 +77,11 @@ public class FirstInheritingFragment extends BaseFragment {
         inputMail = (NoCopyPasteEditText) findViewById(R.id.input_mail);
         inputPass = (EditText) findViewById(R.id.input_pass);
 
-        inputMail.addTextChangedListener(afterInputTextWatcher());
-        inputPass.addTextChangedListener(afterInputTextWatcher());
+        inputMail.removeTextChangedListener(inputWatcher);
+        inputPass.removeTextChangedListener(inputWatcher);
+        inputWatcher = afterInputTextWatcher();
+        inputMail.addTextChangedListener(inputWatcher);
+        inputPass.addTextChangedListener(inputWatcher);
 
         decisionBtn = (Button) findViewById(R.id.decisionBtn);
         decisionBtn.setOnClickListener(v->{
