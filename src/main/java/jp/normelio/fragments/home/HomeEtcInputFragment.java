@@ -300,7 +300,7 @@ public class HomeEtcInputFragment extends BaseFragment {
 			// 最大日付を超えていないかチェック
 			Date fromDate = null;
 			try {
-				fromDate = new SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.getDefault()).parse(registSendBean.pay_limit);
+				fromDate = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).parse(registSendBean.pay_limit);
 				long selectTime = fromDate.getTime();
 
 				// The limit is PAY_LIMIT_DATE days from now, moved to 23:59 of that day. Example:
