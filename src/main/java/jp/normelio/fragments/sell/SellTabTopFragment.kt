@@ -68,7 +68,7 @@ class SellTabTopFragment : BaseTradeTopFragment() {
         val pagerAdapter = CommonPagerFragmentAdapter(arrayOf(
             sellTopStockTabFragment!!,
             normelioSellerListFragment!!
-        ), parentFragmentManager,lifecycle)
+        ), childFragmentManager,lifecycle)
 
         viewPager?.adapter = pagerAdapter
 

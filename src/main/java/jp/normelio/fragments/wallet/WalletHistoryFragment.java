@@ -77,7 +77,7 @@ public class WalletHistoryFragment extends BaseFragment {
 
         CommonPagerFragmentAdapter commonPagerFragmentAdapter =
                 new CommonPagerFragmentAdapter(list.toArray(new Fragment[0]),
-                        getParentFragmentManager(), getLifecycle());
+                        getChildFragmentManager(), getLifecycle());
         // The adapter must be set before attach(), because TabLayoutMediator needs an adapter on
         // the pager.
         viewPager.setAdapter(commonPagerFragmentAdapter);
