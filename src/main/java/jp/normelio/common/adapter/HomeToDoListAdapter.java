@@ -150,6 +150,7 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
             DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(holder.listIconImage) {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     if(resource instanceof GifDrawable){
                         GifDrawable gifDrawable = (GifDrawable) resource;
                         holder.listIconImage.setImageDrawable(gifDrawable);

@@ -534,6 +534,7 @@ public class CommonUtils {
             DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     if (resource instanceof GifDrawable) {
                         GifDrawable gifDrawable = (GifDrawable)resource;
                         imageView.setImageDrawable(gifDrawable);
