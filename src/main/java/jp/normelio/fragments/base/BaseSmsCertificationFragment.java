@@ -156,6 +156,7 @@ import jp.normelio.listener.OnResult;
 
             @Override
             public void onFailed(Object error) {
+                DialogUtils.hideProgressDialog();
                 DialogUtils.showErrorDialog(getActivity(), error);
             }
         };
