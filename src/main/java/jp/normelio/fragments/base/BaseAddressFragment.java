@@ -374,7 +374,7 @@ public abstract class BaseAddressFragment extends BaseFragment {
                                 });
                                 AlertDialog ad = d.create();
                                 ad.show();
-                            } else {
+                            } else if (!address_info.isEmpty()) {
                                 addressAutoInputProcess(0);
                             }
                         }
