@@ -144,6 +144,10 @@ public class NormelioMemoFragment extends BaseNormelioMemoFragment {
                     if (context == null) {
                         return;
                     }
+                    if (tradeArrayList == null || tradeArrayList.isEmpty()) {
+                        onFailed(response);
+                        return;
+                    }
 
                     // 出品か購入か判断する
                     if (TextUtils.equals(tradeArrayList.get(0).buyuser_id, mUserId)) {
