@@ -58,12 +58,12 @@ public class AddDescriptionHistoryAdapter extends RecyclerView.Adapter<AddDescri
         try {
             // The changed date is read as "yyyy-MM-dd HH:mm" and shown as "yyyy/MM/dd", with the
             // time dropped. On a ParseException the date text stays empty.
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(mData.get(holder.getAdapterPosition()).getChangedDate());
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(mData.get(position).getChangedDate());
             dateString = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int adapterPosition = holder.getAdapterPosition();
+        int adapterPosition = position;
         // Counts 0 to 3, one per image slot. It is passed to the click listener so it can tell
         // which image was tapped.
         int imgNumber = 0;

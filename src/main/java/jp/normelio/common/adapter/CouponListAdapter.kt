@@ -43,7 +43,7 @@ class CouponListAdapter(
     }
 
     override fun onBindViewHolder(holder: CouponListItemHolder, position: Int) {
-        val data = mData[holder.adapterPosition]
+        val data = mData[position]
         val startDate = dateHyphenToSlashYMD(data.start_date)
         val endDate = dateHyphenToSlashYMD(data.end_date)
         val getDate = dateHyphenToSlashYMD(data.acquire_date)

@@ -89,10 +89,10 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
     public void onBindViewHolder(HomeToDoListItemHolder holder, int position) {
 
         //リスト文言設定
-        holder.listText.setText(mData.get(holder.getAdapterPosition()).getTitleText());
+        holder.listText.setText(mData.get(position).getTitleText());
 
         //リスト文言の色設定
-        if(mData.get(holder.getAdapterPosition()).isTextRedColor()){
+        if(mData.get(position).isTextRedColor()){
             // Both colors are set every time because a recycled holder keeps the color of its
             // previous item.
             holder.listText.setTextColor(ContextCompat.getColor(mInflater.getContext(), R.color.red));
@@ -104,7 +104,7 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         resetCustomView(holder);
 
         //リストの種類ごとに表示レイアウト切り替え
-        if (mData.get(holder.getAdapterPosition()).isShowTradeId()) { //取引あり
+        if (mData.get(position).isShowTradeId()) { //取引あり
             // Trade items take precedence, so an item flagged for both trade and template shows
             // only the trade layout. Hidden parts were reset just before this branch, which is why
             // only VISIBLE is set here.
@@ -112,31 +112,31 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
 
             holder.tradeId.setVisibility(View.VISIBLE);
             // Trade ids are shown with a leading "#", while template ids are shown as they are.
-            holder.tradeId.setText("#"+mData.get(holder.getAdapterPosition()).getTrade_id());
+            holder.tradeId.setText("#"+mData.get(position).getTrade_id());
 
-            holder.itemName.setText(mData.get(holder.getAdapterPosition()).getItemName());
+            holder.itemName.setText(mData.get(position).getItemName());
 
             // When the partner has no nickname, the nickname row stays hidden from the reset
             // above.
-            if(!TextUtils.isEmpty(mData.get(holder.getAdapterPosition()).getPartnerNickName())) {
+            if(!TextUtils.isEmpty(mData.get(position).getPartnerNickName())) {
                 holder.nicknameLayout.setVisibility(View.VISIBLE);
-                holder.partnerNickName.setText(mData.get(holder.getAdapterPosition()).getPartnerNickName());
+                holder.partnerNickName.setText(mData.get(position).getPartnerNickName());
             }
 
             holder.todoDate.setVisibility(View.VISIBLE);
-            holder.todoDate.setText(mData.get(holder.getAdapterPosition()).getTodoDate());
-        } else if (mData.get(holder.getAdapterPosition()).isShowTplId()) { //出品あり
+            holder.todoDate.setText(mData.get(position).getTodoDate());
+        } else if (mData.get(position).isShowTplId()) { //出品あり
             holder.listTradeTplLayout.setVisibility(View.VISIBLE);
 
             holder.tplId.setVisibility(View.VISIBLE);
-            holder.tplId.setText(mData.get(holder.getAdapterPosition()).getTpl_id());
-            holder.itemName.setText(mData.get(holder.getAdapterPosition()).getItemName());
+            holder.tplId.setText(mData.get(position).getTpl_id());
+            holder.itemName.setText(mData.get(position).getItemName());
 
             holder.todoDate.setVisibility(View.VISIBLE);
-            holder.todoDate.setText(mData.get(holder.getAdapterPosition()).getTodoDate());
+            holder.todoDate.setText(mData.get(position).getTodoDate());
         } else {
             holder.listSubText.setVisibility(View.VISIBLE);
-            holder.listSubText.setText(mData.get(holder.getAdapterPosition()).getSubTitleText());
+            holder.listSubText.setText(mData.get(position).getSubTitleText());
         }
 
         //リスト画像設定
@@ -144,9 +144,9 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         // Icon precedence is a ready drawable first, then a URL loaded by Glide, then the empty
         // drawable.
         Glide.with(holder.itemView).clear(holder.listIconImage);
-        if (mData.get(holder.getAdapterPosition()).getIconDrawable() != null) {
-            holder.listIconImage.setImageDrawable(mData.get(holder.getAdapterPosition()).getIconDrawable());
-        } else if (!TextUtils.isEmpty(mData.get(holder.getAdapterPosition()).getIconUrlPath())) {
+        if (mData.get(position).getIconDrawable() != null) {
+            holder.listIconImage.setImageDrawable(mData.get(position).getIconDrawable());
+        } else if (!TextUtils.isEmpty(mData.get(position).getIconUrlPath())) {
             DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(holder.listIconImage) {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -163,7 +163,7 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
             // Memory and disk caches are both bypassed, so the icon is downloaded again on every
             // bind.
             Glide.with(holder.itemView)
-                    .load(mData.get(holder.getAdapterPosition()).getIconUrlPath())
+                    .load(mData.get(position).getIconUrlPath())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
@@ -174,11 +174,11 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         }
 
         //支払い期限設定
-        if (mData.get(holder.getAdapterPosition()).getToDoType() != null && TextUtils.equals(mData.get(holder.getAdapterPosition()).getToDoType().toString(),"agree") && !TextUtils.isEmpty(mData.get(holder.getAdapterPosition()).getPayLimit())) {
+        if (mData.get(position).getToDoType() != null && TextUtils.equals(mData.get(position).getToDoType().toString(),"agree") && !TextUtils.isEmpty(mData.get(position).getPayLimit())) {
             // The pay limit shows only for the "agree" type with a non-empty limit. Otherwise it
             // is hidden so a recycled view does not keep an old one.
             holder.listPayLimit.setVisibility(View.VISIBLE);
-            holder.listPayLimit.setText(mData.get(holder.getAdapterPosition()).getPayLimit());
+            holder.listPayLimit.setText(mData.get(position).getPayLimit());
         } else {
             holder.listPayLimit.setVisibility(View.GONE);
         }
@@ -198,7 +198,7 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
         });
 
         //未読todo表示/非表示
-        holder.badge.setVisibility(mData.get(holder.getAdapterPosition()).isShowBadge() ? View.VISIBLE : View.INVISIBLE);
+        holder.badge.setVisibility(mData.get(position).isShowBadge() ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

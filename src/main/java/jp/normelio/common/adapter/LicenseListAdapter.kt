@@ -29,7 +29,7 @@ class LicenseListAdapter(
     }
 
     override fun onBindViewHolder(holder: LicenseListItemHolder, position: Int) {
-        val data = mData[holder.adapterPosition]
+        val data = mData[position]
 
         holder.licenseText.text = data.first
 

@@ -33,7 +33,7 @@ class UseCouponListAdapter(
     }
 
     override fun onBindViewHolder(holder: CouponUseListItemHolder, position: Int) {
-        val adapterPos = holder.adapterPosition
+        val adapterPos = position
         val item = mData[adapterPos]
 
         val endDate = CommonUtils.dateHyphenToSlashYMD(item.end_date)
