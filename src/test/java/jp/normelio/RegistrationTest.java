@@ -101,6 +101,12 @@ public class RegistrationTest {
         assertEquals(users, host.server.state().users.size());
     }
 
+    @Test
+    public void nicknameIsSentWithoutItsSurroundingSpaces() {
+        register("09012345678", " はなこ ");
+        assertEquals("はなこ", host.server.state().userByTel("09012345678").nickname);
+    }
+
     private void register(String tel, String nickname) {
         signUpThroughTheSmsCode(tel, nickname);
         assertTrue(host.runUntil(h -> h.shows(FirstAdmissionQuestionnaireFragment.class), 30000));

@@ -242,16 +242,7 @@ public class SettingsTest {
 
     @Test
     public void newUserSendsAnInquiryFromTheHelp() {
-        host.grantPermissions().launch();
-        assertTrue(host.runUntil(h -> h.current instanceof FirstTimeActivity && h.shows(FirstTimePageFragment.class), 30000));
-        host.click(R.id.action_bar_right_img1);
-        assertTrue(host.runUntil(h -> h.shows(GuidePageFragment.class), 10000));
-        host.click(R.id.question);
-        assertTrue(host.runUntil(h -> h.shows(FirstQuestionFragment.class), 10000));
-        host.click(R.id.question_layout);
-        assertTrue(host.runUntil(h -> h.viewWithText("ログインについて") != null, 10000));
-        host.click("ログインについて");
-        assertTrue(host.runUntil(h -> h.shows(FirstQuestionFragment.class) && h.texts().contains("ログインについて"), 10000));
+        openFirstTimeInquiryAboutLogin();
         host.type(R.id.input_mail, "hanako@example.com");
         host.type(R.id.question_text, "機種変更後にログインできません");
         host.click(R.id.decision);
@@ -262,6 +253,27 @@ public class SettingsTest {
         assertEquals("hanako@example.com", inquiry.get("mail"));
         host.click("閉じる");
         assertTrue(host.runUntil(h -> !h.shows(FirstQuestionFragment.class), 10000));
+    }
+
+    @Test
+    public void inquiryMailTypedLastEnablesSending() {
+        openFirstTimeInquiryAboutLogin();
+        host.type(R.id.question_text, "機種変更後にログインできません");
+        host.type(R.id.input_mail, "hanako@example.com");
+        assertTrue(host.view(R.id.decision).isShown());
+    }
+
+    private void openFirstTimeInquiryAboutLogin() {
+        host.grantPermissions().launch();
+        assertTrue(host.runUntil(h -> h.current instanceof FirstTimeActivity && h.shows(FirstTimePageFragment.class), 30000));
+        host.click(R.id.action_bar_right_img1);
+        assertTrue(host.runUntil(h -> h.shows(GuidePageFragment.class), 10000));
+        host.click(R.id.question);
+        assertTrue(host.runUntil(h -> h.shows(FirstQuestionFragment.class), 10000));
+        host.click(R.id.question_layout);
+        assertTrue(host.runUntil(h -> h.viewWithText("ログインについて") != null, 10000));
+        host.click("ログインについて");
+        assertTrue(host.runUntil(h -> h.shows(FirstQuestionFragment.class) && h.texts().contains("ログインについて"), 10000));
     }
 
     @Test
@@ -304,6 +316,20 @@ public class SettingsTest {
     }
 
     /** Picks a suggestion from the drop-down list of this auto-complete field. */
+    @Test
+    public void bankNameTypedInOneChangeOffersItsBank() {
+        openSettings();
+        host.click("アカウント情報");
+        assertTrue(host.runUntil(h -> h.shows(SettingsAccountFragment.class), 10000));
+        host.click("銀行口座");
+        assertTrue(host.runUntil(h -> h.shows(SettingsBankAccountRegistrantFragment.class), 10000));
+        host.type(R.id.bank_name, "みずほ");
+        pick(R.id.bank_name, "みずほ銀行");
+        host.type(R.id.branch_name, "渋谷");
+        pick(R.id.branch_name, "渋谷支店");
+        assertTrue(host.view(R.id.account_number).isEnabled());
+    }
+
     private void pick(int id, String suggestion) {
         AutoCompleteTextView field = (AutoCompleteTextView) host.view(id);
         assertTrue(host.runUntil(h -> field.isPopupShowing() && field.getAdapter().getCount() > 0, 10000));

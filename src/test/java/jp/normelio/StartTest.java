@@ -1,5 +1,8 @@
 package jp.normelio;
 
+import android.Manifest;
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +14,9 @@ import jp.normelio.activity.UIActivityMain;
 import jp.normelio.fragments.firstTime.FirstTimePageFragment;
 import jp.normelio.fragments.home.HomeTopWebviewFragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start of the app, from the launcher activity, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,17 @@ public class StartTest {
         host.runUntil(h -> h.current != null, 1000);
         host.answerPermissions(false);
         assertTrue(host.runUntil(h -> h.current instanceof PermissionErrorActivity, 30000));
+    }
+
+    @Test
+    public void declinedNotificationPermissionStillReachesTheFirstPage() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.launch();
+        host.runUntil(h -> h.current != null, 1000);
+        host.answerPermissions(false);
+        Intent next = shadowOf(host.app).peekNextStartedActivity();
+        assertFalse(next != null && PermissionErrorActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(host.runUntil(h -> h.current instanceof FirstTimeActivity && h.shows(FirstTimePageFragment.class), 30000));
     }
 }
