@@ -63,52 +63,51 @@ public class AddDescriptionHistoryAdapter extends RecyclerView.Adapter<AddDescri
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int adapterPosition = position;
         // Counts 0 to 3, one per image slot. It is passed to the click listener so it can tell
         // which image was tapped.
         int imgNumber = 0;
         holder.addedTimeText.setText(dateString);
-        if (TextUtils.isEmpty(mData.get(adapterPosition).getAddedDescriptionCategory())) {
+        if (TextUtils.isEmpty(mData.get(position).getAddedDescriptionCategory())) {
             holder.addedDescriptionCategoryLayout.setVisibility(View.GONE);
         } else {
             holder.addedDescriptionCategoryLayout.setVisibility(View.VISIBLE);
-            holder.addedDescriptionCategory.setText(mData.get(adapterPosition).getAddedDescriptionCategory());
+            holder.addedDescriptionCategory.setText(mData.get(position).getAddedDescriptionCategory());
         }
-        holder.addedDescriptionText.setText(mData.get(adapterPosition).getAddedDescriptionText());
+        holder.addedDescriptionText.setText(mData.get(position).getAddedDescriptionText());
 
         showImgProcess(holder.itemView,
                 holder.addedDescriptionImg1,
-                mData.get(adapterPosition).getAddedDescriptionImg1(),
-                mData.get(adapterPosition).getAddedDescriptionImgPath1(),
-                mData.get(adapterPosition).getChangedDate(),
-                mData.get(adapterPosition).getOnImgLayoutClickListener(),
+                mData.get(position).getAddedDescriptionImg1(),
+                mData.get(position).getAddedDescriptionImgPath1(),
+                mData.get(position).getChangedDate(),
+                mData.get(position).getOnImgLayoutClickListener(),
                 imgNumber);
         imgNumber++;
 
         showImgProcess(holder.itemView,
                 holder.addedDescriptionImg2,
-                mData.get(adapterPosition).getAddedDescriptionImg2(),
-                mData.get(adapterPosition).getAddedDescriptionImgPath2(),
-                mData.get(adapterPosition).getChangedDate(),
-                mData.get(adapterPosition).getOnImgLayoutClickListener(),
+                mData.get(position).getAddedDescriptionImg2(),
+                mData.get(position).getAddedDescriptionImgPath2(),
+                mData.get(position).getChangedDate(),
+                mData.get(position).getOnImgLayoutClickListener(),
                 imgNumber);
         imgNumber++;
 
         showImgProcess(holder.itemView,
                 holder.addedDescriptionImg3,
-                mData.get(adapterPosition).getAddedDescriptionImg3(),
-                mData.get(adapterPosition).getAddedDescriptionImgPath3(),
-                mData.get(adapterPosition).getChangedDate(),
-                mData.get(adapterPosition).getOnImgLayoutClickListener(),
+                mData.get(position).getAddedDescriptionImg3(),
+                mData.get(position).getAddedDescriptionImgPath3(),
+                mData.get(position).getChangedDate(),
+                mData.get(position).getOnImgLayoutClickListener(),
                 imgNumber);
         imgNumber++;
 
         showImgProcess(holder.itemView,
                 holder.addedDescriptionImg4,
-                mData.get(adapterPosition).getAddedDescriptionImg4(),
-                mData.get(adapterPosition).getAddedDescriptionImgPath4(),
-                mData.get(adapterPosition).getChangedDate(),
-                mData.get(adapterPosition).getOnImgLayoutClickListener(),
+                mData.get(position).getAddedDescriptionImg4(),
+                mData.get(position).getAddedDescriptionImgPath4(),
+                mData.get(position).getChangedDate(),
+                mData.get(position).getOnImgLayoutClickListener(),
                 imgNumber);
     }
 

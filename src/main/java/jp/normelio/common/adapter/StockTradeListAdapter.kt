@@ -55,8 +55,7 @@ class StockTradeListAdapter(
 
     override fun onBindViewHolder(holder: StockTradeListItemHolder, position: Int) {
         // The row is read by the position argument, and the listeners below reuse this same value.
-        val adapterPos = position
-        val currStock = mData[adapterPos]
+        val currStock = mData[position]
 
         holder.itemView.setBackgroundColor(
                 ContextCompat.getColor(context, backgroundResColor(currStock.status_id))
@@ -70,7 +69,7 @@ class StockTradeListAdapter(
             holder.tradePic.setImageDrawable(emptyDrawable)
         }
 
-        holder.baseLayout.setOnClickListener { stockInfoClickListener?.onClick(adapterPos) }
+        holder.baseLayout.setOnClickListener { stockInfoClickListener?.onClick(position) }
 
         productStatusSetup(holder.productStatus, holder.productStatusText, currStock.status_id)
 
@@ -121,7 +120,7 @@ class StockTradeListAdapter(
 
         holder.promiseMemoTransition.setOnClickListener {
             promiseMemoTransitionClickListener?.onClick(
-                    adapterPos
+                    position
             )
         }
 
@@ -133,7 +132,7 @@ class StockTradeListAdapter(
 
         holder.menuIcon.setOnClickListener {
             menuIconClickListener?.onClick(
-                    adapterPos
+                    position
             )
         }
     }

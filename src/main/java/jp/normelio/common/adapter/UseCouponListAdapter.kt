@@ -33,8 +33,7 @@ class UseCouponListAdapter(
     }
 
     override fun onBindViewHolder(holder: CouponUseListItemHolder, position: Int) {
-        val adapterPos = position
-        val item = mData[adapterPos]
+        val item = mData[position]
 
         val endDate = CommonUtils.dateHyphenToSlashYMD(item.end_date)
         val getDate = CommonUtils.dateHyphenToSlashYMD(item.acquire_date)
