@@ -508,11 +508,11 @@ public class CommonUtils {
         }
     }
     public static int getResourceId(Context context, String
-            type, String resPrefix, int resIndex, String packageName) {
-        // packageName is appended as a suffix of the resource name, e.g. "ic_", 2, "_on" gives
+            type, String resPrefix, int resIndex, String resSuffix) {
+        // resSuffix is appended as a suffix of the resource name, e.g. "ic_", 2, "_on" gives
         // "ic_2_on". It is resolved in this app's package, and getIdentifier returns 0 when there
         // is no such resource.
-        String resourceName = resPrefix + resIndex + packageName;
+        String resourceName = resPrefix + resIndex + resSuffix;
         return context.getResources().getIdentifier(
                 resourceName, type, context.getPackageName()
         );
@@ -1677,15 +1677,15 @@ public class CommonUtils {
      * @return すべての文字がカタカナ(U+30A0～U+30FF)で構成されていればtrue
      */
     public static boolean isKatakana(String text) {
-        Boolean isHiragana = true;
+        Boolean isAllKatakana = true;
         // An empty string returns true. The range U+30A0..U+30FF also accepts '・' and 'ー'.
         for (char c : text.toCharArray()) {
             if (c < '\u30A0' || c > '\u30FF') {
-                isHiragana = false;
+                isAllKatakana = false;
                 break;
             }
         }
-        return isHiragana;
+        return isAllKatakana;
     }
 
     /**
