@@ -681,9 +681,9 @@ public class DialogUtils {
 	private static String buildTime() {
 		// The zone resolves to a fixed +09:00 offset; the formatted value is a constant timestamp,
 		// so the text never changes at run time.
-		TimeZone date = TimeZone.getTimeZone(TimeZone.getTimeZone("GMT+9").getID());
+		TimeZone timeZone = TimeZone.getTimeZone(TimeZone.getTimeZone("GMT+9").getID());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN);
-		dateFormat.setTimeZone(date);
+		dateFormat.setTimeZone(timeZone);
 		return dateFormat.format(new Date(1759727143024L));
 	}
 

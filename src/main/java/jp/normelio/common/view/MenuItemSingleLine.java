@@ -156,8 +156,8 @@ public class MenuItemSingleLine {
          */
         public FrameLayout build() {
             // Each call inflates a new view, so one builder can produce several identical rows.
-            MenuItemSingleLine redCircle = new MenuItemSingleLine(this);
-            return redCircle.getView();
+            MenuItemSingleLine menuItemSingleLine = new MenuItemSingleLine(this);
+            return menuItemSingleLine.getView();
         }
 
     }

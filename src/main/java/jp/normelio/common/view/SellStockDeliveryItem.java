@@ -157,8 +157,8 @@ public class SellStockDeliveryItem {
          * Builderを元にオブジェクトを生成
          */
         public FrameLayout build() {
-            SellStockDeliveryItem sellStockSingleTextItem = new SellStockDeliveryItem(this);
-            return sellStockSingleTextItem.getView();
+            SellStockDeliveryItem sellStockDeliveryItem = new SellStockDeliveryItem(this);
+            return sellStockDeliveryItem.getView();
         }
 
     }
