@@ -19,7 +19,7 @@ import jp.normelio.listener.OnResult;
 public class AlreadyReadHomeToDo {
 
     /**
-     * Preference file name shared by isAlreadyRead, setAlreadyRead and deleteAllAlreadyReadTrade.
+     * Preference file name shared by isAlreadyRead, setAlreadyRead and deleteAllAlreadyReadHomeToDo.
      * Renaming it makes every stored one-time flag read as false.
      */
     static final String ONE_TIME_ACTION = "ONE_TIME_ACTION";
@@ -266,7 +266,7 @@ public class AlreadyReadHomeToDo {
      * Clears the trade, notice and count tables, then every one-time flag.
      * ALREADY_TPL_TODO_READ_TABLE is not touched.
      */
-    public void deleteAllAlreadyReadTrade(Context context) {
+    public void deleteAllAlreadyReadHomeToDo(Context context) {
         try {
             // 既読済みデータ全削除を実施
             String sql = "DELETE FROM ALREADY_TRADE_TODO_READ_TABLE;";

@@ -121,7 +121,7 @@ public class MemoSearchHistory {
 	/**
 	 * メモ検索履歴情報をすべて削除する
 	 */
-	public void deleteAllAlreadyReadTrade() {
+	public void deleteAllMemoSearchHistory() {
 		// Empties every row of MEMO_SEARCH_HISTORY but keeps the table.
 		try {
             DBAdapter.getInstance().execSQL(

@@ -107,7 +107,7 @@ public class TradeMessageSearchHistory {
     /**
      * 検索情報削除
      */
-    public void deleteMemoSearchHistory(String id) {
+    public void deleteTradeMessageSearchHistory(String id) {
         try {
             DBAdapter.getInstance().execSQL("DELETE FROM TRADE_MESSAGE_SEARCH_HISTORY WHERE id  = ?;", id);
         } catch (Exception ex) {
@@ -118,7 +118,7 @@ public class TradeMessageSearchHistory {
     /**
      * 検索情報全部削除
      */
-    public void deleteAllAlreadyReadTrade() {
+    public void deleteAllTradeMessageSearchHistory() {
         try {
             DBAdapter.getInstance().execSQL("DELETE FROM TRADE_MESSAGE_SEARCH_HISTORY;");
         } catch (Exception ex) {
@@ -138,9 +138,9 @@ public class TradeMessageSearchHistory {
                 return 0;
             }
 
-            TradeMessageSearchHistoryListProperty memoSearchHistory = list.get(list.size() - 1);
+            TradeMessageSearchHistoryListProperty lastEntry = list.get(list.size() - 1);
 
-            return Integer.parseInt(memoSearchHistory.getId()) + 1;
+            return Integer.parseInt(lastEntry.getId()) + 1;
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;

@@ -772,12 +772,12 @@ public class CommonUtils {
         SaveAppData.clearData(activity);
         StaticObject.setShowMemoCumulative(false);
         new AlreadyReadTrade().deleteAllAlreadyReadTrade();
-        new AlreadyReadHomeToDo().deleteAllAlreadyReadTrade(activity);
+        new AlreadyReadHomeToDo().deleteAllAlreadyReadHomeToDo(activity);
         new AlreadyReadLockAnim().deleteAllAlreadyReadLockAnim();
         new LocalToDoRead().deleteAllLocalToDoRead();
         new OneTimeEvent().deleteAlreadyExecuted(activity);
-        new MemoSearchHistory().deleteAllAlreadyReadTrade();
-        new TradeMessageSearchHistory().deleteAllAlreadyReadTrade();
+        new MemoSearchHistory().deleteAllMemoSearchHistory();
+        new TradeMessageSearchHistory().deleteAllTradeMessageSearchHistory();
     }
 
     /**

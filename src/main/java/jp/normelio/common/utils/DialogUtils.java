@@ -652,14 +652,14 @@ public class DialogUtils {
 									// apps/servertimeで返ってきたtimeをStaticObjectにセット
 									StaticObject.setResistTime(servertimeReceiveBean.time);
 									new AlreadyReadTrade().deleteAllAlreadyReadTrade();
-									new AlreadyReadHomeToDo().deleteAllAlreadyReadTrade(activity);
+									new AlreadyReadHomeToDo().deleteAllAlreadyReadHomeToDo(activity);
 									// ロックアニメーション制御DBのAlreadyReadLockAnimを削除
 									new AlreadyReadLockAnim().deleteAllAlreadyReadLockAnim();
 									// LocalToDoRead DBのAlreadyReadLocalToDoを削除
 									new LocalToDoRead().deleteAllLocalToDoRead();
 									new LocalToDoRead().firstTimeMakeLocalDb();
 									// MemoSearchHistoryを全て削除
-									new MemoSearchHistory().deleteAllAlreadyReadTrade();
+									new MemoSearchHistory().deleteAllMemoSearchHistory();
 									DialogUtils.showToast(activity, "DBを初期化しました。\n画面を切り替えて再度確認してください。\n(消えてなかったら、もう1度実行してみてください。)", 5000);
 								});
 							}

@@ -255,7 +255,7 @@ public class NormelioSearchTradeMessageFragment extends BaseFragment {
 
     private void deleteSearchHistory(int position) {
         // Deletes by stored id and by list index. Both must refer to the same entry.
-        tradeMessageSearchHistory.deleteMemoSearchHistory(tradeMessageSearchHistoryListProperties.get(position).getId());
+        tradeMessageSearchHistory.deleteTradeMessageSearchHistory(tradeMessageSearchHistoryListProperties.get(position).getId());
         tradeMessageSearchHistoryListProperties.remove(position);
     }
 }
