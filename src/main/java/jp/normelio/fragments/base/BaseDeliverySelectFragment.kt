@@ -221,7 +221,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
                         DialogUtils.hideProgressDialog()
                         // Only the first entry of the returned list decides whether a ship-from
                         // address counts as registered.
-                        val znName = if (list != null && list.size > 0 && CommonUtils.isProfilesShipfrom_arrayExists(list[0] as Shipfrom_array?)) {
+                        val shipfromLabel = if (list != null && list.size > 0 && CommonUtils.isProfilesShipfrom_arrayExists(list[0] as Shipfrom_array?)) {
                             shipfromCity = (list[0] as Shipfrom_array?)?.addr_prefectures_txt!!
                             shipfromRegister = true
                             if (anonymousInvoiceArray != null && !TextUtils.isEmpty(anonymousInvoiceArray?.price_txt)) {
@@ -258,7 +258,7 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
                             shipfromRegister = false
                             "発送元：未登録"
                         }
-                        shipfromPrefecture.text = znName
+                        shipfromPrefecture.text = shipfromLabel
                         // The enable state is only recomputed here while delivery is chosen. The
                         // other branch of the radio listener always enables the button.
                         if (useDelivery.isChecked)

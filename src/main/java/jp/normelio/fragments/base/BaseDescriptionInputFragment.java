@@ -323,11 +323,11 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
                 // Execute scroll process
                 if (scrollTo != null) {
                     // Set the BottomSpace height to have enough scroll margin
-                    int dummy = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - bottomSpaceHeight;
+                    int remainingHeight = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - bottomSpaceHeight;
                     // This minimum matches the reset below, which converts 175 dp to pixels.
                     int minBottomSpaceHeight = CommonUtils.dpToPx(context, 175);
-                    int dummy0 = dummy >= minBottomSpaceHeight ? dummy : minBottomSpaceHeight;    //Set the minimum height of BottomSpace to 175 dp
-                    bottomSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dummy0));
+                    int newBottomSpaceHeight = remainingHeight >= minBottomSpaceHeight ? remainingHeight : minBottomSpaceHeight;    //Set the minimum height of BottomSpace to 175 dp
+                    bottomSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newBottomSpaceHeight));
                     // Adds the target's offset inside serviceDetailLayout to serviceDetailLayout's
                     // own offset, then keeps a 20 px margin above the target.
                     final int scrollToY = (int) (serviceDetailLayout.getY() + scrollTo.getY() - 20);
@@ -363,7 +363,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
      *
      * @return implements View.OnClickListener under the procedure.
      */
-    private View.OnClickListener onServiceDateAndTimeClickListener(final TextView dummyDateAndTimeTV) {
+    private View.OnClickListener onServiceDateAndTimeClickListener(final TextView dateAndTimeTV) {
         return v -> {
             // Disabled for 500 ms so that a double tap cannot open two date pickers.
             serviceDateAndTimeTV.setEnabled(false);
@@ -404,7 +404,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
                 serviceDayAndTime = serviceDayAndTime + " " +
                         CommonUtils.add0Str(String.valueOf(hourOfDay), 2) + ":" +
                         CommonUtils.add0Str(String.valueOf(minute), 2);
-                dummyDateAndTimeTV.setText(serviceDayAndTime);
+                dateAndTimeTV.setText(serviceDayAndTime);
             });
         };
     }
@@ -424,7 +424,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
 
         for (int i = 0; i < skill_delivery_arrays.size(); i++) {
             // 画面幅を項目数で割った幅から画像サイズと余白を決める
-            int radioSize = setRadioButtonFillScreenWidth(skill_delivery_arrays.size());
+            int radioSize = radioButtonWidthToFillScreen(skill_delivery_arrays.size());
             int imgSize = radioSize / 2;
             int space = radioSize / 4;
             RadioButton radioButton = new RadioButton(context);
@@ -559,14 +559,14 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
      *
      * @param numberOfIcons RadioButtonの数
      */
-    private int setRadioButtonFillScreenWidth(int numberOfIcons) {
+    private int radioButtonWidthToFillScreen(int numberOfIcons) {
         if (getActivity() == null) {
             // With no activity attached the width is 0, and so is every size derived from it.
             return 0;
         }
-        int newIconSize = CommonUtils.getApplyScreenWidth(getActivity());
+        int screenWidth = CommonUtils.getApplyScreenWidth(getActivity());
         // Integer division, so up to numberOfIcons - 1 pixels stay unused.
-        return newIconSize / numberOfIcons;
+        return screenWidth / numberOfIcons;
     }
 
     ////////// 提供サービスの情報表示に関する処理 End //////////
@@ -576,8 +576,8 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
         return new AfterInputTextWatcher(editable -> {
             int count = editable.length();
             // Counts the untrimmed text, while validation checks the trimmed length.
-            String maxLength1 = count + "/" + maxLength + "文字";
-            counterTextView.setText(maxLength1);
+            String counterText = count + "/" + maxLength + "文字";
+            counterTextView.setText(counterText);
             setNextBtnEnable();
         });
     }
@@ -845,7 +845,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
 
         // True when a date is set, a method is checked, and either the method is not face-to-face
         // or a place has been entered.
-        boolean isISeventTabSelect = false;
+        boolean isServiceInfoComplete = false;
 
         // グループが選択された場合サービス時間と大枠、必要なら場所を追加時に検証
         if (!TextUtils.isEmpty(serviceDateAndTimeTV.getText())
@@ -853,7 +853,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
                 && (TextUtils.equals(serviceProvideSelectedRadio, String.valueOf(FACE_TO_FACE))
                 && !TextUtils.isEmpty(servicePlaceTV.getText())
                 || !TextUtils.equals(serviceProvideSelectedRadio, String.valueOf(FACE_TO_FACE)))) {
-            isISeventTabSelect = true;
+            isServiceInfoComplete = true;
         }
 
         // サービスタブが選択されていて本文入力と大枠がそろっているか
@@ -861,7 +861,7 @@ public abstract class BaseDescriptionInputFragment extends BaseFragment {
         if (TextUtils.equals(registSendBean.trade_type_i, TRADE_TYPE.SERVICE_TAB.getTabNumString())) {
             // On the service tab, the service fields are required as well as a picture or a
             // description. Other tabs need only the picture or description.
-            isNextBtnEnable = isNextBtnEnable && isISeventTabSelect;
+            isNextBtnEnable = isNextBtnEnable && isServiceInfoComplete;
         }
 
         nextBtn.setEnabled(isNextBtnEnable);

@@ -102,10 +102,10 @@ public abstract class HomePriceBaseFragment extends BaseFragment {
         textInputLayout.setHint(String.format(getString(R.string.price_input_hint), ITEM_PRICE_MIN_VIEW, ITEM_PRICE_MAX_VIEW));
 
         // 商品代金
-        final InputFilter.LengthFilter affFilter = new InputFilter.LengthFilter(6);
+        final InputFilter.LengthFilter priceLengthFilter = new InputFilter.LengthFilter(6);
         // Six characters keep any all-digit input within int range (at most 999999), so
         // Integer.parseInt below cannot overflow.
-        inputPriceText.setFilters(new InputFilter[] { affFilter });
+        inputPriceText.setFilters(new InputFilter[] { priceLengthFilter });
         inputPriceText.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -290,12 +290,12 @@ public class NormelioDeliveryAddressSelectFragment extends BaseFragment {
             checkBoxedShippingAddressRecyclerView.setVisibility(View.GONE);
         }
 
-        int abcabc = View.GONE;
+        int registerAnotherShippingAddressVisibility = View.GONE;
         //配送先が上限未満のときだけ項目追加ボタンを表示する
         if(checkBoxedDeliveryAddressListItemAdapter.getItemCount() < MAX_LIST_ITEM){
-            abcabc = View.VISIBLE;
+            registerAnotherShippingAddressVisibility = View.VISIBLE;
         }
-        registerAnotherShippingAddress.setVisibility(abcabc);
+        registerAnotherShippingAddress.setVisibility(registerAnotherShippingAddressVisibility);
 
         if(checkBoxedAddressArray.size() == 0){
             /**配送先が一つもない場合はこのFragmentから抜ける*/
