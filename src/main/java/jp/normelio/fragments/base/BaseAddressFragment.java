@@ -493,15 +493,15 @@ public abstract class BaseAddressFragment extends BaseFragment {
 
     /**
      * Each local flag is true when the current value equals the value passed in the arguments,
-     * despite its name, so the method returns true as soon as any one field differs. It reads
+     * so the method returns true as soon as any one field differs. It reads
      * bundle directly and relies on the cached *Str fields refreshed by the input watchers.
      */
     protected Boolean isChangedCheck () {
-        Boolean isZipChanged = TextUtils.equals(zipStr, bundle.getString("addr_zip_txt"));
-        Boolean isPrefectureChanged = TextUtils.equals(addrPrefStr, bundle.getString("addr_prefectures_txt"));
-        Boolean isCityChanged = TextUtils.equals(addrCityStr, bundle.getString("addr_city_txt"));
-        Boolean isStreetChanged = TextUtils.equals(addrStreetStr, bundle.getString("addr_street_txt"));
-        Boolean isBuildingChanged = TextUtils.equals(addrBuildingStr, bundle.getString("addr_building_txt"));
-        return !isZipChanged || !isPrefectureChanged || !isCityChanged || !isStreetChanged || !isBuildingChanged;
+        Boolean isZipUnchanged = TextUtils.equals(zipStr, bundle.getString("addr_zip_txt"));
+        Boolean isPrefectureUnchanged = TextUtils.equals(addrPrefStr, bundle.getString("addr_prefectures_txt"));
+        Boolean isCityUnchanged = TextUtils.equals(addrCityStr, bundle.getString("addr_city_txt"));
+        Boolean isStreetUnchanged = TextUtils.equals(addrStreetStr, bundle.getString("addr_street_txt"));
+        Boolean isBuildingUnchanged = TextUtils.equals(addrBuildingStr, bundle.getString("addr_building_txt"));
+        return !isZipUnchanged || !isPrefectureUnchanged || !isCityUnchanged || !isStreetUnchanged || !isBuildingUnchanged;
     }
 }

@@ -57,7 +57,7 @@ abstract class BaseAgeLimitFragment : BaseFragment() {
         }
     }
 
-    private fun onDecideClick(@Suppress("UNUSED_PARAMETER") given0: View) {
+    private fun onDecideClick(@Suppress("UNUSED_PARAMETER") view: View) {
         // 決定ボタン押下
         ageLimitType = when (ageLimitRadioGroup.checkedRadioButtonId) {
             R.id.age_r_18 -> {

@@ -69,7 +69,7 @@ abstract class BaseBuyNoticeFragment: BaseFragment() {
         }
     }
 
-    private fun onDecideClick(@Suppress("UNUSED_PARAMETER") given0: View) {
+    private fun onDecideClick(@Suppress("UNUSED_PARAMETER") view: View) {
         // 決定ボタン押下
         noticeText = noticeTextView.text.toString()
         decideProcess()

@@ -319,18 +319,18 @@ public abstract class BaseDeliveryAddressRegisterFragment extends BaseFragment {
         deliveryCaution = findViewById(R.id.delivery_caution);
 
         //小文字HTMLから文字装飾とアイコンを追加する
-        String msgTmp = "&nbsp;&nbsp;" + getString(R.string.about_editing_delivery_destination_caution_custom);
-        SpannableString spanStr = new SpannableString(HtmlCompat.fromHtml(msgTmp, 0));
+        String cautionHtml = "&nbsp;&nbsp;" + getString(R.string.about_editing_delivery_destination_caution_custom);
+        SpannableString cautionSpan = new SpannableString(HtmlCompat.fromHtml(cautionHtml, 0));
         // Span offsets count from the start of the converted text, including the two leading
         // spaces.
-        spanStr.setSpan(new UnderlineSpan(), 65, 79, 0);
+        cautionSpan.setSpan(new UnderlineSpan(), 65, 79, 0);
         //ここに画像をつける
 
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.exclamation_mark);
         drawable.setBounds(  0, 0, 40 , 40 ); // 位置とサイズを定義。
-        spanStr.setSpan( new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE  ) ;
+        cautionSpan.setSpan( new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE  ) ;
 
-        deliveryCaution.setText(spanStr);
+        deliveryCaution.setText(cautionSpan);
         // INVISIBLE rather than GONE keeps the space the caution occupies in the layout.
         deliveryCaution.setVisibility(showDeliveryCaution() ? View.VISIBLE : View.INVISIBLE);
 

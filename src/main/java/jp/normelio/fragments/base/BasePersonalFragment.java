@@ -235,9 +235,8 @@ public abstract class BasePersonalFragment extends BaseFragment {
 
     private Boolean isChangedCheck() {
 
-        // Holds true when the input differs from the arguments, which is the reverse of what the
-        // name suggests.
-        boolean isEqual;
+        // Holds true when the input differs from the arguments.
+        boolean isChanged;
         // When all four earlier values exist, any difference counts as a change. Otherwise any
         // non-empty field counts as one.
         if (!TextUtils.isEmpty(bundle.getString("lastName"))
@@ -246,18 +245,18 @@ public abstract class BasePersonalFragment extends BaseFragment {
                 && !TextUtils.isEmpty(bundle.getString("firstNameKana"))) {
 
             //入っている値と変更後の値が異なれば true
-            isEqual = !TextUtils.equals(lastNameStr, bundle.getString("lastName"))
+            isChanged = !TextUtils.equals(lastNameStr, bundle.getString("lastName"))
                     || !TextUtils.equals(firstNameStr, bundle.getString("firstName"))
                     || !TextUtils.equals(lastNameKanaStr, bundle.getString("lastNameKana"))
                     || !TextUtils.equals(firstNameKanaStr, bundle.getString("firstNameKana"));
         } else {
             //元の値に未入力があれば、いずれかが入力されていれば true
-            isEqual = !TextUtils.isEmpty(lastNameStr)
+            isChanged = !TextUtils.isEmpty(lastNameStr)
                     || !TextUtils.isEmpty(firstNameStr)
                     || !TextUtils.isEmpty(lastNameKanaStr)
                     || !TextUtils.isEmpty(firstNameKanaStr);
         }
-        return isEqual;
+        return isChanged;
     }
 
     //*********************************************

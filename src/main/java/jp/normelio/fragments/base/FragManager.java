@@ -71,16 +71,16 @@ public final class FragManager {
         if(level >= fragments.size() || level < 0) {
             throw new RuntimeException("index out of stack bound");
         }else{
-            BaseFragment common = fragments.remove(level);
-            return common;
+            BaseFragment removed = fragments.remove(level);
+            return removed;
         }
     }
 
     public synchronized BaseFragment removeAndReturnFragment() {
         if (fragments.isEmpty())
             return null;
-        BaseFragment common = fragments.pop();
-        return common;
+        BaseFragment removed = fragments.pop();
+        return removed;
     }
 
     /*

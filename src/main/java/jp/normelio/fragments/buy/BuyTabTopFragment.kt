@@ -143,12 +143,12 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
     }
 
     fun buyerMemoCreate(){
-        var fragreturn = HomeEditFragment()
+        var editFragment = HomeEditFragment()
         val bundle = Bundle()
         // The edit screen receives buy_sell_flag as the string "1", not as a number.
         bundle.putString("buy_sell_flag", "1")
         FirebaseAnalyticsUtils.sendEvent("tap_normelio_top_normelio_start")
         ReproUtils.track("tap_normelio_top_normelio_start")
-        onTransitionListener().onTransition(fragreturn, bundle)
+        onTransitionListener().onTransition(editFragment, bundle)
     }
 }

@@ -109,7 +109,7 @@ public class HomeEditFragment extends BaseEditFragment {
 
     /**
      * Label for the delivery row. It is taken from the returned bundle and then overwritten by
-     * isDeliveryRefresh.
+     * deliveryRefresh.
      */
     private String isDeliverySelectTitle;
 
@@ -124,7 +124,7 @@ public class HomeEditFragment extends BaseEditFragment {
     private boolean isChkOk;
     /**
      * True when the last returned bean had a different buy_sell_flag from the one before.
-     * isDeliveryRefresh reads it.
+     * deliveryRefresh reads it.
      */
     private boolean changedBuySellPosition = false;
     private String currentBuySellPosition = "";
@@ -296,7 +296,7 @@ public class HomeEditFragment extends BaseEditFragment {
                             registSendBean.age_limit_type = "1";
                         }
                         SpannableStringBuilder message = new SpannableStringBuilder();
-                        Boolean aBoolean = false;
+                        Boolean foundActiveMessage = false;
                         // The confirmation text comes from the first entry labelled
                         // "trade_creation" whose active value is "1". If there is none, the
                         // bundled string resource is used instead.
@@ -306,13 +306,13 @@ public class HomeEditFragment extends BaseEditFragment {
                                 if (notification_map_array.getLabel().equals("trade_creation")) {
                                     if (notification_map_array.getContents().getActive().equals("1")) {
                                         message = CommonUtils.tagTextChange(notification_map_array.getContents().getText());
-                                        aBoolean = true;
+                                        foundActiveMessage = true;
                                         break;
                                     }
                                 }
                             }
                         }
-                        if (!aBoolean) {
+                        if (!foundActiveMessage) {
                             message = CommonUtils.tagTextChange(getString(R.string.trade_creation_tag_message));
                         }
                         // decideProcess runs only from the dialog's positive button.
@@ -367,7 +367,7 @@ public class HomeEditFragment extends BaseEditFragment {
 
         commerceLink.setOnClickListener(v -> CommonUtils.transitionWeb(HomeEditFragment.this, StaticObject.getTokushohoPage(), true));
 
-        // setNextBtnEnable runs last because isDeliveryRefresh can rewrite anonymous_delivery_id,
+        // setNextBtnEnable runs last because deliveryRefresh can rewrite anonymous_delivery_id,
         // and validation must see the final values.
         this.priceTextRefresh();
         this.productTitleRefresh();
@@ -377,7 +377,7 @@ public class HomeEditFragment extends BaseEditFragment {
         this.categoryRefresh();
         this.ageLimitRefresh();
         this.passInputRefresh();
-        this.isDeliveryRefresh();
+        this.deliveryRefresh();
         this.requiredTextBtnEnable();
         this.serviceDetailRefresh();
         this.setNextBtnEnable();
@@ -532,7 +532,7 @@ public class HomeEditFragment extends BaseEditFragment {
                 // bean and the next line reads it.
                 registSendBean = (RegistSendBean) bundle.getSerializable("registSendBean");
                 // This comparison must come before currentBuySellPosition is updated, and
-                // isDeliveryRefresh below reads the result, so it has to stay ahead of the refresh
+                // deliveryRefresh below reads the result, so it has to stay ahead of the refresh
                 // calls.
                 changedBuySellPosition = !TextUtils.equals(currentBuySellPosition, registSendBean.buy_sell_flag);
                 currentBuySellPosition = registSendBean.buy_sell_flag;
@@ -564,7 +564,7 @@ public class HomeEditFragment extends BaseEditFragment {
                 categoryRefresh();
                 ageLimitRefresh();
                 passInputRefresh();
-                isDeliveryRefresh();
+                deliveryRefresh();
                 requiredTextBtnEnable();
                 // Unlike init, the return path re-runs changeServiceLayout, since the trade type
                 // may have changed in the child screen.
@@ -946,7 +946,7 @@ public class HomeEditFragment extends BaseEditFragment {
     /**
      * 配送方法の活性/非活性判断
      */
-    private void isDeliveryRefresh() {
+    private void deliveryRefresh() {
 
         // 購入<->出品を切り替えたら、解除
         if (changedBuySellPosition) {

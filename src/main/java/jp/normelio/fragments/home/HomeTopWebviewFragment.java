@@ -211,12 +211,12 @@ public class HomeTopWebviewFragment extends BaseFragment {
                     HomeReceiveBean receiveBean = (HomeReceiveBean) object;
                     // The static flag is set even when the screen is inactive. The visible badges
                     // are updated only while active.
-                    StaticObject.setRightBtn1BadgeFlag(testCheckExistUnread(receiveBean.todo_array));
+                    StaticObject.setRightBtn1BadgeFlag(hasUnreadTodo(receiveBean.todo_array));
                     baseActivity.setMessageBadgeFlag(receiveBean.trade_message_flag == 1);
 
                     DialogUtils.hideProgressDialog();
                     if (isActive()) {
-                        baseActivity.setTodoBadgeVisibility(testCheckExistUnread(receiveBean.todo_array));
+                        baseActivity.setTodoBadgeVisibility(hasUnreadTodo(receiveBean.todo_array));
                         baseActivity.setMessageBadgeVisibility(receiveBean.trade_message_flag);
                     }
 
@@ -260,7 +260,7 @@ public class HomeTopWebviewFragment extends BaseFragment {
         };
     }
 
-    private boolean testCheckExistUnread(@NonNull List<Todo_array> todo_array) {
+    private boolean hasUnreadTodo(@NonNull List<Todo_array> todo_array) {
         LocalToDoRead localToDoRead = new LocalToDoRead();
         LocalToDoReadProperty property;
         for (LocalTodoType localTodoType : LocalTodoType.values()) {

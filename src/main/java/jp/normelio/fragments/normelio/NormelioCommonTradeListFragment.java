@@ -1257,8 +1257,8 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                         if (jsObj instanceof DetailReceiveBean) {
                             DetailReceiveBean detailReceiveBean = (DetailReceiveBean) jsObj;
                             detail_trade_arrayList = detailReceiveBean.trade_array;
-                            List<Anonymous_array> anonymousArrays_2 = detailReceiveBean.anonymous_array;
-                            transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays_2);
+                            List<Anonymous_array> anonymousArrays = detailReceiveBean.anonymous_array;
+                            transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays);
                         }
                     }
 
@@ -1329,8 +1329,8 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                     if (jsObj instanceof DetailReceiveBean) {
                         DetailReceiveBean detailReceiveBean = (DetailReceiveBean) jsObj;
                         detail_trade_arrayList = detailReceiveBean.trade_array;
-                        List<Anonymous_array> anonymousArrays_2 = detailReceiveBean.anonymous_array;
-                        transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays_2);
+                        List<Anonymous_array> anonymousArrays = detailReceiveBean.anonymous_array;
+                        transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays);
 
 
                     }

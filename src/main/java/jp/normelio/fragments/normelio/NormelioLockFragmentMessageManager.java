@@ -344,11 +344,11 @@ public class NormelioLockFragmentMessageManager {
                 // dialog. Whichever dialog appears first stops the other one from ever showing for
                 // the lifetime of this manager, even across refreshLayout calls.
                 if (!isShownDialog) {
-                    String loseFuture = "お取引相手からキャンセル申請があります。" +
+                    String noticeText = "お取引相手からキャンセル申請があります。" +
                             "\n\n" + trade_arrayList.get(0).cancel_answer_limit_date + "までに応答がない場合、\n自動的にキャンセルが成立します。";
 
                     cancelAlertDialog = DialogUtils.createCustomOKDialog(BaseCustomAlertDialogFragment.IconType.INFO,
-                            loseFuture, "閉じる", null);
+                            noticeText, "閉じる", null);
 
                     cancelAlertDialog.show(fragmentManager, "custom_settings_dialog_ok");
 
@@ -546,13 +546,13 @@ public class NormelioLockFragmentMessageManager {
                 // This uses the same flag as the cancel-request dialog, so it shows at most once
                 // per manager instance, not once per refresh.
                 if (!isShownDialog) {
-                    String loseFuture = "お取引相手からロック解除申請があります。" +
+                    String noticeText = "お取引相手からロック解除申請があります。" +
                             "\n\n"
                             + trade_arrayList.get(0).unlock_schedule
                             + "までに応答がない場合、\n自動的にロック解除されて\n売る人にお金が支払われます。";
                     // ダイアログ表示
                     DialogUtils.showCustomOKDialog(fragmentManager, BaseCustomAlertDialogFragment.IconType.INFO,
-                            loseFuture, "閉じる", null);
+                            noticeText, "閉じる", null);
 
                     isShownDialog = true;
                 }
@@ -840,7 +840,7 @@ public class NormelioLockFragmentMessageManager {
                             public void onSuccess(Object receiveObject) {
                                 if (receiveObject instanceof UnlockmotionReceiveBean) {
                                     DialogUtils.hideProgressDialog();
-                                    String loseFuture = "ロック解除を申請しました" +
+                                    String noticeText = "ロック解除を申請しました" +
                                             "\n\n買う人から反応がない場合、\n"
                                             + ((UnlockmotionReceiveBean) receiveObject).unlock_schedule +
                                             "にウォレットに入金されます";
@@ -848,7 +848,7 @@ public class NormelioLockFragmentMessageManager {
                                     // Closing this dialog closes the lock fragment instead of
                                     // refreshing it.
                                     runOnUiThread(() -> DialogUtils.showCustomOKDialog(fragmentManager, BaseCustomAlertDialogFragment.IconType.INFO,
-                                            loseFuture, "閉じる", view1 -> {
+                                            noticeText, "閉じる", view1 -> {
                                                 normelioLockFrag.stopThisFragment();
                                             }));
                                 } else {

@@ -327,9 +327,9 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
         val isDenied = (TextUtils.equals(tplOneArray.cs_approval_id, "3") ||
                 TextUtils.equals(tplOneArray.cs_approval_id, "4") ||
                 TextUtils.equals(tplOneArray.cs_approval_id, "5"))
-        val cond1 = TextUtils.equals(tplOneArray.cs_approval_id, "3")
+        val isWaitingAddInfo = TextUtils.equals(tplOneArray.cs_approval_id, "3")
         // Only approval "3" with status_id "2" limits the editor to the large description title.
-        val isDescriptionLargeTitleOnly = (cond1 && TextUtils.equals(tplOneArray.status_id, "2"))
+        val isDescriptionLargeTitleOnly = (isWaitingAddInfo && TextUtils.equals(tplOneArray.status_id, "2"))
         editProductPage(
             tplOneArray,
             imageFilenameArray,

@@ -88,11 +88,11 @@ public class SettingsDeliveryAddrListFragment extends BaseFragment {
         bottomCautionText=findViewById(R.id.about_editing_delivery_destination_caution);
 
         // The first of the two leading non-breaking spaces is later covered by the warning icon.
-        String replacedHtmlToHyphen = "&nbsp;&nbsp;"+getString(R.string.about_editing_delivery_destination_caution_custom);
-        SpannableString setUnderLineToCaution = new SpannableString(HtmlCompat.fromHtml(replacedHtmlToHyphen, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        String cautionHtml = "&nbsp;&nbsp;"+getString(R.string.about_editing_delivery_destination_caution_custom);
+        SpannableString cautionSpan = new SpannableString(HtmlCompat.fromHtml(cautionHtml, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // These offsets are fixed positions in the text built from the resource plus the prefix.
         // Changing either shifts the underline.
-        setUnderLineToCaution.setSpan(new UnderlineSpan(),65,79,0);
+        cautionSpan.setSpan(new UnderlineSpan(),65,79,0);
         Drawable drawable = ContextCompat.getDrawable(context,R.drawable.exclamation_mark);
         // ImageSpan draws at the drawable's bounds, so they are set here to 40x40.
         drawable.setBounds(0,0,40,40);
@@ -100,9 +100,9 @@ public class SettingsDeliveryAddrListFragment extends BaseFragment {
 
 
         // Replaces character 0 with the icon, keeping one space between the icon and the text.
-        setUnderLineToCaution.setSpan(new ImageSpan(drawable),0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cautionSpan.setSpan(new ImageSpan(drawable),0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        bottomCautionText.setText(setUnderLineToCaution);
+        bottomCautionText.setText(cautionSpan);
 
         deliveryListAdapter=new RegisteredDeliveryAddressListItemAdapter(context);
         sendApi=new SendApi(context);

@@ -231,9 +231,9 @@ public class SettingsIdentificationBirthdayFragment extends BaseFragment {
                             calendar = Calendar.getInstance(Locale.getDefault());
                             Date date;
                             try {
-                                SimpleDateFormat carSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                date = carSdf.parse(bundle.getString("birthday"));
-                                birthday = carSdf.format(date);
+                                SimpleDateFormat birthdayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                date = birthdayFormat.parse(bundle.getString("birthday"));
+                                birthday = birthdayFormat.format(date);
                                 calendar.setTime(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
