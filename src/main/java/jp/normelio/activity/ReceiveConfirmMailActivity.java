@@ -106,12 +106,12 @@ public class ReceiveConfirmMailActivity extends BaseActivity {
      * places the result fragment in mail_confirm_result_content with the current bundle.
      */
     private void startApiResultFragment() {
-        FragManager chatManager = fragHelper.getManagerHome();
-        ManagerBean.setCurrentFragmanager(chatManager);
+        FragManager homeFragManager = fragHelper.getManagerHome();
+        ManagerBean.setCurrentFragmanager(homeFragManager);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        BaseFragment chatHomeFragment = new MailRegisterApiResultFragment();
-        chatHomeFragment.setArguments(bundle);
-        transaction.replace(R.id.mail_confirm_result_content, chatManager.addAndReturnFragment(chatHomeFragment, chatManager, R.id.mail_confirm_result_content, systemFragmentManager));
+        BaseFragment resultFragment = new MailRegisterApiResultFragment();
+        resultFragment.setArguments(bundle);
+        transaction.replace(R.id.mail_confirm_result_content, homeFragManager.addAndReturnFragment(resultFragment, homeFragManager, R.id.mail_confirm_result_content, systemFragmentManager));
         transaction.commit();
     }
 

@@ -1039,37 +1039,37 @@ public class UIActivityMain extends BaseActivity {
 
     private void sendTrackingId(int id) {
 
-        String re;
+        String eventName;
 
         switch (id) {
             case R.id.item1:
-                re = "tap_home_tab";
+                eventName = "tap_home_tab";
                 break;
             case R.id.item2:
             // Sell and buy send the same tab event.
             case R.id.item3:
-                re = "tap_normelio_tab";
+                eventName = "tap_normelio_tab";
                 break;
             case R.id.item4:
-                re = "tap_wallet_tab";
+                eventName = "tap_wallet_tab";
                 break;
             case R.id.item5:
-                re = "tap_settings_tab";
+                eventName = "tap_settings_tab";
                 break;
             default:
-                re = "";
+                eventName = "";
                 break;
         }
 
-        FirebaseAnalyticsUtils.sendEvent(re);
+        FirebaseAnalyticsUtils.sendEvent(eventName);
 
     }
 
     public void setHamburgerMenuButton() {
 
-        Drawable daw = ContextCompat.getDrawable(UIActivityMain.this, R.drawable.menu_icon);
+        Drawable menuIcon = ContextCompat.getDrawable(UIActivityMain.this, R.drawable.menu_icon);
 
-        setActionBarButton(0, daw, v -> {
+        setActionBarButton(0, menuIcon, v -> {
 
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);
@@ -1094,7 +1094,7 @@ public class UIActivityMain extends BaseActivity {
 
         SendApi api = new SendApi(UIActivityMain.this);
         SendBean sendBean = new SendBean(UIActivityMain.this);
-        String[] brand_txt = new String[1];
+        String[] couponLabel = new String[1];
         api.couponsMyinfo(sendBean, new OnResult() {
 
             @Override
@@ -1103,18 +1103,18 @@ public class UIActivityMain extends BaseActivity {
                 DialogUtils.hideProgressDialog();
                 CouponsInfoReceiveBean couponsInfoReceiveBean = (CouponsInfoReceiveBean) result;
 
-                brand_txt[0] = couponsInfoReceiveBean.getInformation().getUsable_count();
+                couponLabel[0] = couponsInfoReceiveBean.getInformation().getUsable_count();
 
                 // null, empty or "0" give the plain label. A count of "3" gives "クーポン(3)".
-                if (brand_txt[0] != null && !brand_txt[0].isEmpty() && !brand_txt[0].equals("0")) {
+                if (couponLabel[0] != null && !couponLabel[0].isEmpty() && !couponLabel[0].equals("0")) {
 
-                    brand_txt[0] = "クーポン(" + brand_txt[0] + ")";
-                    showMakeNavigationItem(brand_txt[0]);
+                    couponLabel[0] = "クーポン(" + couponLabel[0] + ")";
+                    showMakeNavigationItem(couponLabel[0]);
 
                 } else {
 
-                    brand_txt[0] = "クーポン";
-                    showMakeNavigationItem(brand_txt[0]);
+                    couponLabel[0] = "クーポン";
+                    showMakeNavigationItem(couponLabel[0]);
 
                 }
 
@@ -1124,8 +1124,8 @@ public class UIActivityMain extends BaseActivity {
             public void onFailed(Object result) {
 
                 // On failure the plain label is still shown, so the drawer always gets its items.
-                brand_txt[0] = "クーポン";
-                showMakeNavigationItem(brand_txt[0]);
+                couponLabel[0] = "クーポン";
+                showMakeNavigationItem(couponLabel[0]);
 
             }
 
@@ -1207,14 +1207,14 @@ public class UIActivityMain extends BaseActivity {
 
     }
 
-    private void makeNavigationDrawerMenuItem(LinearLayout rootLayout, int img_url_id, String label, View.OnClickListener click) {
+    private void makeNavigationDrawerMenuItem(LinearLayout rootLayout, int iconResId, String label, View.OnClickListener click) {
 
         LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.single_navigation_drawer_menu_item, null);
 
         ImageView itemIcon = layout.findViewById(R.id.drawer_menu_item_icon);
         TextView itemTitle = layout.findViewById(R.id.drawer_menu_item_title);
 
-        itemIcon.setImageResource(img_url_id);
+        itemIcon.setImageResource(iconResId);
         itemTitle.setText(label);
 
         layout.setOnClickListener(click);

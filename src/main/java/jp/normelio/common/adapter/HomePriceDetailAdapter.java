@@ -289,8 +289,8 @@ public class HomePriceDetailAdapter extends RecyclerView.Adapter<HomePricePriceD
 
         // Buyer pays price + delivery + fee, and the seller gets price − fee. For example, 5,000
         // with no delivery at 1.1 gives 5,550 and 4,450.
-        int buyer_fee = price + delivery_fee + trade_fee;
-        int seller_fee = price - trade_fee;
+        int buyerPayment = price + delivery_fee + trade_fee;
+        int sellerReceipt = price - trade_fee;
 
         // Totals are blanked when the price is outside the item limits, or when delivery is chosen
         // and the price is below the delivery minimum. The fee lines above are still filled in.
@@ -298,8 +298,8 @@ public class HomePriceDetailAdapter extends RecyclerView.Adapter<HomePricePriceD
             holder.buyerPaymentPrice.setText("");
             holder.sellerReceivePrice.setText("");
         } else {
-            holder.buyerPaymentPrice.setText(CommonUtils.priceConversion(buyer_fee));
-            holder.sellerReceivePrice.setText(CommonUtils.priceConversion(seller_fee));
+            holder.buyerPaymentPrice.setText(CommonUtils.priceConversion(buyerPayment));
+            holder.sellerReceivePrice.setText(CommonUtils.priceConversion(sellerReceipt));
         }
     }
 

@@ -284,11 +284,11 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
      */
     private void transition(int position) {
         //遷移先に渡すBundleを作成
-        Bundle saveInstanceState = new Bundle();
+        Bundle transitionArgs = new Bundle();
         //遷移種類パラメータ格納
-        saveInstanceState.putSerializable(TRANSITION, mData.get(position).getDestination());
+        transitionArgs.putSerializable(TRANSITION, mData.get(position).getDestination());
         //この画面のポジション
-        saveInstanceState.putSerializable(POSITION, position);
+        transitionArgs.putSerializable(POSITION, position);
 
         // The bundle is built first, but with no destination nothing is sent to the listener.
         // onTransitionListener must be set before an item with a destination is clicked, because
@@ -302,20 +302,20 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
             // Destinations not listed in this switch produce no transition.
             case MAKE_MEMO:
                 //編集画面遷移
-                onTransitionListener.onTransition(new HomeEditFragment(), saveInstanceState);
+                onTransitionListener.onTransition(new HomeEditFragment(), transitionArgs);
                 break;
             case STOCK_PRODUCT:
                 //在庫管理画面遷移
-                SellStockProductPageFragment fragment1 = new SellStockProductPageFragment();
-                saveInstanceState.putSerializable("tpl_id", mData.get(position).getTpl_id());
-                onTransitionListener.onTransition(fragment1, saveInstanceState);
+                SellStockProductPageFragment stockProductFragment = new SellStockProductPageFragment();
+                transitionArgs.putSerializable("tpl_id", mData.get(position).getTpl_id());
+                onTransitionListener.onTransition(stockProductFragment, transitionArgs);
                 break;
             // NORMELIO_LOCK and CS_ADD_INFO open the same lock screen with the trade id.
             case NORMELIO_LOCK:
                 //ロックフラグメント生成
-                NormelioLockFragment fragmentNormelioLock2 = new NormelioLockFragment();
-                fragmentNormelioLock2.setArgumentsSerializable(mData.get(position).getTrade_id());
-                onTransitionListener.onTransition(fragmentNormelioLock2, saveInstanceState);
+                NormelioLockFragment lockFragment = new NormelioLockFragment();
+                lockFragment.setArgumentsSerializable(mData.get(position).getTrade_id());
+                onTransitionListener.onTransition(lockFragment, transitionArgs);
                 break;
             case GUIDE:
                 //使い方フラグメント生成
@@ -336,13 +336,13 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
             case ADD_REASON:
                 NormelioAddDescriptionReasonFragment fragment = new NormelioAddDescriptionReasonFragment();
                 fragment.setArgumentsSerializable(mData.get(position).getTrade_id());
-                onTransitionListener.onTransition(fragment, saveInstanceState);
+                onTransitionListener.onTransition(fragment, transitionArgs);
                 break;
             case CS_ADD_INFO:
                 //ロックフラグメント生成
                 NormelioLockFragment fragmentNormelioLock = new NormelioLockFragment();
                 fragmentNormelioLock.setArgumentsSerializable(mData.get(position).getTrade_id());
-                onTransitionListener.onTransition(fragmentNormelioLock, saveInstanceState);
+                onTransitionListener.onTransition(fragmentNormelioLock, transitionArgs);
                 break;
             case REFUND_GUIDANCE:
             case CS_NOTICE:
@@ -352,13 +352,13 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
             case DENY_AGE:
             case SETTING:
                 //遷移先はリスナー側でBundleから判定
-                onTransitionListener.onTransition(null, saveInstanceState);
+                onTransitionListener.onTransition(null, transitionArgs);
                 break;
             case TRADE_DETAIL:
                 //取引詳細フラグメント生成
                 NormelioMemoFragment fragmentNormelioMemo = new NormelioMemoFragment();
                 fragmentNormelioMemo.setArgumentsSerializable(mData.get(position).getTrade_id());
-                onTransitionListener.onTransition(fragmentNormelioMemo, saveInstanceState);
+                onTransitionListener.onTransition(fragmentNormelioMemo, transitionArgs);
                 break;
             case SETTING_MAIL: //メール
             case SETTING_PASS: //パスワード
@@ -369,8 +369,8 @@ public class HomeToDoListAdapter extends RecyclerView.Adapter<HomeToDoListItemHo
                 SettingsAccountFragment fragmentSettingAccount = new SettingsAccountFragment();
                 // The same bundle goes in as the fragment's arguments and to the listener, so the
                 // account screen receives TRANSITION and POSITION as its arguments.
-                fragmentSettingAccount.setArguments(saveInstanceState);
-                onTransitionListener.onTransition(fragmentSettingAccount, saveInstanceState);
+                fragmentSettingAccount.setArguments(transitionArgs);
+                onTransitionListener.onTransition(fragmentSettingAccount, transitionArgs);
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class HomeToDoListProperty {
         GET_COUPON
     }
     /**
-     * Null until setTransitionType runs. CS_ADD_INFO and ADD_REASON carry the same description but
+     * Null until setDestination runs. CS_ADD_INFO and ADD_REASON carry the same description but
      * are distinct constants, so a switch must cover each one.
      */
     private Destination destination;
@@ -177,17 +177,13 @@ public class HomeToDoListProperty {
     }
 
     /**
-     * Returns null if setTransitionType was never called.
+     * Returns null if setDestination was never called.
      */
     public Destination getDestination() {
         return destination;
     }
 
-    /**
-     * This setter is named setTransitionType, not setDestination. Tools that pair getters and
-     * setters by property name will not match it with getDestination.
-     */
-    public void setTransitionType(Destination destination) {
+    public void setDestination(Destination destination) {
         this.destination = destination;
     }
 

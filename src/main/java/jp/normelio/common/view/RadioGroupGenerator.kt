@@ -35,7 +35,7 @@ class RadioGroupGenerator(private val inflater: LayoutInflater, private val radi
                     inflater.inflate(R.layout.home_select_ship_type_item, null) as RadioButton
                 radioButton.text = property.title
                 // Ids count up from 1100 by list position, so the third item gets 1102.
-                // getRadioButtonPos matches on these.
+                // getCheckedItem matches on these.
                 radioButton.id = i + 1100
                 radioButton.isChecked = property.isChecked
                 // Checks the property's isChecked, not the button's state, so only items passed in
@@ -63,7 +63,7 @@ class RadioGroupGenerator(private val inflater: LayoutInflater, private val radi
 
     // 選択状態のRadioButtonに対応するプロパティを返します。
 // 選択されているRadioButtonがない時やRadioButtonがない時は null が返ります。
-    fun getRadioButtonPos(): RadioButtonItemProperty? {
+    fun getCheckedItem(): RadioButtonItemProperty? {
         // RadioButtonListに1個以上データが含まれている時
         if (radioButtonItemPropertyList.isNotEmpty()) {
             // データ1個1個ループし、選択状態のRadioButtonIDと

@@ -68,7 +68,7 @@ class RadioDialogFragment : DialogFragment() {
 
         radioGroup.setOnCheckedChangeListener { _, _ ->
             // ラジオボタンIDから選択位置を算出
-            val selectedPosition = generator.getRadioButtonPos()?.let { it.id - 1100 } ?: 0
+            val selectedPosition = generator.getCheckedItem()?.let { it.id - 1100 } ?: 0
             // The listener is notified before dismissal and may be null, in which case the
             // selection is dropped.
             onItemClickListener?.onClick(selectedPosition)

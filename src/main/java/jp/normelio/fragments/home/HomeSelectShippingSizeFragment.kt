@@ -146,7 +146,7 @@ class HomeSelectShippingSizeFragment : BaseFragment() {
      * the buttons were never built.
      */
     override fun onBackPressed(): Boolean {
-        val radioButtonPos = radioGroupGenerator?.getRadioButtonPos()
+        val radioButtonPos = radioGroupGenerator?.getCheckedItem()
         stopThisFragment(radioButtonPos?.selectItemData)
         return false
     }

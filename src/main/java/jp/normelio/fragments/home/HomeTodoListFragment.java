@@ -214,7 +214,7 @@ public class HomeTodoListFragment extends BaseFragment {
             listProperty.setTitleText("アズカリの利用の流れを確認しよう");
             String subTitle = !TextUtils.isEmpty(localToDoReadProperty.getTradeId()) ? ("#" + localToDoReadProperty.getTradeId() + "　") + CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime()) : CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime());
             listProperty.setSubTitleText(subTitle);
-            listProperty.setTransitionType(HomeToDoListProperty.Destination.GUIDE);
+            listProperty.setDestination(HomeToDoListProperty.Destination.GUIDE);
 
             listProperty.setToDoType(HomeToDoListProperty.ToDoType.guide);
             listProperty.setShowBadge(!localToDoReadProperty.isAlreadyRead());
@@ -270,7 +270,7 @@ public class HomeTodoListFragment extends BaseFragment {
                 //お知らせ
                 listProperty.setNotice_id(todo.notice_id);
 
-                listProperty.setTransitionType(tradeDestination(toDo_type));
+                listProperty.setDestination(tradeDestination(toDo_type));
                 //todo種別
                 listProperty.setToDoType(toDo_type);
                 //件数表示
@@ -303,7 +303,7 @@ public class HomeTodoListFragment extends BaseFragment {
             listProperty.setTitleText("約束メモを作ろう");
             String subTitle = !TextUtils.isEmpty(localToDoReadProperty.getTradeId()) ? ("#" + localToDoReadProperty.getTradeId() + "　") + CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime()) : CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime());
             listProperty.setSubTitleText(subTitle);
-            listProperty.setTransitionType(HomeToDoListProperty.Destination.MAKE_MEMO);
+            listProperty.setDestination(HomeToDoListProperty.Destination.MAKE_MEMO);
 
             listProperty.setToDoType(HomeToDoListProperty.ToDoType.make_memo);
             listProperty.setShowBadge(!localToDoReadProperty.isAlreadyRead());
@@ -317,7 +317,7 @@ public class HomeTodoListFragment extends BaseFragment {
             HomeToDoListProperty listProperty = new HomeToDoListProperty();
             listProperty.setTitleText("友達招待でクーポンを獲得しよう");
             listProperty.setSubTitleText(CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime()));
-            listProperty.setTransitionType(HomeToDoListProperty.Destination.GET_COUPON);
+            listProperty.setDestination(HomeToDoListProperty.Destination.GET_COUPON);
 
             listProperty.setToDoType(HomeToDoListProperty.ToDoType.get_coupon);
             listProperty.setShowBadge(!localToDoReadProperty.isAlreadyRead());
@@ -341,7 +341,7 @@ public class HomeTodoListFragment extends BaseFragment {
                 listProperty.setTitleText("約束メモをシェアしましょう");
                 String subTitle = !TextUtils.isEmpty(localToDoReadProperty.getTradeId()) ? ("#" + localToDoReadProperty.getTradeId() + "　") + CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime()) : CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime());
                 listProperty.setSubTitleText(subTitle);
-                listProperty.setTransitionType(HomeToDoListProperty.Destination.TRADE_DETAIL);
+                listProperty.setDestination(HomeToDoListProperty.Destination.TRADE_DETAIL);
                 listProperty.setTrade_id(storedTradeId);
 
                 listProperty.setToDoType(HomeToDoListProperty.ToDoType.memo_share);
@@ -359,7 +359,7 @@ public class HomeTodoListFragment extends BaseFragment {
             listProperty.setTitleText("プロフィールを変更しよう");
             String subTitle = !TextUtils.isEmpty(localToDoReadProperty.getTradeId()) ? ("#" + localToDoReadProperty.getTradeId() + "　") + CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime()) : CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime());
             listProperty.setSubTitleText(subTitle);
-            listProperty.setTransitionType(HomeToDoListProperty.Destination.PROFILE_EDIT);
+            listProperty.setDestination(HomeToDoListProperty.Destination.PROFILE_EDIT);
 
             listProperty.setToDoType(HomeToDoListProperty.ToDoType.change_profile);
             listProperty.setShowBadge(!localToDoReadProperty.isAlreadyRead());
@@ -375,7 +375,7 @@ public class HomeTodoListFragment extends BaseFragment {
             listProperty.setTitleText("インボイス登録番号の登録");
             String subMsg = "※必要に応じてご登録をお願いします。" + "\n" + CommonUtils.genarateTimeAgoMessage(localToDoReadProperty.getTime());
             listProperty.setSubTitleText(subMsg);
-            listProperty.setTransitionType(HomeToDoListProperty.Destination.SETTING_INVOICE);
+            listProperty.setDestination(HomeToDoListProperty.Destination.SETTING_INVOICE);
 
             listProperty.setToDoType(HomeToDoListProperty.ToDoType.invoice_number);
             listProperty.setShowBadge(!localToDoReadProperty.isAlreadyRead());

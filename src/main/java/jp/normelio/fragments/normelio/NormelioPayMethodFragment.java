@@ -296,9 +296,9 @@ public class NormelioPayMethodFragment extends BaseFragment {
                                     // Other types and other values leave the flags as they are.
                                     // This loop only ever clears them, and both flags are reset
                                     // to true before it.
-                                    if ("card".equals(paymentMethod.getType()) && "0".equals(paymentMethod.isActive())) {
+                                    if ("card".equals(paymentMethod.getType()) && "0".equals(paymentMethod.getActive())) {
                                         showCardPayment = false;
-                                    } else if ("cvs".equals(paymentMethod.getType()) && "0".equals(paymentMethod.isActive())) {
+                                    } else if ("cvs".equals(paymentMethod.getType()) && "0".equals(paymentMethod.getActive())) {
                                         showCvsPayment = false;
                                     }
                                 }

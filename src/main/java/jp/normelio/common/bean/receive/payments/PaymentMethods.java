@@ -15,7 +15,7 @@ public class PaymentMethods implements Serializable {
 		return type;
 	}
 
-	public String isActive() {
+	public String getActive() {
 		return active;
 	}
 }
