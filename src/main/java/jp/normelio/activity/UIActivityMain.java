@@ -304,7 +304,7 @@ public class UIActivityMain extends BaseActivity {
 
             // Position 1 is Tabs.SELL. The memo cumulative overlay stays only on that tab and is
             // hidden when any other tab is chosen.
-            if (StaticObject.isShowMemoCumulative() && itemIdToPosition(item.getItemId()) != 1) {
+            if (StaticObject.isShowMemoCumulative() && itemIdToPosition(item.getItemId()) != Tabs.SELL) {
                 memoCumulative.setVisibility(View.GONE);
             }
 
@@ -955,7 +955,7 @@ public class UIActivityMain extends BaseActivity {
                         if (manager == fragHelper.getManagerHome()) {
                             finishThis();
                         } else {
-                            selectTab(0);
+                            selectTab(Tabs.HOME);
                         }
                     } else {
                         // Cleared before popping so the fragment being removed cannot start

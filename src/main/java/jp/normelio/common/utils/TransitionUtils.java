@@ -13,6 +13,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.RequestSurveyReceiveBean;
 import jp.normelio.common.bean.receive.profiles.ProfileListReceiveBean;
@@ -236,28 +237,28 @@ public class TransitionUtils {
 
             // Tab indexes used in this file: 0 for home and trade messages, 1 for the normelio top,
             // 3 for the wallet, 4 for settings.
-            changeTab(3);
+            changeTab(UIActivityMain.Tabs.WALLET);
             // Runs after changeTab. returnRootFragment looks up the current fragment again, so it
             // clears the stack of the tab that was just selected.
             returnRootFragment();
 
         } else if (destination == Destination.WALLET_HISTORY) {
-            changeTab(3);
+            changeTab(UIActivityMain.Tabs.WALLET);
             returnRootFragment();
             startFragment(new WalletHistoryFragment());
 
         } else if (destination == Destination.SETTINGS) {
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
 
         } else if (destination == Destination.SETTING_IDPW_REGISTER) {
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
             SettingsMailPasswdChkFragment newFragment = new SettingsMailPasswdChkFragment();
             newFragment.setArguments(bundle);
             startFragment(newFragment);
         } else if (destination == Destination.SETTING_ACCOUNT) {
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
             SettingsAccountFragment newFragment = new SettingsAccountFragment();
             newFragment.setArguments(bundle);
@@ -268,7 +269,7 @@ public class TransitionUtils {
             // TRANSITION set to SETTING_BANK.
             Bundle b = new Bundle();
             b.putSerializable(TRANSITION, HomeToDoListProperty.Destination.SETTING_BANK);
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
             SettingsAccountFragment newFragment = new SettingsAccountFragment();
             newFragment.setArguments(b);
@@ -303,13 +304,13 @@ public class TransitionUtils {
             });
 
         } else if (destination == Destination.NORMELIO_TOP) {
-            changeTab(1);
+            changeTab(UIActivityMain.Tabs.SELL);
             returnRootFragment();
 
         } else if (destination == Destination.HOME) {
             // Only switches to tab 0. Unlike the other tab destinations, the home stack is not
             // reset to its root.
-            changeTab(0);
+            changeTab(UIActivityMain.Tabs.HOME);
 
         } else if (destination == Destination.WEBVIEW) {
 
@@ -330,26 +331,26 @@ public class TransitionUtils {
             startFragment(fragment);
 
         } else if (destination == Destination.INQUIRY) {
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
             // The inquiry screen needs the profile list, so it is fetched first and passed in as
             // the argument.
             sendProfilesDate(new SettingsQuestionFragment());
         } else if (destination == Destination.INFO) {
-            changeTab(4);
+            changeTab(UIActivityMain.Tabs.SETTINGS);
             returnRootFragment();
             CommonUtils.transitionWeb(mFragment, StaticObject.getNotice_page(), true, mFragment.isDynamicTabLayout());
             // TRADE_MESSAGE_LIST
         } else if (destination == Destination.TRADE_MESSAGE_LIST) {
-            changeTab(0);
+            changeTab(UIActivityMain.Tabs.HOME);
             returnRootFragment();
             startFragment(new NormelioTradeMessageListFragment());
         } else if (destination == Destination.INVITATION) {
-            changeTab(0);
+            changeTab(UIActivityMain.Tabs.HOME);
             returnRootFragment();
             startFragment(new CouponInvitationFriendFragment());
         } else if(destination == Destination.COUPON){
-            changeTab(0);
+            changeTab(UIActivityMain.Tabs.HOME);
             returnRootFragment();
             startFragment(new CouponTabTopFragment());
         }
@@ -686,9 +687,9 @@ public class TransitionUtils {
                         // Tab 1 when the user is the seller, tab 2 when the user is the buyer.
                         // Example: the user matches buyuser_id only, so tab 2.
                         if (TextUtils.equals(profileUserId, bean.trade_array.get(0).selluser_id)) {
-                            tabNo = (1);
+                            tabNo = UIActivityMain.Tabs.SELL;
                         } else if (TextUtils.equals(profileUserId, bean.trade_array.get(0).buyuser_id)) {
-                            tabNo = (2);
+                            tabNo = UIActivityMain.Tabs.BUY;
                         } else {
                             // uidが売り手とも買い手とも一致しない。UserIDが不正
                             if (!TextUtils.isEmpty(bean.trade_array.get(0).selluser_id)) {
@@ -699,9 +700,9 @@ public class TransitionUtils {
                                     onFailed(object);
                                     return;
                                 }
-                                tabNo = (2);
+                                tabNo = UIActivityMain.Tabs.BUY;
                             } else {
-                                tabNo = (1);
+                                tabNo = UIActivityMain.Tabs.SELL;
                             }
                         }
 
@@ -756,7 +757,7 @@ public class TransitionUtils {
                         String profileUserId = SaveAppData.getUserId(context);
 
                         // 上部タブの表示位置を変えるためのint
-                        int tabNo = TextUtils.equals(profileUserId, bean.tpl_array.get(0).sell_user_id) ? 1 : 2;
+                        int tabNo = TextUtils.equals(profileUserId, bean.tpl_array.get(0).sell_user_id) ? UIActivityMain.Tabs.SELL : UIActivityMain.Tabs.BUY;
 
                         // UIスレッドでタブを切り替える
                         int finalTabNo = tabNo;

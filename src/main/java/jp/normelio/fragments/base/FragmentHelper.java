@@ -1,5 +1,7 @@
 package jp.normelio.fragments.base;
 
+import jp.normelio.activity.UIActivityMain;
+
 /**
  * Holds one independent fragment stack per tab. Each manager lives as long as this helper.
  */
@@ -56,15 +58,15 @@ public class FragmentHelper {
     }
 
     public FragManager getFragManager(int index) {
-        if (index == 0) {
+        if (index == UIActivityMain.Tabs.HOME) {
             return getManagerHome();
-        } else if (index == 1) {
+        } else if (index == UIActivityMain.Tabs.SELL) {
             return getManagerSell();
-        } else if (index == 2) {
+        } else if (index == UIActivityMain.Tabs.BUY) {
             return getManagerBuy();
-        } else if (index == 3) {
+        } else if (index == UIActivityMain.Tabs.WALLET) {
             return getManagerWallet();
-        } else if (index == 4) {
+        } else if (index == UIActivityMain.Tabs.SETTINGS) {
             return getManagerSettings();
         }
         // Any index outside 0 to 4 gives null.

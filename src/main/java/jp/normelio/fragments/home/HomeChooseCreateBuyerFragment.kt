@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
+import jp.normelio.activity.UIActivityMain
 import jp.normelio.R
 import jp.normelio.common.adapter.BuyIntroAdapter
 import jp.normelio.common.property.StaticObject
@@ -73,7 +74,7 @@ class HomeChooseCreateBuyerFragment: BaseFragment()  {
             // "1" marks the buy side. The seller screen sends "0" to the same HomeEditFragment.
             bundle.putString("buy_sell_flag", "1")
             nextFragment.arguments = bundle
-            selectTab(2)
+            selectTab(UIActivityMain.Tabs.BUY)
             TransitionUtils.restrictionUserChk(
                 nextFragment
             )

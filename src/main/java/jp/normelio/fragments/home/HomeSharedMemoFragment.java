@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.R;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.ReceiveBean;
@@ -407,8 +408,8 @@ public class HomeSharedMemoFragment extends BaseNormelioMemoFragment {
                     // root there as well.
                     customAlertDialogFragment = DialogUtils.createErrorDialog(getActivity(), args, v -> {
                         returnRootFragment();
-                        TransitionUtils.changeTab(0);
-                        returnRootFragment(0);
+                        TransitionUtils.changeTab(UIActivityMain.Tabs.HOME);
+                        returnRootFragment(UIActivityMain.Tabs.HOME);
                     });
                     customAlertDialogFragment.show(getChildFragmentManager(), "HomeSharedMemoFragment_dialog");
                 });

@@ -1,5 +1,6 @@
 package jp.normelio.fragments.normelio
 
+import jp.normelio.activity.UIActivityMain
 import jp.normelio.common.utils.FirebaseAnalyticsUtils
 import jp.normelio.common.utils.TransitionUtils
 import jp.normelio.fragments.base.BaseIdentificationFragment
@@ -35,7 +36,7 @@ class NormelioIdentificationFragment : BaseIdentificationFragment() {
         // Identification ends the flow: unwind this tab to its root, switch to tab 0, then reset
         // tab 0 to its root as well.
         returnRootFragment()
-        TransitionUtils.changeTab(0)
-        returnRootFragment(0)
+        TransitionUtils.changeTab(UIActivityMain.Tabs.HOME)
+        returnRootFragment(UIActivityMain.Tabs.HOME)
     }
 }

@@ -1,5 +1,6 @@
 package jp.normelio.fragments.settings;
 
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.utils.FirebaseAnalyticsUtils;
 import jp.normelio.common.utils.TransitionUtils;
 import jp.normelio.fragments.base.BaseIdentificationFragment;
@@ -22,7 +23,7 @@ public class SettingsIdentificationFragment extends BaseIdentificationFragment {
         // returnRootFragment runs both before and after switching to tab 0, so the stack is reset
         // on each side of the tab change.
         returnRootFragment();
-        TransitionUtils.changeTab(0);
+        TransitionUtils.changeTab(UIActivityMain.Tabs.HOME);
         returnRootFragment();
     }
 
