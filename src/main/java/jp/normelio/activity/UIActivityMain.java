@@ -1069,7 +1069,7 @@ public class UIActivityMain extends BaseActivity {
 
         Drawable menuIcon = ContextCompat.getDrawable(UIActivityMain.this, R.drawable.menu_icon);
 
-        setActionBarButton(0, menuIcon, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, menuIcon, v -> {
 
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import jp.normelio.R
+import jp.normelio.activity.BaseActivity.ActionBarButton
 import jp.normelio.activity.UIActivityMain
 import jp.normelio.common.api.SendApi
 import jp.normelio.common.bean.send.apps.DisableSurveySendBean
@@ -31,7 +32,7 @@ class AdmissionQuestionnaireWebViewFragment : WebViewFragment() {
         super.onActive()
 
         // The same close button is set again after every page load in onPageFinished.
-        setActionBarButton(0, R.drawable.ic_close_black_24dp, backClick())
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_close_black_24dp, backClick())
 
         if (bundle.getBoolean("isNoBottomTab")) {
             // Only when isNoBottomTab was passed; the tab bar hides 500 ms after activation.
@@ -63,7 +64,7 @@ class AdmissionQuestionnaireWebViewFragment : WebViewFragment() {
     override fun onPageFinished(): OnPageFinished {
         // ヘッダー表示制御
         return OnPageFinished { _, _ ->
-            setActionBarButton(0, R.drawable.ic_close_black_24dp, backClick())
+            setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_close_black_24dp, backClick())
         }
     }
 

@@ -16,6 +16,7 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.utils.CommonUtils;
 import jp.normelio.common.utils.DialogUtils;
 import jp.normelio.common.utils.TransitionUtils;
@@ -38,7 +39,7 @@ public class QrCodeReadingFragment extends ModalCommonFragment {
     @Override
     public void onActive() {
         super.onActive();
-        setActionBarButton(0, R.drawable.ic_close_black_24dp, v -> onBackPressed());
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_close_black_24dp, v -> onBackPressed());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.profiles.ProfileListReceiveBean;
 import jp.normelio.common.bean.send.profiles.ProfilesListSendBean;
@@ -95,7 +96,7 @@ public class TradeMessageWebViewFragment extends WebViewFragment {
         // blanks the page again.
         isOpenGuidPage = false;
 
-        setActionBarButton(2, R.drawable.header_help_icon, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.header_help_icon, v -> {
             // This is set before the guide opens, so a stop while the guide is shown keeps the
             // current page.
             isOpenGuidPage = true;

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.bean.receive.apps.Webview_close_map;
 import jp.normelio.common.property.StaticObject;
 import jp.normelio.common.utils.ReproUtils;
@@ -89,7 +90,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
 
-        setActionBarButton(0,
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT,
                 isModal ? R.drawable.ic_close_black_24dp : R.drawable.ic_arrow_back_black_24dp,
                 backClick());
 
@@ -212,7 +213,7 @@ public class WebViewFragment extends BaseFragment {
 
     protected OnPageFinished onPageFinished() {
         // Runs after every page load: the close icon shows only for a modal with no history left.
-        return (view, url) -> setActionBarButton(0,
+        return (view, url) -> setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT,
                 (!webView.canGoBack() && isModal) ? R.drawable.ic_close_black_24dp : R.drawable.ic_arrow_back_black_24dp,
                 backClick());
     }

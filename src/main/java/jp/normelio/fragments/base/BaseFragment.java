@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.activity.BaseActivity;
 import jp.normelio.activity.UIActivityMain;
 import jp.normelio.common.property.StaticObject;
@@ -1101,7 +1102,7 @@ public abstract class BaseFragment extends Fragment {
      * ToDoページに飛ぶボタンを表示する
      */
     protected void setActionBarToDoIconButton() {
-        setActionBarButton(2, R.drawable.check_icon, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.check_icon, v -> {
             HomeTodoListFragment fragment = new HomeTodoListFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isRegistration", false);
@@ -1131,7 +1132,7 @@ public abstract class BaseFragment extends Fragment {
     protected void setActionBarBackButton() {
         Drawable d = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(d, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, d, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, d, v -> {
             if (context instanceof Activity) {
                 ((Activity)context).onBackPressed();
             }
@@ -1143,14 +1144,14 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void setActionQRInputButton() {
         showCount = 0;
-        setActionBarButton(1, R.drawable.qr6, v ->
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT2, R.drawable.qr6, v ->
         startModalFragment(this, new QrCodeReadingFragment()));
     }
 
     protected void setActionBarCouponButton() {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.header_coupon_icon);
         CommonUtils.setColorFilter(drawable, ContextCompat.getColor(context, R.color.C1));
-        setActionBarButton(1, drawable, v -> startFragment(BaseFragment.this, new CouponTabTopFragment()));
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT2, drawable, v -> startFragment(BaseFragment.this, new CouponTabTopFragment()));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.common.view.Indicator3PointsView;
 
@@ -24,7 +25,7 @@ import jp.normelio.common.view.Indicator3PointsView;
     @Override
     public void onActive() {
         super.onActive();
-        setActionBarButton(0, R.drawable.ic_arrow_back_black_24dp, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_arrow_back_black_24dp, v -> {
             returnRootFragment();
         });
 

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.utils.CommonUtils;
 
 /**
@@ -35,7 +36,7 @@ public abstract class ModalCommonFragment extends BaseFragment {
         CommonUtils.setColorFilter(modalCloseIcon, ContextCompat.getColor(context, R.color.icon_darker_gray));
         // Slot 0 of the action bar gets the close icon, which runs the same handler as the back
         // key.
-        setActionBarButton(0, modalCloseIcon, onBackPressListener());
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, modalCloseIcon, onBackPressListener());
     }
 
     protected View.OnClickListener onBackPressListener() {

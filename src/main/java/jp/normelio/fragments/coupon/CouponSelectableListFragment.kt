@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.normelio.R
+import jp.normelio.activity.BaseActivity.ActionBarButton
 import jp.normelio.common.adapter.UseCouponListAdapter
 import jp.normelio.common.bean.receive.ReceiveBean
 import jp.normelio.common.bean.receive.coupon.CouponList
@@ -144,7 +145,7 @@ class CouponSelectableListFragment: BaseCouponListFragment() {
             CommonUtils.setColorFilter(backIcon, ContextCompat.getColor(context, R.color.icon_darker_gray))
             // Button slot 0. Closing also restores the tab bar that setDynamicTabLayout(true)
             // changed.
-            setActionBarButton(0, backIcon) {
+            setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, backIcon) {
                 if (context is Activity) {
                     showTabLayout()
                     stopThisFragment()

@@ -10,6 +10,7 @@ import android.widget.Button;
 import androidx.core.content.ContextCompat;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.bean.send.auths.AuthSendBean;
 import jp.normelio.common.utils.CommonUtils;
 import jp.normelio.common.utils.FirebaseAnalyticsUtils;
@@ -42,7 +43,7 @@ public class FirstNumberOverlapFragment extends BaseFragment {
         CommonUtils.setColorFilter(back, ContextCompat.getColor(context, R.color.icon_darker_gray));
         // The toolbar back arrow is tinted dark gray and goes through onBackPressed, so it matches
         // the system back.
-        setActionBarButton(0, back, new View.OnClickListener() {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.activity.FirstTimeActivity;
 import jp.normelio.common.database.SaveAppData;
 import jp.normelio.common.utils.AppsFlyerUtils;
@@ -67,7 +68,7 @@ public class FirstTimePageFragment extends BaseFragment {
         setHomeTitle();
         // The help modal is opened with isRegistration true. It then skips the profile fetch, and
         // its question button leads to FirstQuestionFragment.
-        setActionBarButton(2, R.drawable.header_help_icon, view -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.header_help_icon, view -> {
             hideLockImg();
 
             // ガイドボタン

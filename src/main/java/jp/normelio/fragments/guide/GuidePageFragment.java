@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.profiles.ProfileListReceiveBean;
 import jp.normelio.common.bean.send.profiles.ProfilesListSendBean;
@@ -65,7 +66,7 @@ public class GuidePageFragment extends ModalCommonFragment {
     @Override
     public void onActive() {
         super.onActive();
-        setActionBarButton(0, R.drawable.ic_close_black_24dp,
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_close_black_24dp,
                 view -> onBackPressed()
                 );
 

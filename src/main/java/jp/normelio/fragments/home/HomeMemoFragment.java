@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.mytrades.Anonymous_array;
 import jp.normelio.common.bean.receive.mytrades.CopyReceiveBean;
@@ -68,7 +69,7 @@ public class HomeMemoFragment extends BaseNormelioMemoFragment {
         //firebase記録
         FirebaseAnalyticsUtils.sendScreenName(requireActivity(), "screen_yakusoku_memo_share");
         setActionBarBackButton();
-        setActionBarButton(2, R.drawable.ic_more_horiz_c4_24dp, onMenuClick());
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.ic_more_horiz_c4_24dp, onMenuClick());
         setTitle("約束メモ");
     }
 

@@ -16,6 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.activity.BaseActivity;
 import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
@@ -189,7 +190,7 @@ public class HomeTopWebviewFragment extends BaseFragment {
             // While the WebView has history, the action bar button steps back within it. Otherwise
             // the tab-top layout is restored.
             if (webView.canGoBack()) {
-                setActionBarButton(0, R.drawable.ic_arrow_back_black_24dp, view -> webView.goBack());
+                setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_arrow_back_black_24dp, view -> webView.goBack());
             } else {
                 setTabTopFragmentActionBarLayout();
             }

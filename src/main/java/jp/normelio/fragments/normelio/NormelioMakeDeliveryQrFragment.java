@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.ReceiveBean;
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array;
@@ -510,7 +511,7 @@ public class NormelioMakeDeliveryQrFragment extends BaseFragment {
     protected void setActionBarBackButton() {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(drawable, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, drawable, view -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, drawable, view -> {
             // Going back returns trade_id and pushComplete = true to the previous fragment.
             if (context instanceof Activity) {
                 Bundle bundle = new Bundle();

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.adapter.AddDescriptionHistoryAdapter;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array;
@@ -84,7 +85,7 @@ public class NormelioMemoFragment extends BaseNormelioMemoFragment {
         FirebaseAnalyticsUtils.sendScreenName(requireActivity(), "screen_yakusoku_memo_detail_info");
 
         setActionBarBackButton();
-        setActionBarButton(2, R.drawable.ic_more_horiz_c4_24dp, onMenuClick());
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.ic_more_horiz_c4_24dp, onMenuClick());
         setTitle("約束メモ");
 
         // The detail is fetched again on every activation. The dialog is hidden by a failure

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.adapter.SearchHistoryListAdapter;
 import jp.normelio.common.database.MemoSearchHistory;
 import jp.normelio.common.property.MemoSearchHistoryListProperty;
@@ -93,7 +94,7 @@ public class NormelioMemoSearchFragment extends BaseFragment {
         // 戻るボタンを表示
         Drawable back_drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(back_drawable, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, back_drawable, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, back_drawable, v -> {
             // With an empty box, back runs a search, which returns an empty search word to the
             // caller. With text in the box it behaves as a normal back press.
             if (TextUtils.isEmpty(searchEditText.getText().toString())) {

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.ReceiveBean;
 import jp.normelio.common.bean.receive.apps.Conv_array;
@@ -473,7 +474,7 @@ public class NormelioPayInfoFragment extends BaseFragment {
         CommonUtils.setColorFilter(closeIcon, ContextCompat.getColor(context, R.color.icon_darker_gray));
         // Each tap calls stopThisFragment three times, unlike the single call made when arguments
         // are missing.
-        setActionBarButton(0, closeIcon, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, closeIcon, v -> {
             stopThisFragment();
             stopThisFragment();
             stopThisFragment();

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.ReceiveBean;
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array;
@@ -460,7 +461,7 @@ public class NormelioPayMethodFragment extends BaseFragment {
     protected void setActionBarBackButton() {
         Drawable arrow = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(arrow, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, arrow, v -> {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, arrow, v -> {
             if (context instanceof Activity) {
                 ((Activity) context).onBackPressed();
                 // After the back press, this fragment is also stopped when it was opened straight

@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.adapter.SearchHistoryListAdapter;
 import jp.normelio.common.database.TradeMessageSearchHistory;
 import jp.normelio.common.property.SearchHistoryListProperty;
@@ -73,7 +74,7 @@ public class NormelioSearchTradeMessageFragment extends BaseFragment {
         super.onActive();
         final Drawable backArrowDrawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(backArrowDrawable, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, backArrowDrawable, new View.OnClickListener() {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, backArrowDrawable, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty field submits an empty search word. Otherwise the button acts as a

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import androidx.core.content.ContextCompat;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.utils.CommonUtils;
 import jp.normelio.fragments.base.BaseFragment;
 
@@ -84,7 +85,7 @@ public class NormelioSelectDeliveryReceptionStoreFragment extends BaseFragment {
     protected void setActionBarBackButton() {
         final Drawable backArrowDrawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         CommonUtils.setColorFilter(backArrowDrawable, ContextCompat.getColor(context, R.color.icon_darker_gray));
-        setActionBarButton(0, backArrowDrawable, new View.OnClickListener() {
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, backArrowDrawable, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Routes through the activity so the back arrow follows the same path as the

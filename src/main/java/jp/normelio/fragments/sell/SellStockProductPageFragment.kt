@@ -22,6 +22,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 
 import jp.normelio.R
+import jp.normelio.activity.BaseActivity.ActionBarButton
 import jp.normelio.common.bean.receive.tpltrades.DetailReceiveBean
 import jp.normelio.common.bean.receive.tpltrades.Tpl_array
 import jp.normelio.common.bean.send.tpltrades.DetailSendBean
@@ -149,7 +150,7 @@ class SellStockProductPageFragment : BaseStockProductPageFragment() {
         super.onActive()
         ReproUtils.track("screen_yakusoku_memo_share")
         setActionBarBackButton()
-        setActionBarButton(2, R.drawable.ic_more_horiz_c4_24dp, onMenuClick())
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.ic_more_horiz_c4_24dp, onMenuClick())
         setTitle("商品情報")
         StaticObject.setNextSellTabPos(SellTabPosEnum.PRODUCT)
         // Refetches the detail every time the page becomes active, so the views reflect the latest

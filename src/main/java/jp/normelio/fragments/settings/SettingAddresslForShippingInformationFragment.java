@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.utils.CommonUtils;
 import jp.normelio.common.utils.FirebaseAnalyticsUtils;
 import jp.normelio.fragments.normelio.NormelioMakeDeliveryQrFragment;
@@ -72,7 +73,7 @@ public class SettingAddresslForShippingInformationFragment extends BaseAddressFr
     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
     CommonUtils.setColorFilter(drawable, ContextCompat.getColor(context, R.color.icon_darker_gray));
 
-    setActionBarButton(0, drawable, new View.OnClickListener() {
+    setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, drawable, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The back button does nothing unless the context is an Activity.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import jp.normelio.R;
+import jp.normelio.activity.BaseActivity.ActionBarButton;
 import jp.normelio.common.property.StaticObject;
 import jp.normelio.common.utils.CommonUtils;
 import jp.normelio.common.view.SingleTextItem;
@@ -37,7 +38,7 @@ public class WalletCompleteWithdrawalFragment extends BaseFragment {
         setTitle("出金申請完了");
         // The close icon and the bottom close button share one listener, so both clear the back
         // stack to the wallet root and show the tab bar.
-        setActionBarButton(0, R.drawable.ic_close_black_24dp, returnWalletRootListener());
+        setActionBarButton(ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_close_black_24dp, returnWalletRootListener());
         setDynamicTabLayout(true);
 
         //ヘルプページを追加
