@@ -182,7 +182,7 @@ abstract public class BaseActivity extends AppCompatActivity {
      */
     public void requestPermissions(String[] permissions, PermissionUtils.RequestPermissionCallback callback){
         permissionCallback = callback;
-        requestPermissions(permissions, 10000);
+        requestPermissions(permissions, PermissionUtils.REQUEST_CODE);
     }
 
     @Override
@@ -191,19 +191,19 @@ abstract public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes, or that arrive with no callback, fall through to the
         // framework only.
-        if(permissionCallback == null || requestCode != 10000){
+        if(permissionCallback == null || requestCode != PermissionUtils.REQUEST_CODE){
             return;
         }
-        int resultDetail = 1; // 结果值：1：已授权，-1：未授权，0：未授权且不再询问
+        int resultDetail = PermissionUtils.RequestPermissionCallback.ALL_PERMISSIONS_GRANT; // 结果值：1：已授权，-1：未授权，0：未授权且不再询问
         // 判断是否已经授权
         for(int i=0; i < grantResults.length; i++){
             int grant = grantResults[i];
             if (grant != PackageManager.PERMISSION_GRANTED){
-                resultDetail = -1;
+                resultDetail = PermissionUtils.RequestPermissionCallback.ANY_PERMISSIONS_DENIED;
                 // 判断权限是否已拒绝并勾选"不再询问"
                 String permission = permissions[i];
                 if(!shouldShowRequestPermissionRationale(permission)){
-                    resultDetail = 0;
+                    resultDetail = PermissionUtils.RequestPermissionCallback.NEVER_ASK_AGAIN;
                     break;
                 }
             }

@@ -78,10 +78,10 @@ public class PermissionErrorActivity extends BaseActivity {
             requestPermissions(shortageOfPermission, (int state) -> {
                 // A state of 0 switches the button to settings mode. A state of 1 reopens
                 // MainActivity. Any other value keeps request mode.
-                if (state == 0) {
+                if (state == PermissionUtils.RequestPermissionCallback.NEVER_ASK_AGAIN) {
                     changeView(STATE_NEVER_ASK_AGAIN);
                 } else {
-                    if (state == 1) {
+                    if (state == PermissionUtils.RequestPermissionCallback.ALL_PERMISSIONS_GRANT) {
                         Intent intent = new Intent(PermissionErrorActivity.this, MainActivity.class);
                         intent.putExtras(getIntent());
                         startActivity(intent);
