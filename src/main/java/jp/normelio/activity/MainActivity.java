@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
      */
     private void onHostSelected(final DialogInterface dialog, int which) {
         Const.HOST_URL = "https://" + Const.DOMAIN_LIST[which];
-        Const.HOST_URL_API = Const.HOST_URL + "/main/v3";
+        Const.HOST_URL_API = Const.HOST_URL + Const.API_VERSION;
         SaveAppData.saveVmConnectionSetting(getApplicationContext(), Const.HOST_URL);
         Const.HOST_SITE_URL = "https://" + Const.DOMAIN_SITE_LIST[which];
         SaveAppData.saveVmSiteConnectionSetting(getApplicationContext(), Const.HOST_SITE_URL);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // The init request is sent only once the push token callback fires, and the token goes
         // into the request.
         FCMUtils.getLatestPushToken(registrationToken -> {
-            InitSendBean initSendBean = new InitSendBean(activity, "2", CommonUtils.generateDeviceInfo(activity, true), "4.12.0", registrationToken);
+            InitSendBean initSendBean = new InitSendBean(activity, Const.OS, CommonUtils.generateDeviceInfo(activity, true), Const.APPLI_VER, registrationToken);
             // Inside the lambda, this still refers to the activity.
             sendApi.appsInit(initSendBean, this.onResultInit());
         });

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import jp.normelio.R;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.ServertimeReceiveBean;
 import jp.normelio.common.bean.send.auths.AuthSendBean;
@@ -118,9 +119,9 @@ import jp.normelio.listener.OnResult;
         // the auth request is sent.
         FCMUtils.getLatestPushToken(push_token -> {
             authSendBean.code = code;
-            authSendBean.os = "2";
+            authSendBean.os = Const.OS;
             authSendBean.deviceinfo = CommonUtils.generateDeviceInfo(context, false);
-            authSendBean.appliver = "4.12.0";
+            authSendBean.appliver = Const.APPLI_VER;
             authSendBean.push_token = push_token;
             DialogUtils.showProgressDialog(context);
             new SendApi(context).appsServertime(onServertimeResult());

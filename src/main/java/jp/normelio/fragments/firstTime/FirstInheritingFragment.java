@@ -14,6 +14,7 @@ import io.repro.android.Repro;
 
 import jp.normelio.R;
 import jp.normelio.activity.UIActivityMain;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.ServertimeReceiveBean;
 import jp.normelio.common.bean.receive.auths.TakeoverReceiveBean;
@@ -175,7 +176,7 @@ public class FirstInheritingFragment extends BaseFragment {
                             "2",
                             token,
                             CommonUtils.generateDeviceInfo(context,false),
-                            "4.12.0");
+                            Const.APPLI_VER);
 
             // This progress dialog is hidden in onTakeoverResult.
             DialogUtils.showProgressDialog(context);

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.normelio.R;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.Auth_inquiry_category_array;
 import jp.normelio.common.bean.send.auths.AuthSendBean;
@@ -128,7 +129,7 @@ public class FirstOverlapQuestionFragment extends BaseFragment {
 
 
         // アプリバージョン取得
-        appVer = "4.12.0";
+        appVer = Const.APPLI_VER;
         // 機種
         deviceName = Build.MODEL;
         // OSバージョン

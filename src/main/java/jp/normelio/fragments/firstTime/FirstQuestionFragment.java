@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.Inquiry_category_before_array;
 import jp.normelio.common.bean.send.auths.InquirySendBean;
@@ -191,7 +192,7 @@ public class FirstQuestionFragment extends BaseFragment {
         }));
 
         // アプリバージョン取得
-        appVer = "4.12.0";
+        appVer = Const.APPLI_VER;
         // 機種
         deviceName = Build.MODEL;
         // OSバージョン

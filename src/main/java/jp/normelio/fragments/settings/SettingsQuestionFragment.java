@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.List;
 
 import jp.normelio.R;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.apps.Inquiry_category_array;
 import jp.normelio.common.bean.receive.profiles.ProfileListReceiveBean;
@@ -229,7 +230,7 @@ public class SettingsQuestionFragment extends BaseFragment {
         deviceNameView = findViewById(R.id.device_name);//端末情報
         osVersionView = findViewById(R.id.os_version);//OS版数
         networkProviderView = findViewById(R.id.network_provider);//通信事業者
-        appVer = "4.12.0";//アプリバージョン
+        appVer = Const.APPLI_VER;//アプリバージョン
         deviceName = Build.MODEL;//端末名
         osVersion = "Android " + Build.VERSION.RELEASE;//OSバージョン
         // Filled from Build.BRAND, the device brand, and sent as the network provider value.

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import jp.normelio.R;
+import jp.normelio.common.Const;
 import jp.normelio.common.api.SendApi;
 import jp.normelio.common.bean.receive.profiles.ProfileListReceiveBean;
 import jp.normelio.common.bean.receive.wallets.HomeReceiveBean;
@@ -181,7 +182,7 @@ public class WalletWithdrawalFragment extends BaseFragment {
                         v1 -> {
                             // The progress dialog is hidden in both OnResult callbacks.
                             DialogUtils.showProgressDialog(context);
-                            new SendApi(context).walletsWithdrawal(new WalletWithdrawalSendBean(context, withdrawMethodInt, "4.12.0"), onWithdrawalResult());
+                            new SendApi(context).walletsWithdrawal(new WalletWithdrawalSendBean(context, withdrawMethodInt, Const.APPLI_VER), onWithdrawalResult());
                         },
                         null);
             }
