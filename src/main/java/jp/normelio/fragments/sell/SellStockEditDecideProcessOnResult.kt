@@ -10,21 +10,19 @@ import jp.normelio.common.utils.DialogUtils
 import jp.normelio.fragments.dialog.BaseCustomAlertDialogFragment
 import jp.normelio.listener.OnResult
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Receives the result of the register or edit request. tplId is a Ref, so the caller's current id
- * is read when the result arrives.
+ * Receives the result of the register or edit request. tplId is the template id the request was
+ * sent with.
  */
 internal class SellStockEditDecideProcessOnResult
-    (private val tplId: Ref.ObjectRef<String>,
+    (private val tplId: String?,
      private val fragment: SellStockEditFragment) :
     OnResult {
 
     // ========================================
     // コンストラクタ
     // ========================================
-    // tplId -> 呼び出し元のフィールド参照
+    // tplId -> 送信時のテンプレートID
     // fragment -> 呼び出し元のフラグメント参照
 
     override fun onSuccess(receiveBean: Any?) {
@@ -37,7 +35,7 @@ internal class SellStockEditDecideProcessOnResult
         }
 
         // tpl_id
-        val tpl_id: String = if (receiveBean is RegistReceiveBean) receiveBean.tpl_id else tplId.element
+        val tpl_id: String = if (receiveBean is RegistReceiveBean) receiveBean.tpl_id else tplId!!
 
         // A new registration takes its tpl_id from the response. An edit keeps the caller's id.
         val message = fragment.editingSendBean.item_name + "\n(" + tpl_id + ")の情報を\n登録・更新しました"

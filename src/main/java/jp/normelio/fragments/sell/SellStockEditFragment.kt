@@ -41,8 +41,6 @@ import jp.normelio.listener.OnExpandListener
 import jp.normelio.listener.OnResult
 import jp.normelio.listener.OnSendBackFragmentBundleListener
 
-import kotlin.jvm.internal.Ref
-
 class SellStockEditFragment : BaseEditFragment() {
     internal lateinit var editingSendBean: EditSendBean
 
@@ -537,7 +535,7 @@ class SellStockEditFragment : BaseEditFragment() {
         val sendApi = SendApi(context)
         // The reply is a RegistReceiveBean (register) or an EditReceiveBean (edit); the handler
         // takes the new tpl_id from the former and keeps tempTemplateId for the latter.
-        val decideProcessResult = SellStockEditDecideProcessOnResult(Ref.ObjectRef<String>().apply { element = tempTemplateId }, this)
+        val decideProcessResult = SellStockEditDecideProcessOnResult(tempTemplateId, this)
 
         if (decideBtnClickCnt == 1) {
             if (TextUtils.isEmpty(tempTemplateId))
