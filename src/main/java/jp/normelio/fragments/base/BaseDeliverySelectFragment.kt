@@ -18,7 +18,6 @@ import jp.normelio.common.api.SendApi
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array
 import jp.normelio.common.bean.receive.mytrades.DeliveryfeesearchReceiveBean
 import jp.normelio.common.bean.receive.profiles.ShipfromAddressListReceiveBean
-import jp.normelio.common.bean.receive.profiles.Shipfrom_array
 import jp.normelio.common.bean.send.mytrades.DeliveryfeesearchSendBean
 import jp.normelio.common.property.StaticObject
 import jp.normelio.common.utils.CommonUtils
@@ -221,8 +220,8 @@ abstract class BaseDeliverySelectFragment : BaseFragment() {
                         DialogUtils.hideProgressDialog()
                         // Only the first entry of the returned list decides whether a ship-from
                         // address counts as registered.
-                        val shipfromLabel = if (list != null && list.size > 0 && CommonUtils.isProfilesShipfrom_arrayExists(list[0] as Shipfrom_array?)) {
-                            shipfromCity = (list[0] as Shipfrom_array?)?.addr_prefectures_txt!!
+                        val shipfromLabel = if (list != null && list.size > 0 && CommonUtils.isProfilesShipfrom_arrayExists(list[0])) {
+                            shipfromCity = list[0].addr_prefectures_txt!!
                             shipfromRegister = true
                             if (anonymousInvoiceArray != null && !TextUtils.isEmpty(anonymousInvoiceArray?.price_txt)) {
                                 // The fee is looked up again only when a method with a price text

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import java.io.Serializable
 import jp.normelio.R
 import jp.normelio.common.api.SendApi
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array
@@ -81,7 +80,7 @@ class HomeMemoShippingSizeFragment : BaseFragment() {
             // written here stays in the arguments and is handed back to the caller along with
             // every other original key.
             val bundle = shipMethodBundle ?: Bundle()
-            bundle.putSerializable("Anonymous_invoice_array", anonymousInvoiceArray as Serializable?)
+            bundle.putSerializable("Anonymous_invoice_array", anonymousInvoiceArray)
             stopThisFragment(bundle)
         }
 

@@ -114,7 +114,7 @@ public class NormelioPartnerFragment extends BaseFragment {
         normal.setText(profileListReceiveBean.normal_rate);
         bad.setText(profileListReceiveBean.bad_rate);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        topLine = (View) findViewById(R.id.top_line);
+        topLine = findViewById(R.id.top_line);
         // Every callback path below hides this dialog.
         DialogUtils.showProgressDialog(context);
         SendApi sendApi = new SendApi(context);

@@ -1,6 +1,5 @@
 package jp.normelio.fragments.normelio
 
-import android.app.Activity
 import android.os.Bundle
 import jp.normelio.common.utils.FirebaseAnalyticsUtils
 import jp.normelio.fragments.base.BasePersonalFragment
@@ -12,7 +11,7 @@ class NormelioPersonalFragment : BasePersonalFragment() {
     public override fun onActive() {
         super.onActive()
         FirebaseAnalyticsUtils.sendScreenName(
-            requireActivity() as Activity,
+            requireActivity(),
             "screen_personal_setting"
         )
         setActionBarBackButton()

@@ -24,7 +24,6 @@ import jp.normelio.R
 import jp.normelio.common.api.SendApi
 import jp.normelio.common.bean.receive.apps.Anonymous_invoice_array
 import jp.normelio.common.bean.send.tpltrades.EditSendBean
-import jp.normelio.common.bean.send.tpltrades.RegistSendBean
 import jp.normelio.common.enums.TRADE_TYPE
 import jp.normelio.common.property.StaticObject
 import jp.normelio.common.utils.CommonUtils
@@ -539,7 +538,7 @@ class SellStockEditFragment : BaseEditFragment() {
 
         if (decideBtnClickCnt == 1) {
             if (TextUtils.isEmpty(tempTemplateId))
-                sendApi.tpltradesRegist(editingSendBean as RegistSendBean, decideProcessResult)
+                sendApi.tpltradesRegist(editingSendBean, decideProcessResult)
             else
                 sendApi.tpltradesEdit(editingSendBean, decideProcessResult)
         }
