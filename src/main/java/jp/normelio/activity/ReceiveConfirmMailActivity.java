@@ -93,9 +93,8 @@ public class ReceiveConfirmMailActivity extends BaseActivity {
                 DialogUtils.hideProgressDialog();
                 // onFailed expects a ReceiveBean; any other object throws ClassCastException here.
                 ReceiveBean receiveBean = (ReceiveBean) obj;
-                String return_meaasge = receiveBean.return_message;
                 bundle.putBoolean("isApiSuccess", false);
-                bundle.putString("mailErrorMsg", return_meaasge);
+                bundle.putString("mailErrorMsg", receiveBean.return_message);
                 startApiResultFragment();
             }
         });

@@ -760,8 +760,7 @@ public class TransitionUtils {
                         int tabNo = TextUtils.equals(profileUserId, bean.tpl_array.get(0).sell_user_id) ? UIActivityMain.Tabs.SELL : UIActivityMain.Tabs.BUY;
 
                         // UIスレッドでタブを切り替える
-                        int finalTabNo = tabNo;
-                        mFragment.requireActivity().runOnUiThread(() -> changeTab(finalTabNo));
+                        mFragment.requireActivity().runOnUiThread(() -> changeTab(tabNo));
                         if (listener != null) {
                             listener.onSuccess(object);
                         }

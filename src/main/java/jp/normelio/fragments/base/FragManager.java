@@ -71,16 +71,14 @@ public final class FragManager {
         if(level >= fragments.size() || level < 0) {
             throw new RuntimeException("index out of stack bound");
         }else{
-            BaseFragment removed = fragments.remove(level);
-            return removed;
+            return fragments.remove(level);
         }
     }
 
     public synchronized BaseFragment removeAndReturnFragment() {
         if (fragments.isEmpty())
             return null;
-        BaseFragment removed = fragments.pop();
-        return removed;
+        return fragments.pop();
     }
 
     /*

@@ -1138,9 +1138,8 @@ class BuyStockProductAgreeFragment : BaseNormelioMemoFragment() {
                     //ソフトウェアイベント通知Firebase
                     FirebaseAnalyticsUtils.sendEvent("tap_yakusoku_memo_trade_agree_complete")
                     ReproUtils.track("tap_yakusoku_memo_trade_agree_complete")
-                    val normelioTopTabReset = true
                     // Sets a flag so the top tab is reset after a successful agreement.
-                    StaticObject.setNormelioTopTabReset(normelioTopTabReset)
+                    StaticObject.setNormelioTopTabReset(true)
                     // The Repro profile value is sent only the first time. After that,
                     // setRegistRepro records that it was sent.
                     if (!context?.let {

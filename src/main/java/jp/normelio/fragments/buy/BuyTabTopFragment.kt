@@ -64,8 +64,7 @@ class BuyTabTopFragment : BaseTradeTopFragment() {
                     // The fragment's context must be a BaseActivity, or this cast throws.
                     val baseActivity = context as BaseActivity
 
-                    var couponReceiveBean = obj
-                    var couponCount = couponReceiveBean.information.usable_count
+                    var couponCount = obj.information.usable_count
 
                     // usable_count is a string. Null, empty or "0" hides the badge, and any other
                     // value, e.g. "3", shows it with that text.

@@ -70,8 +70,7 @@ public class NormelioAddDescriptionHistoryFragment extends BaseFragment {
         FirebaseAnalyticsUtils.sendScreenName(requireActivity(), "screen_yakusoku_memo_add_info_util_now");
         setActionBarBackButton();
         setActionBarGuideButton();
-        final String title = "これまでの約束メモ";
-        setTitle(title);
+        setTitle("これまでの約束メモ");
     }
 
     private void init() {

@@ -1257,8 +1257,7 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                         if (jsObj instanceof DetailReceiveBean) {
                             DetailReceiveBean detailReceiveBean = (DetailReceiveBean) jsObj;
                             detail_trade_arrayList = detailReceiveBean.trade_array;
-                            List<Anonymous_array> anonymousArrays = detailReceiveBean.anonymous_array;
-                            transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays);
+                            transitionEditPageWithPriceTxt(args, tradeID, detailReceiveBean.anonymous_array);
                         }
                     }
 
@@ -1329,8 +1328,7 @@ public abstract class NormelioCommonTradeListFragment extends Fragment {
                     if (jsObj instanceof DetailReceiveBean) {
                         DetailReceiveBean detailReceiveBean = (DetailReceiveBean) jsObj;
                         detail_trade_arrayList = detailReceiveBean.trade_array;
-                        List<Anonymous_array> anonymousArrays = detailReceiveBean.anonymous_array;
-                        transitionEditPageWithPriceTxt(args, tradeID, anonymousArrays);
+                        transitionEditPageWithPriceTxt(args, tradeID, detailReceiveBean.anonymous_array);
 
 
                     }

@@ -135,8 +135,7 @@ public class NormelioReAgreeFragment extends BaseFragment {
         if (!hasTagText){
             message = getString(R.string.trade_agreement_tag_message);
         }
-        String acceptingMsg = message;
-        acceptingBtn.setOnClickListener(agreementDialog(acceptingMsg, "1"));
+        acceptingBtn.setOnClickListener(agreementDialog(message, "1"));
         rejectionBtn.setOnClickListener(agreementDialog("追加された約束メモを" + "に同意せず、取引をキャンセルしますか？（商品代金は買う人に返金されます）", "0"));
         historyItem = findViewById(R.id.history_item);
         historyItem.setOnClickListener(new View.OnClickListener() {
