@@ -21,6 +21,7 @@ import io.repro.android.Repro;
 
 import java.util.Map;
 
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.R;
 import jp.normelio.activity.MainActivity;
 import jp.normelio.common.property.StaticObject;
@@ -187,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(message.trim())) {
 
             if (StaticObject.isMainTop()) {
-                Intent broadcastIntent = new Intent("get.fms.action");
+                Intent broadcastIntent = new Intent(UIActivityMain.FMS_ACTION);
                 broadcastIntent.setPackage(context.getPackageName());
                 // Withdrawal history pushes are forwarded without the dialog flag.
                 if (!TextUtils.equals(bundle.getString(DATA_TYPE), TYPE_WALLET_HISTORY)) {

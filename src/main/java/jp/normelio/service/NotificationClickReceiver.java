@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import jp.normelio.activity.UIActivityMain;
 import jp.normelio.activity.MainActivity;
 import jp.normelio.common.property.StaticObject;
 
@@ -18,7 +19,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (StaticObject.isMainTop()){
             //押されたときにアプリ起動中だったらイベントを送信
-            Intent broadcastIntent =new Intent("get.fms.action");
+            Intent broadcastIntent =new Intent(UIActivityMain.FMS_ACTION);
             broadcastIntent.putExtras(intent);
             broadcastIntent.setPackage(context.getPackageName());
             context.sendBroadcast(broadcastIntent);

@@ -3,6 +3,7 @@ package jp.normelio.common.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -80,11 +81,10 @@ public class TradeMessageListAdapter extends RecyclerView.Adapter<TradeMessageLi
     private void changeTextStyleByIsAlreadyRead(boolean isAlreadyRead, TradeMessageListItemHolder holder) {
         // Read rows use C4 and unread rows use C1.
         int overWriteColor = isAlreadyRead ? R.color.C4 : R.color.C1; // 色
-        // 0 and 1 match Typeface.NORMAL and Typeface.BOLD, so unread rows are bold.
-        int overWriteTypeFace = isAlreadyRead ? 0 : 1; // フォント
-        // 4 and 0 match View.INVISIBLE and View.VISIBLE. The red dot shows only when unread, and
-        // its space is kept either way.
-        int overWriteVisibility = isAlreadyRead ? 4 : 0; // 赤丸
+        // Unread rows are bold.
+        int overWriteTypeFace = isAlreadyRead ? Typeface.NORMAL : Typeface.BOLD; // フォント
+        // The red dot shows only when unread, and its space is kept either way.
+        int overWriteVisibility = isAlreadyRead ? View.INVISIBLE : View.VISIBLE; // 赤丸
 
         // 適用
         holder.opponentUserNameTV.setTextColor(ContextCompat.getColor(mContext, overWriteColor));

@@ -205,10 +205,10 @@ public class CommonUtils {
         // The vibration is posted to the main looper, so it can be scheduled from any thread.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (vibrator != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The vibration always lasts 100 ms; timeMilliSec is only the delay before it
-                    // starts. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                    vibrator.vibrate(VibrationEffect.createOneShot(100, -1));
+                    // starts.
+                    vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(100);
                 }
@@ -1345,7 +1345,7 @@ public class CommonUtils {
      * API30制限対応版 画面幅取得メソッド
      */
     public static int getApplyScreenWidth(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             // API 30+ subtracts system-bar insets even when the bars are hidden. Older APIs return
@@ -1362,7 +1362,7 @@ public class CommonUtils {
      * API30制限対応版 画面高さ取得メソッド
      */
     public static int getApplyScreenHeight(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             // Same rule as the width: system-bar top and bottom insets are removed on API 30+.

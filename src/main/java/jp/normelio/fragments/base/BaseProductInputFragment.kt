@@ -68,7 +68,7 @@ abstract class BaseProductInputFragment : BaseFragment() {
     private var selectedItemCategoryId: String? = null
     private var selectedServiceCategoryId: String? = null
     protected var ticketChecked = false
-    private var restorationNum = -1
+    private var restorationNum = NOT_CHOSEN
     private var isCategoryChecked = false
 
     /**
