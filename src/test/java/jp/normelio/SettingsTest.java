@@ -315,7 +315,6 @@ public class SettingsTest {
         host.runUntil(h -> true, 200);
     }
 
-    /** Picks a suggestion from the drop-down list of this auto-complete field. */
     @Test
     public void bankNameTypedInOneChangeOffersItsBank() {
         openSettings();
@@ -330,6 +329,7 @@ public class SettingsTest {
         assertTrue(host.view(R.id.account_number).isEnabled());
     }
 
+    /** Picks a suggestion from the drop-down list of this auto-complete field. */
     private void pick(int id, String suggestion) {
         AutoCompleteTextView field = (AutoCompleteTextView) host.view(id);
         assertTrue(host.runUntil(h -> field.isPopupShowing() && field.getAdapter().getCount() > 0, 10000));
