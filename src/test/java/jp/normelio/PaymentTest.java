@@ -82,6 +82,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void storeFormShowsAnErrorWhenTheProfileCannotBeRead() {
+        agreedTrade();
+        openTrade("買う", "ワイヤレスイヤホン");
+        toPayMethod();
+        host.click("コンビニ決済");
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("ローソン") != null, 30000));
+        host.server.stop();
+        host.click("ローソン");
+        assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayRegisterInformationFragment.class)
+                && h.viewWithText(h.app.getString(R.string.network_error_msg)) != null, 30000));
+    }
+
+    @Test
     public void buyerPaysByCardOnTheServersPage() {
         String tradeId = agreedTrade();
         openTrade("買う", "ワイヤレスイヤホン");

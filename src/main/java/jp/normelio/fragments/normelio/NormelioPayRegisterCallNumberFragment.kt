@@ -113,7 +113,7 @@ class NormelioPayRegisterCallNumberFragment : BaseFragment() {
             }
 
             override fun onFailed(obj: Any?) {
-                onFailed(obj)
+                DialogUtils.showErrorDialog(activity, obj)
             }
         })
 

@@ -134,7 +134,7 @@ class NormelioPayRegisterInformationFragment : BaseFragment() {
             }
 
             override fun onFailed(obj: Any?) {
-                onFailed(obj)
+                DialogUtils.showErrorDialog(activity, obj)
             }
         })
         showPaymentDetailBtn = findViewById(R.id.showPaymentDetailBtn) as Button
