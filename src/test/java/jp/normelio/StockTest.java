@@ -1,5 +1,7 @@
 package jp.normelio;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,6 +105,28 @@ public class StockTest {
         assertEquals("1", row.get("status_id").getAsString());
         assertEquals("10", row.get("stock_i").getAsString());
         assertTrue(host.texts().contains(host.server.baseUrl() + "/share/tp/" + row.get("tpl_id").getAsString()));
+    }
+
+    @Test
+    public void editedTemplateOverTheOrderLimitCanBeCorrected() {
+        ApiClient seller = new ApiClient(host.server.baseUrl()).register("09033334444", "はなこ", "19850505");
+        identify(seller);
+        template(seller, "手作りジャム", "5");
+        openStockList(seller);
+        host.await(h -> h.texts().contains("手作りジャム "));
+        ((ViewGroup) host.view(R.id.trade_list_layout)).getChildAt(0).findViewById(R.id.menu_icon).performClick();
+        host.await(h -> h.viewWithText("編集") != null);
+        host.click("編集");
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("手作りジャム"));
+        host.click("商品代金");
+        host.await(h -> h.shows(SellStockPriceEditFragment.class));
+        host.type(R.id.input_price_text, "600000");   // three to an order: over the 1,000,000 a trade may reach
+        host.click(R.id.decisionBtn);
+        host.await(h -> h.shows(SellStockEditFragment.class) && h.texts().contains("￥600,000"));
+        host.click(R.id.decision);
+        host.await(h -> h.texts().stream().anyMatch(t -> t.startsWith("取引金額が上限")));
+        host.click("閉じる");
+        assertTrue("no progress dialog is left over the form", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -399,6 +399,7 @@ class SellStockEditFragment : BaseEditFragment() {
 
                     override fun onFailed(obj: Any?) {
                         decideBtnClickCnt = 0
+                        DialogUtils.hideProgressDialog()
                     }
                 })
             }
