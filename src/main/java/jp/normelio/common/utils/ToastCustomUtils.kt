@@ -27,7 +27,9 @@ class ToastCustomUtils {
                 object : CountDownTimer(duration, 1) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
-                        if (toastTextview != null) {
+                        // A newer call has started its own fade-in on this view, so the view is
+                        // left to that call's timer.
+                        if (toastTextview != null && toastTextview.animation === animation) {
                             val animation1: Animation = AlphaAnimation(1.0f, 0.0f)
                             animation1.duration = 300
                             animation1.fillAfter = true
