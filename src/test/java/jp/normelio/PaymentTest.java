@@ -87,9 +87,9 @@ public class PaymentTest {
         openTrade("買う", "ワイヤレスイヤホン");
         toPayMethod();
         host.click("コンビニ決済");
-        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("ローソン") != null, 30000));
+        assertTrue(host.screen(), host.runUntil(h -> h.viewWithText("セブン-イレブン") != null, 30000));
         host.server.stop();
-        host.click("ローソン");
+        host.click("セブン-イレブン");
         assertTrue(host.screen(), host.runUntil(h -> h.shows(NormelioPayRegisterInformationFragment.class)
                 && h.viewWithText(h.app.getString(R.string.network_error_msg)) != null, 30000));
     }
